@@ -15,7 +15,7 @@ import com.alibaba.mobileim.kit.common.IMUtility;
 import com.fleetlabs.library.utils.JsonUtil;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
-import com.talraria.android.activity.NormalFragmentActivity;
+import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.fragment.sales.account.AddTribeMemberFragment_;
 import com.talraria.android.fragment.sales.account.EditTribeNoticeFragment_;
 import com.talraria.android.fragment.sales.account.RemoveTribeMemberFragment_;
@@ -171,7 +171,7 @@ public class TribeMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.llRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, NormalFragmentActivity.class);
+                        Intent intent = new Intent(context, FragmentActivity.class);
                         intent.putExtra("FragmentActivity.FRAGMENT_NAME", PersonalHomePageFragment_.class.getName());
                         // The first three characters of the IM user id are dropped and the rest is
                         // parsed as an int. A non-numeric remainder throws NumberFormatException.

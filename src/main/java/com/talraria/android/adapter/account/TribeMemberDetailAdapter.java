@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talraria.android.R;
-import com.talraria.android.activity.NormalFragmentActivity;
+import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.adapter.base.RecycleViewAdapter;
 import com.talraria.android.adapter.base.RecyclerViewHolder;
 import com.talraria.android.fragment.sales.article.PersonalHomePageFragment_;
@@ -67,7 +67,7 @@ public class TribeMemberDetailAdapter extends RecycleViewAdapter<TribeMemberDeta
         holder.llRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, NormalFragmentActivity.class);
+                Intent intent = new Intent(context, FragmentActivity.class);
                 intent.putExtra("FragmentActivity.FRAGMENT_NAME", PersonalHomePageFragment_.class.getName());
                 // The first three characters of the user id are dropped and the rest is parsed as
                 // an int. A non-numeric remainder throws NumberFormatException.

@@ -26,7 +26,7 @@ import com.fleetlabs.library.utils.JsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
-import com.talraria.android.activity.NormalBaseActivity;
+import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.application.CyvaToApplication_;
 import com.talraria.android.application.CyvaToConfiguration_;
 import com.talraria.android.fragment.sales.article.CommunityHomeFragment_;
@@ -72,7 +72,7 @@ import org.androidannotations.annotations.ViewById;
  * 我的名片，他人名片
  */
 @EActivity(R.layout.activity_my_card)
-public class MyCardActivity extends NormalBaseActivity {
+public class MyCardActivity extends BaseActivity {
     public static final String TITLE = "MyCardActivity.TITLE";
     public static final String USER_ID = "MyCardActivity.USER_ID";
     @ViewById

@@ -22,7 +22,7 @@ import com.fleetlabs.library.utils.StringUtil;
 import com.google.gson.reflect.TypeToken;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
-import com.talraria.android.activity.NormalBaseActivity;
+import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.fragment.sales.account.AddExperienceFragment_;
 import com.talraria.android.fragment.sales.account.AddTextFragment_;
 import com.talraria.android.fragment.sales.account.SelectQualificationFragment_;
@@ -68,7 +68,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_my_card_edit)
-public class MyCardEditActivity extends NormalBaseActivity {
+public class MyCardEditActivity extends BaseActivity {
 
 
     /**

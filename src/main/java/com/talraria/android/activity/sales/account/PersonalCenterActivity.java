@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
-import com.talraria.android.activity.NormalBaseActivity;
+import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.activity.sales.shop.MyShopActivity_;
 import com.talraria.android.fragment.sales.account.ProfileSettingFragment_;
 import com.talraria.android.fragment.sales.account.SalesCertificationFragment_;
@@ -40,7 +40,7 @@ import org.androidannotations.annotations.ViewById;
  * and reloads it from the server on pull-to-refresh or when the certification screen returns.
  */
 @EActivity(R.layout.activity_personal_center)
-public class PersonalCenterActivity extends NormalBaseActivity {
+public class PersonalCenterActivity extends BaseActivity {
 
     /**
      * Sent as the request code when certification opens, and compared as the result code in

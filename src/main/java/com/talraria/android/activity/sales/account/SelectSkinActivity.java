@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fleetlabs.library.utils.ImageUtil;
 import com.talraria.android.R;
-import com.talraria.android.activity.NormalBaseActivity;
+import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.view.common.LoadingDialog;
 import com.talraria.android.widget.DialogWrapper;
 import com.cyvato.spfs.client.ApiException;
@@ -39,7 +39,7 @@ import org.androidannotations.annotations.ViewById;
  **************************************************************
  */
 @EActivity(R.layout.activity_select_skin)
-public class SelectSkinActivity extends NormalBaseActivity {
+public class SelectSkinActivity extends BaseActivity {
     /**
      * 名片模板 Url
      */

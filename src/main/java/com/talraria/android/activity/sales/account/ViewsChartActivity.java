@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talraria.android.R;
-import com.talraria.android.activity.NormalBaseActivity;
+import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.helper.DateHelper;
 import com.talraria.android.view.base.ToolbarTransparent;
 import com.talraria.android.view.common.ViewUtil;
@@ -36,7 +36,7 @@ import org.androidannotations.annotations.ViewById;
  * @title 浏览量页面
  */
 @EActivity(R.layout.activity_views_chart)
-public class ViewsChartActivity extends NormalBaseActivity {
+public class ViewsChartActivity extends BaseActivity {
 
     private Context mContext;
 

@@ -16,7 +16,7 @@ import com.fleetlabs.library.utils.ImageUtil;
 import com.fleetlabs.library.utils.JsonUtil;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
-import com.talraria.android.activity.NormalFragmentActivity;
+import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.activity.ShareActivity;
 import com.talraria.android.application.CyvaToApplication_;
 import com.talraria.android.application.CyvaToConfiguration_;
@@ -617,13 +617,13 @@ public class ArticleDetailActivity extends ShareActivity {
     }
 
     /**
-     * These extra keys are plain strings and must match the keys that NormalFragmentActivity and
+     * These extra keys are plain strings and must match the keys that FragmentActivity and
      * the personal home page read.
      */
     @Click(R.id.ivAvatar)
     void IvAvatarOnClick() {
         if (article != null) {
-            Intent intent = new Intent(ArticleDetailActivity.this, NormalFragmentActivity.class);
+            Intent intent = new Intent(ArticleDetailActivity.this, FragmentActivity.class);
             intent.putExtra("FragmentActivity.FRAGMENT_NAME",
                     PersonalHomePageFragment_.class.getName());
             intent.putExtra("PersonalHomePageFragment.USER_ID", article.getSalesId());

@@ -3,7 +3,7 @@ package com.talraria.android.activity.sales.article;
 import android.widget.TextView;
 
 import com.talraria.android.R;
-import com.talraria.android.activity.NormalBaseActivity;
+import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.helper.DateHelper;
 import com.talraria.android.helper.ImageHelper;
 import com.talraria.android.view.base.ToolbarTransparent;
@@ -20,7 +20,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_customer_info)
-public class CustomerInfoActivity extends NormalBaseActivity {
+public class CustomerInfoActivity extends BaseActivity {
 
     public static final String CUSTOMER_ID = "CustomerInfoActivity.CUSTOMER_ID";
 

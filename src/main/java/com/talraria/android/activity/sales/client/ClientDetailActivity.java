@@ -27,7 +27,7 @@ import com.fleetlabs.library.utils.JsonUtil;
 import com.fleetlabs.library.utils.ViewUtils;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
-import com.talraria.android.activity.NormalBaseActivity;
+import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.activity.sales.account.MyCardActivity_;
 import com.talraria.android.adapter.client.ClientMemoAdapter;
 import com.talraria.android.fragment.sales.client.AddRemarkNameFragment_;
@@ -93,7 +93,7 @@ import org.androidannotations.annotations.ViewById;
  * extra, and the sub-screens it opens report back through onActivityResult.
  */
 @EActivity(R.layout.fragment_client_detail)
-public class ClientDetailActivity extends NormalBaseActivity {
+public class ClientDetailActivity extends BaseActivity {
 
     public static final String CLIENT_ID = "CLIENT_ID";
     public static final String REMARK_NAME = "REMARK_NAME";

@@ -39,7 +39,7 @@ import com.fleetlabs.library.utils.JsonUtil;
 import com.fleetlabs.library.utils.ViewUtils;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
-import com.talraria.android.activity.NormalBaseActivity;
+import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.activity.sales.account.InstitutionDetailActivity_;
 import com.talraria.android.application.CyvaToApplication_;
 import com.talraria.android.application.CyvaToConfiguration_;
@@ -105,7 +105,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @EActivity(R.layout.activity_sales_product_detail)
-public class SalesProductDetailActivity extends NormalBaseActivity {
+public class SalesProductDetailActivity extends BaseActivity {
 
 
     @ViewById

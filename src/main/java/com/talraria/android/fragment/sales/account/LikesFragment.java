@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
-import com.talraria.android.activity.NormalFragmentActivity;
+import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.adapter.base.RecycleViewAdapter;
 import com.talraria.android.adapter.base.RecyclerViewHolder;
 import com.talraria.android.fragment.base.ListFragment;
@@ -212,7 +212,7 @@ public class LikesFragment extends ListFragment {
                 holder.civAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(getActivity(), NormalFragmentActivity.class);
+                        Intent intent = new Intent(getActivity(), FragmentActivity.class);
                         intent.putExtra("FragmentActivity.FRAGMENT_NAME", PersonalHomePageFragment_.class.getName());
                         intent.putExtra("PersonalHomePageFragment.USER_ID", salesLike.getCustomerId());
                         startActivity(intent);

@@ -24,7 +24,7 @@ import com.fleetlabs.library.utils.JsonUtil;
 import com.fleetlabs.library.utils.ViewUtils;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
-import com.talraria.android.activity.NormalFragmentActivity;
+import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.adapter.article.ArticleCommentAdapter;
 import com.talraria.android.application.CyvaToApplication_;
 import com.talraria.android.application.CyvaToConfiguration_;
@@ -489,7 +489,7 @@ public class ArticleDetailFragment extends ListFragment {
             civAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), NormalFragmentActivity.class);
+                    Intent intent = new Intent(getActivity(), FragmentActivity.class);
                     intent.putExtra("FragmentActivity.FRAGMENT_NAME", PersonalHomePageFragment_.class.getName());
                     intent.putExtra("PersonalHomePageFragment.USER_ID", article.getSalesId());
 

@@ -46,7 +46,7 @@ import com.talraria.android.manager.UserManager;
 import com.talraria.android.model.EventBusType;
 import com.talraria.android.view.base.Toolbar;
 import com.talraria.android.widget.DialogWrapper;
-import com.talraria.android.widget.VerticalSwipeRefreshLayout;
+import com.marshalchen.ultimaterecyclerview.ui.VerticalSwipeRefreshLayout;
 import com.cyvato.spfs.client.ApiException;
 import com.cyvato.spfs.client.api.AdsApi;
 import com.cyvato.spfs.client.api.ProductApi;

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.talraria.android.R;
 
-public class NormalFragmentActivity extends NormalBaseActivity {
+public class FragmentActivity extends BaseActivity {
 
     public static final String FRAGMENT_NAME = "FragmentActivity.FRAGMENT_NAME";
     public static final String PAGE_TITLE = "FragmentActivity.PAGE_TITLE";

@@ -30,7 +30,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
 
 @EActivity
-public abstract class NormalBaseActivity extends SwipeBackActivity{
+public abstract class BaseActivity extends SwipeBackActivity{
 
     @Bean
     protected ExceptionHandler exceptionHandler;
