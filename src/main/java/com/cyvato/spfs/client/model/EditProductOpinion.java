@@ -1,0 +1,28 @@
+package com.cyvato.spfs.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+/**
+ * EditProductOpinion
+ */
+@ApiModel(description = "")
+public class EditProductOpinion {
+    @SerializedName("opinion")
+    private String opinion = null;
+
+    /**
+     * Get opinion
+     * @return opinion
+     **/
+    @ApiModelProperty(value = "")
+    public String getOpinion() {
+        return opinion;
+    }
+
+    public void setOpinion(String opinion) {
+        this.opinion = opinion;
+    }
+}
