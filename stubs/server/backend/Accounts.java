@@ -1,6 +1,7 @@
 // Stand-in for the app's REST backend: accounts, SMS codes, session, passwords, user info, blacklist.
 package backend;
 
+import com.alibaba.mobileim.IMServer;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -90,8 +91,9 @@ final class Accounts {
                     "attrs", new JsonObject()));
             int id = u.get("userId").getAsInt();
             u.addProperty("referCode", String.format("R%05d", id));
-            u.addProperty("imId", "sales" + mobile);
+            u.addProperty("imId", "imu" + id);
             u.addProperty("imPassword", "im" + Integer.toHexString(mobile.hashCode()));
+            registerIm(b, u);
             u.addProperty("bizCardTemplateId", 1);
             r.startSession(id);
             return null;
@@ -229,6 +231,28 @@ final class Accounts {
 
     static JsonObject imAccount(JsonObject u) {
         return s(u, "imId") == null ? null : o("imId", s(u, "imId"), "imPassword", s(u, "imPassword"));
+    }
+
+    /**
+     * Creates the user's IM account and, for a salesperson with an imTribe, the team's tribe: the owner,
+     * the partners (salespeople the owner referred) and "system", as the real backend does with the IM service.
+     */
+    static void registerIm(Backend b, JsonObject u) {
+        if (s(u, "imId") != null) {
+            IMServer.registerAccount(s(u, "imId"), s(u, "imPassword"), s(u, "name"), s(u, "avatar"));
+        }
+        if (s(u, "imId") != null && s(u, "imTribe") != null) {
+            List<String> members = new ArrayList<String>();
+            members.add(s(u, "imId"));
+            for (JsonObject partner : b.where("users", "brokerId", i(u, "userId"), "isSales", true)) {
+                if (s(partner, "imId") != null) {
+                    members.add(s(partner, "imId"));
+                }
+            }
+            members.add("system");
+            IMServer.createTribe(Long.parseLong(s(u, "imTribe")), s(u, "name") + "的团队", "欢迎加入团队",
+                    s(u, "imId"), members);
+        }
     }
 
     static JsonObject profile(Backend b, JsonObject u) {

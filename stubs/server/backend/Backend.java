@@ -1,6 +1,7 @@
 // Stand-in for the app's REST backend (the server behind com.cyvato.spfs.client): HTTP server, router, in-memory state.
 package backend;
 
+import com.alibaba.mobileim.IMServer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -141,9 +142,14 @@ public final class Backend {
     }
 
     private static Backend start(int port, InputStream seed) throws IOException {
+        // The IM service starts from the seed too: every seeded IM account and team tribe.
+        IMServer.reset();
         Backend b;
         try (Reader r = new InputStreamReader(seed, StandardCharsets.UTF_8)) {
             b = new Backend(r);
+        }
+        for (JsonObject u : b.t("users")) {
+            Accounts.registerIm(b, u);
         }
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         b.executor = Executors.newCachedThreadPool(runnable -> {

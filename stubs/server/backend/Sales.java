@@ -4,14 +4,15 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ final class Sales {
             r.me();
             JsonObject u = sales(b, r.p("userId"));
             String link = s(b.config.getAsJsonObject("platform"), "shareHost") + "/share/sales/" + i(u, "userId");
-            return o("content", pattern(link), "link", link,
+            return o("content", qrcode(link), "link", link,
                     "isInstitutionAuthed", institutionAuthed(u), "isPlatformAuthed", platformAuthed(u));
         });
         b.route("GET", "/sales/{salesId}/shop", r -> {
@@ -373,39 +374,22 @@ final class Sales {
         return null;
     }
 
-    /**
-     * A PNG (base64) of a 29x29 module pattern computed from the link, with finder squares at three corners.
-     * It has the look of a QR code, but it is not an encoded, scannable one.
-     */
-    static String pattern(String link) {
+    /** A PNG (base64) of the link's QR code, 8 pixels a module, with the standard 4-module quiet zone. */
+    static String qrcode(String link) {
         try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(link.getBytes(StandardCharsets.UTF_8));
-            int n = 29;
+            BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 0, 0);
             int scale = 8;
-            BufferedImage img = new BufferedImage((n + 4) * scale, (n + 4) * scale, BufferedImage.TYPE_INT_RGB);
+            BufferedImage img = new BufferedImage(matrix.getWidth() * scale, matrix.getHeight() * scale,
+                    BufferedImage.TYPE_INT_RGB);
             for (int y = 0; y < img.getHeight(); y++) {
                 for (int x = 0; x < img.getWidth(); x++) {
-                    int mx = x / scale - 2;
-                    int my = y / scale - 2;
-                    boolean dark = false;
-                    if (mx >= 0 && my >= 0 && mx < n && my < n) {
-                        int fx = mx < 7 ? mx : mx >= n - 7 ? mx - (n - 7) : -1;
-                        int fy = my < 7 ? my : my >= n - 7 ? my - (n - 7) : -1;
-                        if (fx >= 0 && fy >= 0 && !(mx >= n - 7 && my >= n - 7)) {
-                            int ring = Math.min(Math.min(fx, fy), Math.min(6 - fx, 6 - fy));
-                            dark = ring != 1;
-                        } else {
-                            int bit = (my * n + mx) % (hash.length * 8);
-                            dark = ((hash[bit / 8] >> (bit % 8)) & 1) == 1;
-                        }
-                    }
-                    img.setRGB(x, y, dark ? 0x000000 : 0xffffff);
+                    img.setRGB(x, y, matrix.get(x / scale, y / scale) ? 0x000000 : 0xffffff);
                 }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             return Base64.getEncoder().encodeToString(out.toByteArray());
-        } catch (IOException | NoSuchAlgorithmException e) {
+        } catch (IOException | WriterException e) {
             throw new IllegalStateException(e);
         }
     }
