@@ -34,7 +34,10 @@ public final class IMServer {
     private static final Map<String, String[]> accounts = new HashMap<>();
     private static final Set<String> online = new HashSet<>();
     private static final Map<String, Set<String>> blackLists = new HashMap<>();
-    private static final Map<String, List<YWMessage>> threads = new HashMap<>();
+    /** Threads by key, the one with the latest message last. */
+    private static final LinkedHashMap<String, MessageThread> threads = new LinkedHashMap<>();
+    /** How many messages of a thread each user has read, by user id + "#" + thread key. */
+    private static final Map<String, Integer> readCounts = new HashMap<>();
     private static final Map<Long, Tribe> tribes = new HashMap<>();
     private static final List<Runnable> listeners = new ArrayList<>();
 
@@ -42,6 +45,18 @@ public final class IMServer {
         String name;
         String notice;
         final Map<String, Integer> roles = new LinkedHashMap<>();
+    }
+
+    /** The messages between two users (tribeId 0) or of a tribe (users null). */
+    private static class MessageThread {
+        final String[] users;
+        final long tribeId;
+        final List<YWMessage> messages = new ArrayList<>();
+
+        MessageThread(String[] users, long tribeId) {
+            this.users = users;
+            this.tribeId = tribeId;
+        }
     }
 
     private IMServer() {
@@ -77,13 +92,63 @@ public final class IMServer {
         online.clear();
         blackLists.clear();
         threads.clear();
+        readCounts.clear();
         tribes.clear();
     }
 
     /** The messages of a conversation, oldest first, as its owner sees them. */
     public static synchronized List<YWMessage> getMessages(YWConversation conversation) {
-        List<YWMessage> messages = threads.get(threadKey(conversation));
-        return messages == null ? new ArrayList<YWMessage>() : new ArrayList<>(messages);
+        MessageThread thread = threads.get(threadKey(conversation));
+        return thread == null ? new ArrayList<YWMessage>() : new ArrayList<>(thread.messages);
+    }
+
+    /** The conversations of a user that hold messages (tribes only while a member), latest message first. */
+    public static synchronized List<YWConversation> getConversations(String owner, String appKey) {
+        List<YWConversation> conversations = new ArrayList<>();
+        for (MessageThread thread : threads.values()) {
+            if (thread.users == null) {
+                if (getRole(thread.tribeId, owner) != 0) {
+                    conversations.add(0, getTribeConversation(owner, thread.tribeId));
+                }
+            } else if (thread.users[0].equals(owner) || thread.users[1].equals(owner)) {
+                String peer = thread.users[0].equals(owner) ? thread.users[1] : thread.users[0];
+                conversations.add(0, getP2PConversation(owner, peer, appKey));
+            }
+        }
+        return conversations;
+    }
+
+    /** Messages of others in the conversation that its owner has not seen in the chat screen. */
+    public static synchronized int getUnreadCount(YWConversation conversation) {
+        String key = threadKey(conversation);
+        MessageThread thread = threads.get(key);
+        if (thread == null) {
+            return 0;
+        }
+        Integer read = readCounts.get(conversation.getOwnerId() + "#" + key);
+        int unread = 0;
+        for (int i = read == null ? 0 : read; i < thread.messages.size(); i++) {
+            if (!conversation.getOwnerId().equals(thread.messages.get(i).getAuthorUserId())) {
+                unread++;
+            }
+        }
+        return unread;
+    }
+
+    /** The sum of getUnreadCount over the user's conversations. */
+    public static synchronized int getAllUnreadCount(String owner, String appKey) {
+        int unread = 0;
+        for (YWConversation conversation : getConversations(owner, appKey)) {
+            unread += getUnreadCount(conversation);
+        }
+        return unread;
+    }
+
+    /** Marks every message of the conversation so far as read by its owner. */
+    public static synchronized void markRead(YWConversation conversation) {
+        String key = threadKey(conversation);
+        MessageThread thread = threads.get(key);
+        readCounts.put(conversation.getOwnerId() + "#" + key, thread == null ? 0 : thread.messages.size());
     }
 
     /** Runs the listener on the main looper after every delivered message. */
@@ -206,13 +271,14 @@ public final class IMServer {
                 return;
             }
             String key = threadKey(conversation);
-            List<YWMessage> messages = threads.get(key);
-            if (messages == null) {
-                messages = new ArrayList<>();
-                threads.put(key, messages);
+            MessageThread thread = threads.remove(key);
+            if (thread == null) {
+                thread = tribe ? new MessageThread(null, ((TribeConversation) conversation).getTribeId())
+                        : new MessageThread(new String[]{owner, conversation.getConversationId()}, 0);
             }
+            threads.put(key, thread);
             message.setAuthorUserId(owner);
-            messages.add(message);
+            thread.messages.add(message);
             for (Runnable listener : listeners) {
                 post(listener);
             }

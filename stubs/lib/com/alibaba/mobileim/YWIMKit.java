@@ -1,4 +1,4 @@
-// Stand-in for the Alibaba OpenIM SDK's YWIMKit: one user's services and the intents of the chat screen.
+// Stand-in for the Alibaba OpenIM SDK's YWIMKit: one user's services and the intents of the chat and conversation list screens.
 package com.alibaba.mobileim;
 
 import android.content.Intent;
@@ -7,6 +7,7 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.contact.IYWContactService;
 import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.kit.chat.ChattingActivity;
+import com.alibaba.mobileim.kit.conversation.ConversationListActivity;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 
 import java.util.ArrayList;
@@ -41,6 +42,11 @@ public class YWIMKit {
     private final IYWContactService contactService = new ContactService(this);
     private final IYWTribeService tribeService = new TribeService(this);
     private final IYWConversationService conversationService = new IYWConversationService() {
+        @Override
+        public int getAllUnreadCount() {
+            String owner = loginUserId;
+            return owner == null ? 0 : IMServer.getAllUnreadCount(owner, appKey);
+        }
     };
 
     YWIMKit(String userId, String appKey) {
@@ -86,6 +92,14 @@ public class YWIMKit {
     public Intent getTribeChattingActivityIntent(long tribeId) {
         Intent intent = chatIntent();
         intent.putExtra(ChattingActivity.EXTRA_TRIBE, tribeId);
+        intent.putExtra(ChattingActivity.EXTRA_APP_KEY, appKey);
+        return intent;
+    }
+
+    /** The list of the logged-in account's conversations. */
+    public Intent getConversationActivityIntent() {
+        Intent intent = new Intent(YWAPI.getApplication(), ConversationListActivity.class);
+        intent.putExtra(ChattingActivity.EXTRA_OWNER, loginUserId != null ? loginUserId : userId);
         intent.putExtra(ChattingActivity.EXTRA_APP_KEY, appKey);
         return intent;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Alibaba OpenIM SDK's IMConversationListOperation: conversation list behaviour (the app never opens that list).
+// Stand-in for the Alibaba OpenIM SDK's IMConversationListOperation: the conversation list's default heads.
 package com.alibaba.mobileim.aop.custom;
 
 import android.support.v4.app.Fragment;

@@ -1,4 +1,4 @@
-// Stand-in for the Alibaba OpenIM SDK's IMConversationListUI: conversation list look (the app never opens that list).
+// Stand-in for the Alibaba OpenIM SDK's IMConversationListUI: the conversation list's title and no-network warning.
 package com.alibaba.mobileim.aop.custom;
 
 import android.content.Context;

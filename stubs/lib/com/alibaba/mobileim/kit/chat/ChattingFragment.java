@@ -155,11 +155,15 @@ public class ChattingFragment extends Fragment implements Pointcut {
         return name != null && name.length() > 0 ? name : userId;
     }
 
-    /** One row per message: the author (tapping it calls the avatar listener) and the text (tapping it calls onMessageClick). */
+    /**
+     * One row per message: the author (tapping it calls the avatar listener) and the text (tapping it calls onMessageClick).
+     * The shown messages count as read.
+     */
     private void showMessages() {
         if (messageList == null || getActivity() == null) {
             return;
         }
+        IMServer.markRead(conversation);
         messageList.removeAllViews();
         for (final YWMessage message : IMServer.getMessages(conversation)) {
             LinearLayout row = new LinearLayout(getActivity());

@@ -18,6 +18,7 @@ import com.fleetlabs.library.utils.ImageUtil;
 import com.fleetlabs.library.utils.StringUtil;
 import com.talraria.android.R;
 import com.talraria.android.activity.BaseActivity;
+import com.talraria.android.activity.sales.shop.AdCropActivity_;
 import com.talraria.android.helper.ImageHelper;
 import com.talraria.android.manager.UserManager;
 import com.talraria.android.model.EventBusType;
@@ -146,7 +147,7 @@ public class AvatarImageActivity extends BaseActivity {
     private View.OnClickListener onClickListenerImage = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent(AvatarImageActivity.this, ImageCropActivity_.class);
+            Intent intent = new Intent(AvatarImageActivity.this, AdCropActivity_.class);
             intent.putExtra("ACTION", "action-gallery");
             startActivityForResult(intent, REQUEST_CODE_UPDATE_PIC);
         }
@@ -155,7 +156,7 @@ public class AvatarImageActivity extends BaseActivity {
     private View.OnClickListener onClickListenerPhoto = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent(AvatarImageActivity.this, ImageCropActivity_.class);
+            Intent intent = new Intent(AvatarImageActivity.this, AdCropActivity_.class);
             intent.putExtra("ACTION", "action-camera");
             startActivityForResult(intent, REQUEST_CODE_UPDATE_PIC);
         }

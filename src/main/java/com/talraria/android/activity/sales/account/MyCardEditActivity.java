@@ -23,6 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.activity.BaseActivity;
+import com.talraria.android.activity.sales.shop.AdCropActivity_;
 import com.talraria.android.fragment.sales.account.AddExperienceFragment_;
 import com.talraria.android.fragment.sales.account.AddTextFragment_;
 import com.talraria.android.fragment.sales.account.SelectQualificationFragment_;
@@ -798,7 +799,7 @@ public class MyCardEditActivity extends BaseActivity {
     private View.OnClickListener onClickListenerImage = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(MyCardEditActivity.this, ImageCropActivity_.class);
+            Intent intent = new Intent(MyCardEditActivity.this, AdCropActivity_.class);
             intent.putExtra("ACTION", "action-gallery");
             startActivityForResult(intent, REQUEST_CODE_UPDATE_PIC);
         }
@@ -807,7 +808,7 @@ public class MyCardEditActivity extends BaseActivity {
     private View.OnClickListener onClickListenerPhoto = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(MyCardEditActivity.this, ImageCropActivity_.class);
+            Intent intent = new Intent(MyCardEditActivity.this, AdCropActivity_.class);
             intent.putExtra("ACTION", "action-camera");
             startActivityForResult(intent, REQUEST_CODE_UPDATE_PIC);
         }

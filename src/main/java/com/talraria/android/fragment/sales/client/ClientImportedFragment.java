@@ -66,7 +66,7 @@ public class ClientImportedFragment extends BaseFragment {
     private static final int PERMISSION_READ_CONTRACTS = 1;
 
     private static final String[] PHONES_PROJECTION = new String[]{
-            Phone.DISPLAY_NAME, Phone.SORT_KEY, Phone.NUMBER, Phone.PHOTO_ID, Phone.CONTACT_ID};
+            Phone.DISPLAY_NAME, Phone.SORT_KEY_PRIMARY, Phone.NUMBER, Phone.PHOTO_ID, Phone.CONTACT_ID};
     @ViewById
     Toolbar toolbar;
 

@@ -1,0 +1,26 @@
+package com.talraria.android.fragment.sales.product;
+
+import android.os.Bundle;
+
+import org.androidannotations.annotations.EFragment;
+
+/**
+ * One product-type page of the manage-products screen: the seller's products of that type, as
+ * SalesProductContentFragment shows them, with the product operations on. ManageProductActivity
+ * passes the type under its own key, which is handed on here.
+ */
+@EFragment
+public class SalesManageProductContentFragment extends SalesProductContentFragment {
+
+    public static final String MANAGE_SALE_PRODUCT_TYPE = "SalesManageProductContentFragment.SALE_PRODUCT_TYPE";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(MANAGE_SALE_PRODUCT_TYPE)) {
+            args.putString(SalesProductContentFragment.SALE_PRODUCT_TYPE, args.getString(MANAGE_SALE_PRODUCT_TYPE));
+            args.putBoolean(SalesProductFragment.OPERATION_VISIBLE, true);
+        }
+        super.onCreate(savedInstanceState);
+    }
+}
