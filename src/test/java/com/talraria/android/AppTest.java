@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvato.spfs.client.Configuration;
+import com.talraria.android.activity.MainActivity_;
+import com.talraria.android.activity.sales.account.LoginActivity_;
+import com.talraria.android.view.common.MaterialTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,15 +70,34 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits for the next activity the app starts, and starts it. */
-    public static Activity next() {
+    /** Waits for the next screen of the app that is started, and returns its intent. */
+    public static Intent nextIntent() {
         final Intent[] started = new Intent[1];
         waitFor(() -> {
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             // permission requests and other implicit intents are not screens of the app
             return started[0] != null && started[0].getComponent() != null;
         });
-        return start(started[0]);
+        return started[0];
+    }
+
+    /** Waits for the next activity the app starts, and starts it. */
+    public static Activity next() {
+        return start(nextIntent());
+    }
+
+    /** Logs in on the login screen, as a user does, and waits until the main window is opened. */
+    public static void signIn(String mobile, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        AppTest.<MaterialTextField>view(login, R.id.mtfMobile).setValue(mobile);
+        AppTest.<MaterialTextField>view(login, R.id.mtfPassword).setValue(password);
+        view(login, R.id.btnLogin).performClick();
+        assertEquals(MainActivity_.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    /** Signs in as the seeded salesperson 王明. */
+    public static void signIn() {
+        signIn("13800000000", "123456");
     }
 
     @SuppressWarnings("unchecked")
