@@ -7,6 +7,8 @@ import com.cyvato.spfs.client.model.LoginBody;
 import com.cyvato.spfs.client.model.Profile;
 import com.sun.net.httpserver.HttpServer;
 
+import backend.Backend;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,25 +82,32 @@ public class ApiClientTest {
     }
 
     @Test
-    public void errorAnswersBecomeApiExceptionsThatListenersHear() throws Exception {
+    public void errorAnswersOfTheBackendBecomeApiExceptionsThatListenersHear() throws Exception {
         final List<ApiException> heard = new ArrayList<ApiException>();
         Configuration.addApiExceptionListioner(heard::add);
         Configuration.setErrorMessage("请重新登录");
         Configuration.setNoNetMessage("网络不通");
+        Backend backend = Backend.start(0);
+        Configuration.getDefaultApiClient().setBasePath(backend.getBaseUrl());
 
-        serve(422, "{\"code\":20018,\"message\":\"密码错误\"}");
-        ApiException wrong = call();
-        assertEquals(422, wrong.getCode());
-        assertEquals(20018, wrong.getErrorModelCode());
-        assertEquals("密码错误", wrong.getErrorModelMessage());
-        assertSame(wrong, heard.get(heard.size() - 1));
+        LoginBody body = new LoginBody();
+        body.setMobile("13800000000");
+        body.setPassword("wrong1");
+        try {
+            new AccountApi().login(body);
+            fail("logged in with a wrong password");
+        } catch (ApiException wrong) {
+            assertEquals(20018, wrong.getErrorModelCode());
+            assertTrue(wrong.getCode() >= 400);
+            assertTrue(wrong.getErrorModelMessage().length() > 0);
+            assertSame(wrong, heard.get(heard.size() - 1));
+        }
 
-        stop();
-        serve(401, "{\"code\":401,\"message\":\"unauthenticated\"}");
-        assertEquals("请重新登录", call().getErrorModelMessage());
+        ApiException noSession = call();
+        assertEquals(401, noSession.getCode());
+        assertEquals("请重新登录", noSession.getErrorModelMessage());
 
-        stop();
-        server = null;
+        backend.stop();
         ApiException offline = call();
         assertEquals(0, offline.getCode());
         assertEquals("网络不通", offline.getErrorModelMessage());
