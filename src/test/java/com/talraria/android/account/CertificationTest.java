@@ -3,11 +3,20 @@ package com.talraria.android.account;
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.sales.account.InstitutionDetailActivity_;
+import com.talraria.android.activity.sales.account.RegisterInstitutionActivity;
 import com.talraria.android.fragment.sales.account.CertificationFragment_;
 import com.talraria.android.fragment.sales.account.FinancialProtocolFragment_;
 import com.talraria.android.fragment.sales.account.RegisterFragment_;
@@ -21,6 +30,7 @@ import static com.talraria.android.account.LoginTest.nextFragment;
 import static com.talraria.android.account.LoginTest.open;
 import static com.talraria.android.account.LoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Account jobs around the agreement, the company certification and my institution. */
 public class CertificationTest extends AppTest {
@@ -62,7 +72,46 @@ public class CertificationTest extends AppTest {
         click(SettingsTest.personalCentre(), R.id.fivMyCompany);
         Activity company = next();
         assertEquals(InstitutionDetailActivity_.class, company.getClass());
-        waitFor(() -> screen(company).contains("华信财富管理有限公司") && screen(company).contains("信托")
-                && screen(company).contains("稳盈1号集合资金信托计划"));
+        // one tab per product type the company issues
+        waitFor(() -> screen(company).contains("华信财富管理有限公司\n华信财富是")
+                && screen(company).contains("公募基金\n1\n信托\n2\n保险\n1\n"));
+    }
+
+    @Test
+    public void applyToRegisterAnInstitution() {
+        click(login(), R.id.tvToRegisterInstitution);
+        Activity apply = next();
+        assertEquals(RegisterInstitutionActivity.class, apply.getClass());
+        View decor = apply.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 6000);
+        List<EditText> rows = new ArrayList<EditText>();
+        edits(view(apply, R.id.recyclerView), rows);
+        assertEquals(6, rows.size());
+        String[] values = {"华泰财富", "华泰", "Tom", "li@huatai.cn", "13912345678"};
+        for (int i = 0; i < values.length; i++) {
+            rows.get(i).setText(values[i]);
+        }
+        click(apply, R.id.submitButton);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("法人/委托人姓名"));
+        rows.get(2).setText("李雷");
+        click(apply, R.id.submitButton);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码"));
+        view(apply, R.id.countTextView).performClick();
+        waitFor(() -> backend.lastCode("13912345678", "company_register") != null);
+        rows.get(5).setText(backend.lastCode("13912345678", "company_register"));
+        click(apply, R.id.submitButton);
+        waitFor(() -> view(apply, R.id.llResult).getVisibility() == View.VISIBLE);
+    }
+
+    static void edits(View v, List<EditText> out) {
+        if (v instanceof EditText) {
+            out.add((EditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                edits(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }
