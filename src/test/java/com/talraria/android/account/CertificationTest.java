@@ -1,6 +1,11 @@
 package com.talraria.android.account;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -8,7 +13,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.talraria.android.fragment.sales.account.SalesCertificationFragment_;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +47,7 @@ import static com.talraria.android.account.LoginTest.open;
 import static com.talraria.android.account.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs around the agreement, the company certification and my institution. */
 public class CertificationTest extends AppTest {
@@ -113,5 +130,46 @@ public class CertificationTest extends AppTest {
                 edits(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    @Test
+    public void getCertifiedAsFinancialPlanner() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity centre = SettingsTest.personalCentre("13800000002", "赵强");
+        click(centre, R.id.rlSaleCertificated);
+        Intent opened = nextIntent();
+        assertEquals(SalesCertificationFragment_.class.getName(), opened.getStringExtra("FragmentActivity.FRAGMENT_NAME"));
+        Activity cert = start(opened);
+        click(cert, R.id.btnSubmit);
+        waitForToast(cert.getString(R.string.e_msg_card_positive_not_null));
+        click(cert, R.id.ivCardPositive);
+        pickFromGallery(cert, "front.png");
+        click(cert, R.id.btnSubmit);
+        waitForToast(cert.getString(R.string.e_msg_card_negative_not_null));
+        click(cert, R.id.ivCardNegative);
+        pickFromGallery(cert, "back.png");
+        click(cert, R.id.btnSubmit);
+        waitFor(cert::isFinishing);
+        assertEquals(1, shadowOf(cert).getResultCode());
+        shadowOf(centre).receiveResult(opened, 1, null);
+        waitFor(() -> screen(centre).contains("审核中"));
+    }
+
+    /** Answers the image menu with "from the gallery" and the gallery with a new image. */
+    static void pickFromGallery(Activity activity, String name) throws IOException {
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        ShadowActivity.IntentForResult[] get = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (get[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && Intent.ACTION_GET_CONTENT.equals(get[0].intent.getAction()));
+        File image = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(get[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Object fragment = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.content_fragment);
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(fragment, "upLoading"));
     }
 }

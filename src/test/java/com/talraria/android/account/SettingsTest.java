@@ -38,11 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Account jobs of the personal centre and its settings screen, and the update check of the main window. */
 public class SettingsTest extends AppTest {
 
-    /** Signs in and opens the personal centre from the home tab's avatar. */
     static Activity personalCentre() {
-        signIn();
+        return personalCentre("13800000000", "王明");
+    }
+
+    /** Signs in and opens the personal centre from the home tab's avatar. */
+    static Activity personalCentre(String mobile, String name) {
+        signIn(mobile, "123456");
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        waitFor(() -> screen(main).contains("王明"));
+        waitFor(() -> screen(main).contains(name));
         click(main, R.id.civAvatar);
         Intent intent = nextIntent();
         while (!intent.getComponent().getClassName().equals(PersonalCenterActivity_.class.getName())) {
