@@ -7,6 +7,7 @@ import io.swagger.annotations.ApiModelProperty;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * AttributeOption
@@ -75,5 +76,25 @@ public class AttributeOption {
 
     public void setOptionId(Integer optionId) {
         this.optionId = optionId;
+    }
+
+    @Override
+    public boolean equals(java.lang.Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        AttributeOption other = (AttributeOption) o;
+        return Objects.equals(this.attributeId, other.attributeId) &&
+                Objects.equals(this.children, other.children) &&
+                Objects.equals(this.content, other.content) &&
+                Objects.equals(this.optionId, other.optionId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(attributeId, children, content, optionId);
     }
 }

@@ -166,7 +166,7 @@ public class SelectQualificationFragment extends BaseFragment {
             result = false;
             for (int i =0; i < originSelected.size();i++){
                 if (!originSelected.contains(selectIds.get(i))){
-                    return false;
+                    return true;
                 }
             }
         }
