@@ -3,6 +3,8 @@ package com.talraria.android.card;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Business card jobs: view my card and another's, share it, edit it, choose a template.
@@ -212,5 +215,40 @@ public class CardTest extends AppTest {
         save(qualifications);
         waitForToast("职业资格保存成功");
         waitFor(() -> screen(card).contains("CFP国际金融理财师") && !screen(card).contains("AFP金融理财师"));
+    }
+
+    /** Taps a row of a recycler view as a finger does. */
+    static void tap(RecyclerView list, int position) {
+        waitFor(() -> list.getChildCount() > position);
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void previewAndApplyCardTemplatesFromTheShareStyleScreen() {
+        Activity card = myCard();
+        view(card, R.id.tvRightText).performClick();
+        Activity style = next();
+        view(style, R.id.llChooseSkin).performClick();
+        Activity grid = next();
+        tap(view(grid, R.id.rvSkins), 2);
+        Activity preview = next();
+        TextView apply = view(preview, R.id.tvApply);
+        waitFor(() -> "使用此皮肤".equals(apply.getText().toString()) && apply.isEnabled());
+        apply.performClick();
+        waitForToast("修改成功");
+        waitFor(() -> preview.isFinishing() && grid.isFinishing());
+
+        view(style, R.id.llSelectSkin).performClick();
+        Activity pager = next();
+        TextView choose = view(pager, R.id.tvChoose);
+        waitFor(() -> "选择".equals(choose.getText().toString()));
+        view(pager, R.id.llChoose).performClick();
+        waitForToast("修改成功");
+        waitFor(pager::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
     }
 }

@@ -31,7 +31,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Lets the user choose how to share the business card: as a link to the card page, or as the
- * card picture with its QR code (shown full size, from where it can be shared or saved).
+ * card picture with its QR code (shown full size, from where it can be shared or saved); also opens
+ * the card templates.
  */
 @EActivity(R.layout.activity_my_card_share_style)
 public class MyCardShareStyleActivity extends BaseActivity {
@@ -41,6 +42,8 @@ public class MyCardShareStyleActivity extends BaseActivity {
     public static final String USER_COMPANY = "MyCardShareStyleActivity.USER_COMPANY";
     public static final String USER_REFER_CODE = "MyCardShareStyleActivity.USER_REFER_CODE";
     public static final String BIO = "MyCardShareStyleActivity.BIO";
+
+    public static final int REQUEST_CODE_SKIN = 1;
 
     @Extra(USER_ID)
     String userId;
@@ -86,6 +89,22 @@ public class MyCardShareStyleActivity extends BaseActivity {
         String description = !StringUtil.isEmpty(bio) ? name + " - " + bio
                 : name + " - 一生能够积累多少财富，不取决于你能赚多少，而取决于你如何理财";
         showShareDialog(description, title, weiboText, title, url, new UMImage(this, avatar));
+    }
+
+    /**
+     * The card templates: a grid whose items open a full-size preview that applies the template.
+     */
+    @Click(R.id.llChooseSkin)
+    void llChooseSkinOnClick() {
+        startActivity(new Intent(this, ChooseSkinActivity_.class));
+    }
+
+    /**
+     * The card templates side by side in a pager; choosing one applies it.
+     */
+    @Click(R.id.llSelectSkin)
+    void llSelectSkinOnClick() {
+        startActivityForResult(new Intent(this, SelectSkinActivity_.class), REQUEST_CODE_SKIN);
     }
 
     @Click(R.id.llShareImage)

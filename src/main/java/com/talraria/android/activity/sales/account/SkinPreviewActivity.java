@@ -10,9 +10,12 @@ import com.cyvato.spfs.client.model.UpdateSalesBody;
 import com.talraria.android.R;
 import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.helper.ImageHelper;
+import com.talraria.android.model.EventBusType;
 import com.talraria.android.view.base.Toolbar;
 import com.talraria.android.view.common.LoadingDialog;
 import com.talraria.android.widget.DialogWrapper;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -123,6 +126,8 @@ public class SkinPreviewActivity extends BaseActivity {
         tvApply.setText(R.string.txt_using);
         tvApply.setEnabled(false);
         setResult(RESULT_OK);
+        // closes the template grid this preview was opened from
+        EventBus.getDefault().post(new EventBusType(36865, null));
         finish();
     }
 }
