@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.draribex.qmbform.view.FormBaseCell;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.sales.shop.AdCropActivity_;
@@ -16,6 +20,7 @@ import com.talraria.android.activity.sales.shop.MyShopActivity_;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,5 +83,94 @@ public class ShopTest extends AppTest {
         }
         shadowOf(shop).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("image-path", picture.getPath()));
         waitForToast("背景更换成功");
+    }
+
+    /** The form row with this title, scrolled into view. */
+    static View row(RecyclerView form, String title) {
+        for (int i = 0; i < form.getAdapter().getItemCount(); i++) {
+            final int position = i;
+            form.scrollToPosition(position);
+            waitFor(() -> form.findViewHolderForAdapterPosition(position) != null);
+            View row = form.findViewHolderForAdapterPosition(position).itemView;
+            if (contains(row, title)) {
+                while (!(row instanceof FormBaseCell)) {
+                    row = ((ViewGroup) row).getChildAt(0);
+                }
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static EditText edit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = edit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fills a text row that opens its own editor page, and hands the text back to the form. */
+    static void nextPage(Activity form, RecyclerView rows, String title, String text, String error) {
+        row(rows, title).performClick();
+        Intent page = nextIntent();
+        Activity editor = start(page);
+        AppTest.<EditText>view(editor, R.id.etContent).setText(text + (error == null ? "" : new String(new char[100]).replace('\0', '长')));
+        if (error != null) {
+            view(editor, R.id.tvRightText2).performClick();
+            waitForToast(error);
+            AppTest.<EditText>view(editor, R.id.etContent).setText(text);
+        }
+        view(editor, R.id.tvRightText2).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(form).receiveResult(page, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    @Test
+    public void uploadMyOwnProductThroughTheServersForm() {
+        Activity shop = myShop();
+        view(shop, R.id.btnManageProducts).performClick();
+        Activity manage = next();
+        view(manage, R.id.tvRightText2).performClick();
+        Activity types = next();
+        RecyclerView typeList = view(types, R.id.recyclerView);
+        waitFor(() -> screen(types).contains("信托"));
+        typeList.getChildAt(0).performClick();
+        Activity form = next();
+        waitFor(() -> screen(form).contains("* 产品类型: 信托"));
+        RecyclerView rows = view(form, R.id.recyclerView);
+        view(form, R.id.submitButton).performClick();
+        waitForToast("名称不能为空");
+
+        edit(row(rows, "名称")).setText("稳健精选一号");
+        edit(row(rows, "预期收益率")).setText("6.5");
+        edit(row(rows, "期限")).setText("12");
+        edit(row(rows, "发行机构")).setText("华信财富");
+        nextPage(form, rows, "产品亮点", "期限灵活，收益稳健", null);
+        nextPage(form, rows, "推荐语", "适合稳健型客户", "产品观点不能超过100字");
+        view(form, R.id.submitButton).performClick();
+        waitForToast("保存成功");
+        waitFor(form::isFinishing);
     }
 }
