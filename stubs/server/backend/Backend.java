@@ -216,6 +216,7 @@ public final class Backend {
     private void serve(HttpExchange ex) throws IOException {
         int status;
         byte[] out;
+        String type = "application/json; charset=utf-8";
         Req req = null;
         try {
             String path = ex.getRequestURI().getRawPath();
@@ -251,6 +252,11 @@ public final class Backend {
             if (result == null) {
                 status = 204;
                 out = null;
+            } else if (result instanceof byte[]) {
+                // a file's bytes (product documents)
+                status = 200;
+                out = (byte[]) result;
+                type = "application/octet-stream";
             } else {
                 status = 200;
                 out = GSON.toJson(result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result))
@@ -277,7 +283,7 @@ public final class Backend {
         if (out == null) {
             ex.sendResponseHeaders(status, -1);
         } else {
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(status, out.length);
             OutputStream os = ex.getResponseBody();
             os.write(out);

@@ -45,7 +45,7 @@ final class Products {
                         count++;
                     }
                 }
-                if (count > 0 || "proxy".equals(type)) {
+                if (count > 0 || "proxy".equals(type) || "sales".equals(type)) {
                     JsonObject row = Backend.pick(t, "productTypeId", "productTypeName", "icon");
                     row.addProperty("productCount", count);
                     out.add(row);
@@ -103,9 +103,22 @@ final class Products {
                     out.add(k, p.get(k).deepCopy());
                 }
             }
+            if (!out.has("bankIncome")) {
+                // the bank's demand-deposit rate the detail compares a product with
+                out.addProperty("bankIncome", d(b.config.getAsJsonObject("platform"), "bankIncome"));
+            }
             for (String k : new String[] {"media", "incomes"}) {
                 if (!out.has(k)) {
                     out.add(k, new JsonArray());
+                }
+            }
+            for (JsonElement m : out.getAsJsonArray("media")) {
+                // file keys become addresses under this server's /files
+                for (String k : new String[] {"path", "thumbnail"}) {
+                    String key = s(m.getAsJsonObject(), k);
+                    if (key != null && !key.startsWith("http")) {
+                        m.getAsJsonObject().addProperty(k, b.getBaseUrl() + "/files/" + key);
+                    }
                 }
             }
             JsonObject company = b.find("companies", i(p, "companyId"));
@@ -115,8 +128,15 @@ final class Products {
             out.addProperty("orderCount", b.where("orders", "salesId", i(me, "userId"), "productId", i(p, "productId")).size());
             out.addProperty("hasProduct", store(b, i(me, "userId"), i(p, "productId")) != null);
             out.addProperty("productAssets", s(p, "assets"));
-            out.add("attributes", p.has("attributes") ? p.get("attributes").deepCopy()
-                    : Sales.attributes(catalog(b, i(p, "productTypeId")), Sales.attrs(p)));
+            JsonArray attributes = new JsonArray();
+            for (JsonElement e : p.has("attributes") ? p.getAsJsonArray("attributes")
+                    : Sales.attributes(catalog(b, i(p, "productTypeId")), Sales.attrs(p))) {
+                // the detail shows valued attributes only
+                if (a(e.getAsJsonObject(), "valuedOptions").size() > 0) {
+                    attributes.add(e.deepCopy());
+                }
+            }
+            out.add("attributes", attributes);
             return out;
         });
         b.route("POST", "/sales/me/store/products/{productId}", r -> {
@@ -219,6 +239,19 @@ final class Products {
             }
             return null;
         });
+        b.route("GET", "/files/{folder}/{name}", r -> {
+            // A product's PDF document: a one-page PDF naming the product and the document.
+            String key = r.path.get("folder") + "/" + r.path.get("name");
+            for (JsonObject p : b.t("products")) {
+                for (JsonElement e : a(p, "media")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (key.equals(s(m, "path")) && "application/pdf".equals(s(m, "type"))) {
+                        return pdf(s(p, "name") + " " + s(m, "name"));
+                    }
+                }
+            }
+            throw new Fail(404, 404, "文件不存在");
+        });
         b.route("POST", "/products/{productId}/mail", r -> {
             JsonObject me = r.me();
             JsonObject p = visible(b, me, r.p("productId"));
@@ -267,6 +300,33 @@ final class Products {
             }
         }
         return out;
+    }
+
+    /** A one-page PDF showing the text (as UTF-16 hex in a Type 0 font, so Chinese stays readable). */
+    static byte[] pdf(String text) {
+        StringBuilder hex = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            hex.append(String.format("%04X", (int) c));
+        }
+        String stream = "BT /F1 16 Tf 40 780 Td <" + hex + "> Tj ET";
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+            "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H"
+                + " /DescendantFonts [<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light"
+                + " /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >> >>] >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int n = 0; n < objects.length; n++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(n + 1).append(" 0 obj\n").append(objects[n]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     }
 
     /** A company product my company lets me sell. */
