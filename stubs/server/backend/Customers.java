@@ -168,6 +168,12 @@ final class Customers {
         b.route("GET", "/sales/groups", r -> {
             int me = r.myId();
             List<JsonObject> out = new ArrayList<JsonObject>();
+            // first the built-in "ungrouped" entry (id 0), which the app's group pickers leave out
+            int ungrouped = 0;
+            for (JsonObject rel : b.where("customers", "salesId", me)) {
+                ungrouped += i(rel, "groupId") == null || i(rel, "groupId") == 0 ? 1 : 0;
+            }
+            out.add(o("groupId", 0, "groupName", "未分组", "isCustom", false, "customerCount", ungrouped));
             for (JsonObject g : b.where("groups", "salesId", me)) {
                 out.add(groupView(b, g));
             }

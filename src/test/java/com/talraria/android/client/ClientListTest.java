@@ -162,7 +162,7 @@ public class ClientListTest extends AppTest {
         waitShown(groups, "老客户");
         // a built-in group refuses editing
         ListView list = (ListView) list(groups.getWindow().getDecorView());
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
         waitForToast(groups.getString(R.string.e_msg_can_not_edit_base_group));
 
         view(groups, R.id.ivRightImage1).performClick();
@@ -174,11 +174,11 @@ public class ClientListTest extends AppTest {
         AppTest.<EditText>view(add, R.id.etText).setText("高净值");
         view(add, R.id.tvRightText2).performClick();
         waitFor(add::isFinishing);
-        assertEquals(3, names().size());
+        assertEquals(4, names().size());
         assertTrue(names().contains("高净值"));
 
         // rename 老客户 through its long-press menu
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
         pickItem(0);
         Activity edit = next();
         AppTest.<EditText>view(edit, R.id.etText).setText("老朋友");
@@ -187,7 +187,7 @@ public class ClientListTest extends AppTest {
         assertTrue(names().contains("老朋友"));
 
         // open it, and remove its member 刘姐
-        tapRow(groups, 1);
+        tapRow(groups, 2);
         Activity members = next();
         waitShown(members, "刘姐");
         ((RecyclerView) list(members.getWindow().getDecorView())).findViewHolderForAdapterPosition(0).itemView.performLongClick();
@@ -195,7 +195,7 @@ public class ClientListTest extends AppTest {
         waitFor(() -> new SalesApi().listCustomers(2, null).isEmpty());
 
         // delete it
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
         pickItem(1);
         confirm();
         waitFor(() -> !names().contains("老朋友"));

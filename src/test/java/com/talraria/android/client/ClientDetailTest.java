@@ -1,0 +1,89 @@
+package com.talraria.android.client;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.talraria.android.AppTest;
+import com.talraria.android.R;
+import com.talraria.android.activity.sales.client.ClientDetailActivity_;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.talraria.android.client.ClientListTest.tapRow;
+import static com.talraria.android.client.ClientListTest.waitShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 36, 37, 40, 41 (pick a group), 44: a client's detail screen and what it opens. */
+public class ClientDetailTest extends AppTest {
+
+    static Activity detail(int clientId) {
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity_.class)
+                .putExtra("CLIENT_ID", clientId));
+        waitShown(detail, "13900000001");
+        return detail;
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    static void back(Activity parent, Intent started, Activity child) {
+        waitFor(child::isFinishing);
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static Intent nextAny() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void viewClientCallAndSms() {
+        signIn();
+        Activity detail = detail(3);
+        waitShown(detail, "客户关注稳健型理财产品");
+        String shown = screen(detail);
+        for (String s : new String[]{"张伟", "13900000001", "重要客户", "平衡型"}) {
+            assertTrue(s + " in " + shown, shown.contains(s));
+        }
+        while (nextAny() != null) {
+            // drop the screens started so far
+        }
+        view(detail, R.id.tvCall).performClick();
+        Intent dial = nextAny();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000001", dial.getDataString());
+        view(detail, R.id.tvSendSMS).performClick();
+        assertEquals("smsto:13900000001", nextAny().getDataString());
+    }
+
+    @Test
+    public void remarkNameGroupAndOrders() {
+        signIn();
+        Activity detail = detail(3);
+        waitShown(detail, "重要客户");
+
+        view(detail, R.id.tvRemarkName).performClick();
+        Intent started = nextIntent();
+        Activity remark = start(started);
+        AppTest.<EditText>view(remark, R.id.etText).setText("张");
+        view(remark, R.id.tvRightText2).performClick();
+        waitForToast(remark.getString(R.string.txt_please_input_2_to_10_characters));
+        AppTest.<EditText>view(remark, R.id.etText).setText("张总");
+        view(remark, R.id.tvRightText2).performClick();
+        back(detail, started, remark);
+        waitShown(detail, "张总");
+
+        view(detail, R.id.fivGroup).performClick();
+        started = nextIntent();
+        Activity groups = start(started);
+        waitShown(groups, "老客户");
+        tapRow(groups, 1);
+        back(detail, started, groups);
+        waitFor(() -> !screen(detail).contains("重要客户") && screen(detail).contains("老客户"));
+
+        view(detail, R.id.llOrder).performClick();
+        Activity orders = next();
+        waitShown(orders, "20261101000001");
+    }
+}
