@@ -93,7 +93,7 @@ final class Orders {
                 b.get("paymentMethods", paymentMethodId, "支付方式");
             }
             String identity = s(body, "identityNum");
-            if (identity != null && !IDENTITY.matcher(identity).matches()) {
+            if (identity != null && !identity.isEmpty() && !IDENTITY.matcher(identity).matches()) {
                 throw new Fail(422, 422, "身份证号码格式不正确");
             }
             String contract = s(body, "contractNumber");
@@ -105,11 +105,12 @@ final class Orders {
                     "totalAmount", amount, "paymentMethodId", paymentMethodId, "customerName", s(body, "customerName"),
                     "identityNum", identity, "memo", s(body, "memo"), "contractNumber", contract,
                     "contractStatus", bool(body, "isApplyContract") && contract == null ? "pending" : "none",
-                    "status", "new", "createTime", now, "histories", new JsonArray());
+                    "status", Integer.valueOf(1).equals(i(p, "productTypeId")) ? "new" : "signing",
+                    "createTime", now, "histories", new JsonArray());
             b.insert("orders", order);
             order.addProperty("orderCode", new SimpleDateFormat("yyyyMMdd").format(new Date(now))
                     + String.format("%06d", i(order, "orderId")));
-            history(order, "new", "订单已创建");
+            history(order, s(order, "status"), "订单已创建");
             rel.addProperty("orderTime", now);
             if (s(body, "customerName") != null) {
                 rel.addProperty("realName", s(body, "customerName"));
@@ -162,7 +163,7 @@ final class Orders {
                     order.addProperty("customerName", name);
                 }
                 String identity = s(body, "identityNum");
-                if (identity != null) {
+                if (identity != null && !identity.isEmpty()) {
                     if (!IDENTITY.matcher(identity).matches()) {
                         throw new Fail(422, 422, "身份证号码格式不正确");
                     }
@@ -176,7 +177,7 @@ final class Orders {
                     order.addProperty("contractNumber", contract.trim());
                     order.addProperty("contractStatus", "none");
                     order.addProperty("status", "confirmed");
-                    history(order, "confirmed", "订单已确认，合同号" + contract.trim());
+                    history(order, "confirmed", null);
                 } else if (bool(body, "isApplyContract")) {
                     order.addProperty("contractStatus", "pending");
                     if (!"signing".equals(now)) {
@@ -185,7 +186,7 @@ final class Orders {
                     }
                 } else if (Integer.valueOf(1).equals(i(p, "productTypeId")) && "new".equals(now)) {
                     order.addProperty("status", "confirmed");
-                    history(order, "confirmed", "订单已确认");
+                    history(order, "confirmed", null);
                 } else {
                     throw new Fail(422, 422, "请填写合同号或申请合同");
                 }
@@ -272,11 +273,12 @@ final class Orders {
         return s(order, "customerName") != null ? s(order, "customerName") : s(u, "name");
     }
 
+    /** Adds a status entry, newest first as the app reads them; a "confirmed" memo is the reason a declaration was rejected. */
     static void history(JsonObject order, String status, String memo) {
-        if (!order.has("histories")) {
-            order.add("histories", new JsonArray());
-        }
-        order.getAsJsonArray("histories").add(o("status", status, "created", now(), "memo", memo));
+        JsonArray all = new JsonArray();
+        all.add(o("status", status, "created", now(), "memo", memo));
+        all.addAll(a(order, "histories"));
+        order.add("histories", all);
     }
 
     static void checkAmount(JsonObject p, double amount) {

@@ -1,7 +1,12 @@
 package com.talraria.android.order;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -15,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The orders jobs: browse, place, buy units, view, confirm, cancel, contract, declare, memos. */
 public class OrdersTest extends AppTest {
@@ -36,17 +43,56 @@ public class OrdersTest extends AppTest {
         return ((TextView) tabs.getTabAt(tab).findViewById(R.id.tvNumbers)).getText().toString();
     }
 
+    /** The screen the app opened for a result: types the text, saves, and hands the result back. */
+    static void input(Activity parent, String text) {
+        Intent request = nextIntent();
+        Activity child = start(request);
+        AppTest.<EditText>view(child, R.id.etText).setText(text);
+        view(child, R.id.tvRightText2).performClick();
+        back(parent, request, child);
+    }
+
+    static void back(Activity parent, Intent request, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the list row that shows this text. */
+    static void tapRow(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static Activity client(int id) {
+        Activity a = start(new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity_.class).putExtra("CLIENT_ID", id));
+        waitFor(() -> AppTest.<TextView>view(a, R.id.tvClientName).length() > 0);
+        return a;
+    }
+
     /** 47: a client's orders, opened from the client's detail: counts per tab, its rows only. */
     @Test
     public void browseOrdersOfAClient() {
         signIn();
-        Intent clientIntent = new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity_.class).putExtra("CLIENT_ID", 3);
-        Activity client = start(clientIntent);
-        waitFor(() -> screen(client).contains("张伟"));
+        Activity client = client(3);
         view(client, R.id.llOrder).performClick();
         Activity orders = next();
         waitFor(() -> "1".equals(tabCount(orders, 2)));
-        System.out.println("== orders\n" + screen(orders));
         assertEquals("0", tabCount(orders, 0));
         assertEquals("1", tabCount(orders, 4));
     }
@@ -56,14 +102,112 @@ public class OrdersTest extends AppTest {
     public void viewAnOrder() {
         signIn();
         Activity a = detail(3);
-        System.out.println("== detail\n" + screen(a));
         view(a, R.id.llForwardStatusRecord).performClick();
         Activity history = next();
-        System.out.println("== history\n" + screen(history));
-        assertTrue(screen(history).contains("订单已确认，合同号HT2026003"));
+        assertTrue(screen(history).matches("(?s).*待付款.*已预约.*"));
+        assertFalse(screen(history).contains("未通过原因"));
         view(a, R.id.llProductDetail).performClick();
         assertEquals(1, nextIntent().getIntExtra("SalesProductDetailActivity.product_id", 0));
         view(a, R.id.llClientProfile).performClick();
         assertEquals(3, nextIntent().getIntExtra("CLIENT_ID", 0));
+    }
+
+    /** 48: an order for a client, from the client's detail: product picked, real name, amount; the list shows it. */
+    @Test
+    public void placeAnOrderForAClient() {
+        signIn();
+        Activity client = client(5);
+        view(client, R.id.btnBook).performClick();
+        Activity form = next();
+        view(form, R.id.fivProductName).performClick();
+        Intent request = nextIntent();
+        Activity picker = start(request);
+        waitFor(() -> find(picker.getWindow().getDecorView(), "安享年金保险") != null);
+        tapRow(picker.getWindow().getDecorView(), "安享年金保险");
+        back(form, request, picker);
+        view(form, R.id.rlCusRealName).performClick();
+        input(form, "陈静");
+        view(form, R.id.fivInvestAmount).performClick();
+        input(form, "5");
+        view(form, R.id.btnOrderSure).performClick();
+        waitForToast("添加成功");
+        Activity orders = next();
+        waitFor(() -> screen(orders).contains("安享年金保险") && "1".equals(tabCount(orders, 1)));
+        assertTrue(screen(orders).contains("陈静"));
+    }
+
+    /** 48: each missing or wrong field shows its message and places nothing. */
+    @Test
+    public void orderFormChecks() {
+        signIn();
+        Activity form = start(screenOf(com.talraria.android.fragment.sales.order.ProductOrderFragment_.class)
+                .putExtra("ProductOrderFragment.product_id", 1).putExtra("ProductOrderFragment.product_name", "稳盈1号集合资金信托计划")
+                .putExtra("ProductOrderFragment.MIN_MUM_AMOUNT", 1000000f).putExtra("ProductOrderFragment.MAX_MUN_AMOUNT", 30000000f)
+                .putExtra("ProductOrderFragment.PURCHASE_UNIT", 100000f));
+        view(form, R.id.btnOrderSure).performClick();
+        waitForToast("请选择客户");
+        view(form, R.id.fivIdentity).performClick();
+        Intent request = nextIntent();
+        Activity id = start(request);
+        AppTest.<EditText>view(id, R.id.etText).setText("12345");
+        view(id, R.id.tvRightText2).performClick();
+        waitForToast("身份证号不正确");
+        assertFalse(id.isFinishing());
+        view(form, R.id.rlCusRealName).performClick();
+        request = nextIntent();
+        Activity name = start(request);
+        AppTest.<EditText>view(name, R.id.etText).setText("A");
+        view(name, R.id.tvRightText2).performClick();
+        waitForToast("真实姓名为2-10个字");
+        assertFalse(name.isFinishing());
+        view(form, R.id.fivInvestAmount).performClick();
+        request = nextIntent();
+        Activity amount = start(request);
+        AppTest.<EditText>view(amount, R.id.etText).setText("50");
+        view(amount, R.id.tvRightText2).performClick();
+        waitForToast("投资金额不能小于100万元");
+        AppTest.<EditText>view(amount, R.id.etText).setText("105");
+        view(amount, R.id.tvRightText2).performClick();
+        waitForToast("投资金额须为10万元的整数倍");
+        assertFalse(amount.isFinishing());
+    }
+
+    /** 52: cancel a new order: an empty reason is refused, then the order is canceled. */
+    @Test
+    public void cancelAnOrder() {
+        signIn();
+        Activity a = detail(2);
+        view(a, R.id.btnCancelBook).performClick();
+        waitFor(() -> a.getFragmentManager().findFragmentByTag("InputDialog") != null);
+        View dialog = ((DialogFragment) a.getFragmentManager().findFragmentByTag("InputDialog")).getView();
+        dialog.findViewById(R.id.tvOK).performClick();
+        waitForToast("请输入1到40个字的原因");
+        ((EditText) dialog.findViewById(R.id.etContent)).setText("客户改投其他产品");
+        dialog.findViewById(R.id.tvOK).performClick();
+        waitForToast("取消成功");
+        Activity again = detail(2);
+        assertEquals("已取消", AppTest.<TextView>view(again, R.id.tvOrderStatus).getText().toString());
+    }
+
+    /** 51: confirm a new order: the real name is required, then a contract number confirms it. */
+    @Test
+    public void confirmANewOrder() {
+        signIn();
+        Activity a = detail(2);
+        assertEquals("确认订单", AppTest.<TextView>view(a, R.id.btnConfirmBook).getText().toString());
+        view(a, R.id.btnConfirmBook).performClick();
+        Activity confirm = next();
+        view(confirm, R.id.btnOrderSure).performClick();
+        waitForToast("姓名不能为空");
+        view(confirm, R.id.rlCusRealName).performClick();
+        input(confirm, "刘芳");
+        view(confirm, R.id.rlContractNum).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvHasContractNum).performClick();
+        input(confirm, "HT2026009");
+        view(confirm, R.id.btnOrderSure).performClick();
+        waitForToast("确认成功");
+        Activity again = detail(2);
+        assertEquals("HT2026009", AppTest.<TextView>view(again, R.id.tvContractNum).getText().toString());
+        assertEquals("未支付", AppTest.<TextView>view(again, R.id.tvOrderStatus).getText().toString());
     }
 }
