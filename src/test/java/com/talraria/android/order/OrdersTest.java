@@ -16,7 +16,16 @@ import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
 import com.talraria.android.fragment.sales.order.OrderDetailFragment_;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.cyvato.spfs.client.api.OrderApi;
+import com.cyvato.spfs.client.model.SalesCreateOrderBody;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -202,12 +211,101 @@ public class OrdersTest extends AppTest {
         view(confirm, R.id.rlCusRealName).performClick();
         input(confirm, "刘芳");
         view(confirm, R.id.rlContractNum).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvHasContractNum).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvHasContractNum).performClick();
         input(confirm, "HT2026009");
         view(confirm, R.id.btnOrderSure).performClick();
         waitForToast("确认成功");
         Activity again = detail(2);
         assertEquals("HT2026009", AppTest.<TextView>view(again, R.id.tvContractNum).getText().toString());
         assertEquals("未支付", AppTest.<TextView>view(again, R.id.tvOrderStatus).getText().toString());
+    }
+
+    static void confirmDialog() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** 49: units of a type-1 product, from its detail once it is in my shop: client and unit count. */
+    @Test
+    public void buyUnitsOfAFund() {
+        signIn();
+        Activity product = start(new Intent(RuntimeEnvironment.getApplication(), SalesProductDetailActivity_.class)
+                .putExtra("SalesProductDetailActivity.product_id", 3));
+        waitFor(() -> screen(product).contains("成长精选混合基金"));
+        view(product, R.id.btnOrderProduct).performClick();
+        waitForToast(product.getString(R.string.sales_product_please_add_first));
+        view(product, R.id.btnProduct).performClick();
+        waitFor(() -> product.getFragmentManager().findFragmentByTag("InputDialog") != null);
+        ((DialogFragment) product.getFragmentManager().findFragmentByTag("InputDialog")).getView().findViewById(R.id.tvOK).performClick();
+        view(product, R.id.btnOrderProduct).performClick();
+        Activity buy = next();
+        view(buy, R.id.fivCustomer).performClick();
+        Intent request = nextIntent();
+        Activity picker = start(request);
+        waitFor(() -> find(picker.getWindow().getDecorView(), "陈静") != null);
+        tapRow(picker.getWindow().getDecorView(), "陈静");
+        back(buy, request, picker);
+        view(buy, R.id.fivPriceOfPer).performClick();
+        request = nextIntent();
+        Activity units = start(request);
+        AppTest.<EditText>view(units, R.id.etText).setText("500");
+        view(units, R.id.tvRightText2).performClick();
+        waitForToast("购买份数须在1000到5000000份之间");
+        AppTest.<EditText>view(units, R.id.etText).setText("2000");
+        view(units, R.id.tvRightText2).performClick();
+        back(buy, request, units);
+        view(buy, R.id.btnSure).performClick();
+        waitForToast("添加成功");
+        Activity orders = next();
+        waitFor(() -> "1".equals(tabCount(orders, 0)));
+    }
+
+    /** A signing order of 陈静 for 安享年金保险 (5万), placed through the client as the order form does; returns its id. */
+    static int signingOrder() throws Exception {
+        SalesCreateOrderBody body = new SalesCreateOrderBody();
+        body.setProductId(2);
+        body.setPaymentMethodId(1);
+        body.setTotalAmount(50000f);
+        new OrderApi().salesCreateOrder(5, body);
+        return new OrderApi().listSalesOrdersV2(Arrays.asList(8), 5, 0, 20, 0).get(0).getOrderId();
+    }
+
+    /** 53: on a signing order, add a contract number (the order is confirmed) or apply for one. */
+    @Test
+    public void addAContractToASigningOrder() throws Exception {
+        signIn();
+        Activity a = detail(signingOrder());
+        assertEquals("添加合同", AppTest.<TextView>view(a, R.id.btnConfirmBook).getText().toString());
+        view(a, R.id.btnConfirmBook).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvHasContractNum).performClick();
+        input(a, "HT2026010");
+        waitFor(() -> "未支付".contentEquals(AppTest.<TextView>view(a, R.id.tvOrderStatus).getText()));
+        assertEquals("HT2026010", AppTest.<TextView>view(a, R.id.tvContractNum).getText().toString());
+
+        Activity b = detail(signingOrder());
+        view(b, R.id.btnConfirmBook).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvApplyContract).performClick();
+        waitForToast("合同申请已提交");
+        waitFor(() -> view(b, R.id.btnConfirmBook).getVisibility() == View.GONE);
+        assertEquals("申请中", AppTest.<TextView>view(b, R.id.tvContractNum).getText().toString());
+    }
+
+    /** 55: add a memo to an order, then delete it with a long press. */
+    @Test
+    public void addAndDeleteAMemo() {
+        signIn();
+        Activity a = detail(3);
+        view(a, R.id.tvAddMemo).performClick();
+        Intent request = nextIntent();
+        Activity memo = start(request);
+        AppTest.<EditText>view(memo, R.id.etMemo).setText("客户下周打款");
+        view(memo, R.id.tvRightText2).performClick();
+        waitForToast("添加成功");
+        back(a, request, memo);
+        waitFor(() -> screen(a).contains("客户下周打款"));
+        android.widget.ListView memos = view(a, R.id.lvMemoList);
+        memos.getOnItemLongClickListener().onItemLongClick(memos, null, 0, 0);
+        confirmDialog();
+        waitForToast("删除成功");
+        waitFor(() -> !screen(a).contains("客户下周打款"));
     }
 }

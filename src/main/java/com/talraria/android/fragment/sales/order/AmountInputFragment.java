@@ -131,9 +131,9 @@ public class AmountInputFragment extends BaseFragment {
                     Intent intent = new Intent();
                     if(TYPE == productOrder){
                         // Reverses the display scaling: 15 typed is returned as 150000.
-                        intent.putExtra(AMOUNT, amount * 10000);
+                        intent.putExtra(ProductOrderFragment.AMOUNT, amount * 10000);
                     }else{
-                        intent.putExtra(AMOUNT, amount);
+                        intent.putExtra(ProductOrderFragment.AMOUNT, amount);
                     }
                     getActivity().setResult(resultCode, intent);
                     finish();
