@@ -40,7 +40,7 @@ final class Money {
                         "customerName", order == null ? null : Orders.customerName(order, customer),
                         "customerAvatar", s(customer, "avatar"), "fromId", from == null ? 0 : i(from, "userId"),
                         "fromName", s(from, "name"), "memo", s(c, "memo"),
-                        "orderAmount", order == null ? null : d(order, "totalAmount"), "orderCode", s(order, "orderCode"),
+                        "orderAmount", order == null ? 0 : d(order, "totalAmount"), "orderCode", s(order, "orderCode"),
                         "productName", order == null ? null : s(b.find("products", i(order, "productId")), "name"),
                         "status", s(c, "status"), "createTime", c.get("createTime")));
             }
