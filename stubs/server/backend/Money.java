@@ -210,7 +210,7 @@ final class Money {
                     "card", card == null ? null : card(b, card), "customerId", i(customer, "userId"),
                     "customerName", order == null ? null : Orders.customerName(order, customer),
                     "fromName", s(from, "name"), "memo", s(c, "memo"),
-                    "orderAmount", order == null ? null : d(order, "totalAmount"), "orderCode", s(order, "orderCode"),
+                    "orderAmount", order == null ? 0 : d(order, "totalAmount"), "orderCode", s(order, "orderCode"),
                     "orderId", i(order, "orderId"), "productId", i(product, "productId"), "productName", s(product, "name"),
                     "withdrawHistories", Backend.a(w, "histories"));
         });

@@ -2,19 +2,25 @@ package com.talraria.android.commission;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cyvato.spfs.client.api.WithdrawApi;
+import com.cyvato.spfs.client.model.Card;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.MainActivity_;
+import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
 import com.talraria.android.view.common.EditViewWithTitle;
+import com.talraria.android.view.common.MaterialTextField;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +36,23 @@ public class CommissionTest extends AppTest {
         waitFor(() -> screen(main).contains(name));
         view(main, R.id.myCommission).performClick();
         return next();
+    }
+
+    /** Opens the withdraw form as 王明, who has every prerequisite, and waits for his card. */
+    static Activity openApply() {
+        Activity commission = openCommission("13800000000", "王明");
+        click(commission.getWindow().getDecorView(), "申请提现");
+        Activity apply = next();
+        waitFor(() -> screen(apply).contains("尾号：3445"));
+        return apply;
+    }
+
+    /** Picks the row, taps withdraw and waits for the password sheet. */
+    static Dialog passwordSheet(Activity apply, String row) {
+        click(apply.getWindow().getDecorView(), row);
+        view(apply, R.id.btnWithdraw).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.etPassword) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -98,13 +121,91 @@ public class CommissionTest extends AppTest {
 
         Activity apply = next();
         waitFor(() -> screen(apply).contains("尾号：0000"));
-        click(apply.getWindow().getDecorView(), "稳盈1号集合资金信托计划");
-        view(apply, R.id.btnWithdraw).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.etPassword) != null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = passwordSheet(apply, "稳盈1号集合资金信托计划");
         ((EditText) sheet.findViewById(R.id.etPassword)).setText("112233");
         sheet.findViewById(R.id.btnOk).performClick();
         waitFor(() -> view(apply, R.id.flSubmitSuccess).getVisibility() == View.VISIBLE);
         assertEquals(0, new WithdrawApi().getSalesWithdraw().getCommissions().size());
+    }
+
+    @Test
+    public void changeBankCard() throws Exception {
+        Activity apply = openApply();
+        click(apply.getWindow().getDecorView(), "更换银行卡");
+        Activity card = next();
+        waitFor(() -> screen(card).contains("中国工商银行"));
+        type(card, R.id.evwtBankCard, "");
+        view(card, R.id.btnNext).performClick();
+        waitForToast("卡号不能为空");
+
+        view(card, R.id.cbBank).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.npOption1)).setValue(4);
+        picker.findViewById(R.id.tvConfirm).performClick();
+        type(card, R.id.evwtBankCard, "6225880011112222");
+        click(card.getWindow().getDecorView(), "保存");
+        waitFor(() -> card.isFinishing());
+        Card saved = new WithdrawApi().listCard().get(0);
+        assertEquals("招商银行 6225880011112222", saved.getBankName() + " " + saved.getCardNumber());
+    }
+
+    @Test
+    public void changeAndResetWithdrawPassword() {
+        Activity apply = openApply();
+        Dialog sheet = passwordSheet(apply, "年末冲刺奖励");
+        sheet.findViewById(R.id.btnChangePassword).performClick();
+        Activity change = next();
+        AppTest.<MaterialTextField>view(change, R.id.mtfOldPassword).setValue("654321");
+        AppTest.<MaterialTextField>view(change, R.id.mtfNewPassword).setValue("111111");
+        AppTest.<MaterialTextField>view(change, R.id.mtfConfirmPassword).setValue("111111");
+        view(change, R.id.btnChangePassword).performClick();
+        waitForToast("密码修改成功");
+
+        sheet.findViewById(R.id.btnForgetPassword).performClick();
+        Activity code = next();
+        view(code, R.id.btnSendCaptcha).performClick();
+        waitForToast("验证码已发送");
+        AppTest.<MaterialTextField>view(code, R.id.mtfCaptcha).setValue(backend.lastCode("13800000000", "forget_withdraw_password"));
+        AppTest.<MaterialTextField>view(code, R.id.mtfIdentify).setValue("110101198801011234");
+        view(code, R.id.btnNext).performClick();
+        Activity reset = next();
+        AppTest.<MaterialTextField>view(reset, R.id.mtfNewPassword).setValue("222222");
+        AppTest.<MaterialTextField>view(reset, R.id.mtfConfirmPassword).setValue("222222");
+        view(reset, R.id.btnSubmit).performClick();
+        waitForToast("密码重置成功");
+
+        ((EditText) sheet.findViewById(R.id.etPassword)).setText("222222");
+        sheet.findViewById(R.id.btnOk).performClick();
+        waitFor(() -> view(apply, R.id.flSubmitSuccess).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void withdrawHistoryAndCampaignDetail() {
+        Activity commission = openCommission("13800000000", "王明");
+        waitFor(() -> find(commission.getWindow().getDecorView(), "查看全部") != null);
+        click(commission.getWindow().getDecorView(), "查看全部");
+        Activity history = next();
+        waitFor(() -> screen(history).contains("提现成功"));
+        click(history.getWindow().getDecorView(), "提现成功");
+        Activity detail = next();
+        waitFor(() -> screen(detail).contains("新人首单奖励"));
+        String shown = screen(detail);
+        assertTrue(shown, shown.contains("800.00") && shown.contains("中国工商银行(3445)") && !shown.contains("订单"));
+        view(detail, R.id.l_ll_activity_name).performClick();
+        assertTrue(nextIntent().getStringExtra("WebViewActivity.URL").startsWith("https://share.example.cn/campaign/2?version="));
+    }
+
+    @Test
+    public void commissionAndReturnRateTiers() {
+        signIn();
+        Activity product = start(new Intent(RuntimeEnvironment.getApplication(), SalesProductDetailActivity_.class)
+                .putExtra("SalesProductDetailActivity.product_id", 1));
+        waitFor(() -> screen(product).contains("稳盈1号集合资金信托计划"));
+        view(product, R.id.tvCommissionRate).performClick();
+        String rates = screen(next());
+        assertTrue(rates, rates.contains("返佣比例") && rates.contains("1.00%") && rates.contains("1.20%"));
+        view(product, R.id.llViewAnnualizedReturn).performClick();
+        String returns = screen(next());
+        assertTrue(returns, returns.contains("预期收益率") && returns.contains("7.00%") && returns.contains("7.20%"));
     }
 }
