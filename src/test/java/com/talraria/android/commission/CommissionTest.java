@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.cyvato.spfs.client.api.SalesApi;
 import com.cyvato.spfs.client.api.WithdrawApi;
 import com.cyvato.spfs.client.model.Card;
 import com.talraria.android.AppTest;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 56 to 61: commission income, the withdrawal chain, bank card, withdraw password, history, tiers. */
@@ -207,5 +209,76 @@ public class CommissionTest extends AppTest {
         view(product, R.id.llViewAnnualizedReturn).performClick();
         String returns = screen(next());
         assertTrue(returns, returns.contains("预期收益率") && returns.contains("7.00%") && returns.contains("7.20%"));
+    }
+
+    @Test
+    public void prerequisiteStepsCheckTheirInputs() throws Exception {
+        Activity commission = openCommission("13800000002", "赵强");
+        click(commission.getWindow().getDecorView(), "申请提现");
+        Activity auth = next();
+        view(auth, R.id.btnNext).performClick();
+        waitForToast("身份证号不能为空");
+        type(auth, R.id.evwtIdentify, "11010119900101123");
+        view(auth, R.id.btnNext).performClick();
+        waitForToast("身份必须是18位");
+        type(auth, R.id.evwtIdentify, "11010119900101123X");
+        view(auth, R.id.btnNext).performClick();
+
+        // no bank picked: nothing is saved and the chain goes on to the password
+        Activity card = next();
+        type(card, R.id.evwtBankCard, "6222020200112230000");
+        view(card, R.id.btnNext).performClick();
+        Activity password = next();
+        assertEquals(0, new WithdrawApi().listCard().size());
+        type(password, R.id.evwtPassword, "12345");
+        type(password, R.id.evwtConfirmPassword, "12345");
+        view(password, R.id.btnNext).performClick();
+        waitForToast("密码长度须为6到20位");
+        type(password, R.id.evwtPassword, "123456");
+        type(password, R.id.evwtConfirmPassword, "123457");
+        view(password, R.id.btnNext).performClick();
+        waitForToast("两次输入的密码不一致");
+        assertFalse(new SalesApi().getSalesPerformance().getHasWithdrawPassword());
+    }
+
+    @Test
+    public void applyChecksTheEntryAndThePassword() throws Exception {
+        Activity apply = openApply();
+        view(apply, R.id.btnWithdraw).performClick();
+        waitForToast("请选择订单");
+        Dialog sheet = passwordSheet(apply, "年末冲刺奖励");
+        EditText password = (EditText) sheet.findViewById(R.id.etPassword);
+        password.setText("12345");
+        sheet.findViewById(R.id.btnOk).performClick();
+        waitForToast("密码长度须为6到20位");
+        password.setText("000000");
+        sheet.findViewById(R.id.btnOk).performClick();
+        waitForToast("提现密码错误");
+        assertTrue(sheet.isShowing());
+        assertEquals(2, new WithdrawApi().getSalesWithdraw().getCommissions().size());
+    }
+
+    @Test
+    public void withdrawPasswordChangeAndResetRejectWrongInputs() {
+        Activity apply = openApply();
+        Dialog sheet = passwordSheet(apply, "年末冲刺奖励");
+        sheet.findViewById(R.id.btnChangePassword).performClick();
+        Activity change = next();
+        AppTest.<MaterialTextField>view(change, R.id.mtfOldPassword).setValue("111111");
+        AppTest.<MaterialTextField>view(change, R.id.mtfNewPassword).setValue("222222");
+        AppTest.<MaterialTextField>view(change, R.id.mtfConfirmPassword).setValue("222222");
+        view(change, R.id.btnChangePassword).performClick();
+        waitForToast("原密码不正确");
+
+        sheet.findViewById(R.id.btnForgetPassword).performClick();
+        Activity code = next();
+        AppTest.<MaterialTextField>view(code, R.id.mtfIdentify).setValue("110101198801011234");
+        view(code, R.id.btnNext).performClick();
+        waitForToast("验证码不能为空");
+        AppTest.<MaterialTextField>view(code, R.id.mtfCaptcha).setValue("123456");
+        AppTest.<MaterialTextField>view(code, R.id.mtfIdentify).setValue("1101011988");
+        view(code, R.id.btnNext).performClick();
+        waitForToast("身份证号码格式不正确");
+        assertFalse(code.isFinishing());
     }
 }
