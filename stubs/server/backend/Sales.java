@@ -168,7 +168,7 @@ final class Sales {
                 }
                 JsonObject u = b.find("users", liker);
                 out.add(o("articleId", i(article, "articleId"), "articleTitle", s(article, "title"),
-                        "commentId", comment == null ? 0 : i(comment, "commentId"),
+                        "commentId", i(comment, "commentId"),
                         "commentContent", s(comment, "content"), "customerId", liker,
                         "customerName", s(u, "name"), "customerAvatar", s(u, "avatar"), "likeTime", like.get("time")));
             }

@@ -1,0 +1,97 @@
+package com.talraria.android.article;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.talraria.android.AppTest;
+import com.talraria.android.R;
+import com.talraria.android.activity.MainActivity_;
+import com.talraria.android.fragment.sales.article.ArticleDetailFragment_;
+import com.talraria.android.fragment.sales.article.PersonalHomePageFragment_;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.talraria.android.article.CommunityTest.find;
+import static com.talraria.android.article.CommunityTest.openArticle;
+import static com.talraria.android.article.CommunityTest.row;
+import static com.talraria.android.article.CommunityTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * People around my articles (jobs 67, 68, 69): a person's home page, who liked my articles or
+ * comments, my view statistics and my visitors.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class PeopleTest extends AppTest {
+
+    static String fragmentOf(Intent intent) {
+        return intent.getStringExtra("FragmentActivity.FRAGMENT_NAME");
+    }
+
+    @Test
+    public void authorsHomePageFromArticle() {
+        signIn();
+        Activity article = openArticle(2);
+        settle(() -> screen(article).contains("如何为家庭配置保险"));
+        view(article, R.id.civAvatar).performClick();
+        Intent intent = nextIntent();
+        assertEquals(PersonalHomePageFragment_.class.getName(), fragmentOf(intent));
+        Activity home = start(intent);
+        settle(() -> screen(home).contains("发表评论：分析得很到位，受教了"));
+        String shown = screen(home);
+        assertTrue(shown, shown.contains("赵强") && shown.contains("发表观点\n如何为家庭配置保险")
+                && shown.contains("赞了这个观点\n年末资产配置的三点建议"));
+        find(home, "如何为家庭配置保险").performClick();
+        assertEquals(ArticleDetailFragment_.class.getName(), fragmentOf(nextIntent()));
+    }
+
+    @Test
+    public void whoLikedMineOpensArticleOrPerson() {
+        signIn();
+        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        settle(() -> screen(main).contains("王明"));
+        view(main, R.id.rlLikes).performClick();
+        Activity likes = next();
+        settle(() -> screen(likes).contains("赞了这个评论：谢谢支持"));
+        assertTrue(screen(likes).contains("赞了这个观点"));
+        row(likes, "赞了这个观点").findViewById(R.id.llContent).performClick();
+        Intent article = nextIntent();
+        assertEquals(1, article.getIntExtra("article_id", 0));
+        row(likes, "赞了这个观点").findViewById(R.id.civAvatar).performClick();
+        Intent person = nextIntent();
+        assertEquals(PersonalHomePageFragment_.class.getName(), fragmentOf(person));
+        assertEquals(6, person.getIntExtra("PersonalHomePageFragment.USER_ID", 0));
+    }
+
+    @Test
+    public void viewStatisticsAndVisitors() {
+        signIn();
+        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        settle(() -> screen(main).contains("王明"));
+        view(main, R.id.rlViews).performClick();
+        Activity views = next();
+        TextView total = view(views, R.id.tvTotalCount);
+        settle(() -> "4".equals(total.getText().toString()));
+        view(views, R.id.tvRightText2).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(filter.getContentView(), "近30天").performClick();
+        settle(() -> "5".equals(total.getText().toString()));
+
+        view(views, R.id.llTitle).performClick();
+        PopupWindow title = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(title.getContentView(), "访客").performClick();
+        settle(() -> screen(views).contains("微信访客孙丽"));
+        assertTrue(screen(views).contains("张伟") && screen(views).contains("赵强"));
+        row(views, "赵强").findViewById(R.id.ivAvatar).performClick();
+        Intent person = nextIntent();
+        assertEquals(PersonalHomePageFragment_.class.getName(), fragmentOf(person));
+        assertEquals(6, person.getIntExtra("PersonalHomePageFragment.USER_ID", 0));
+    }
+}
