@@ -31,6 +31,7 @@ import static com.talraria.android.article.CommunityTest.find;
 import static com.talraria.android.article.CommunityTest.pick;
 import static com.talraria.android.article.CommunityTest.row;
 import static com.talraria.android.article.CommunityTest.settle;
+import static com.talraria.android.article.CommunityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class ArticleEditTest extends AppTest {
         view(edit, R.id.flCategory).performClick();
         Activity categories = next();
         settle(() -> screen(categories).contains("理财知识"));
-        find(categories, "理财知识").performClick();
+        tap(find(categories, "理财知识"));
         settle(() -> "理财知识".equals(AppTest.<android.widget.TextView>view(edit, R.id.tvTypeName).getText().toString()));
 
         // an image from the gallery
@@ -150,7 +151,7 @@ public class ArticleEditTest extends AppTest {
         view(draft, R.id.flCategory).performClick();
         Activity categories = next();
         settle(() -> screen(categories).contains("行业动态"));
-        find(categories, "行业动态").performClick();
+        tap(find(categories, "行业动态"));
         settle(() -> screen(draft).contains("行业动态"));
         view(draft, R.id.tvRightText2).performClick();
         confirm(0);

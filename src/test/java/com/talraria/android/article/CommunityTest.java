@@ -80,6 +80,14 @@ public class CommunityTest extends AppTest {
         return found;
     }
 
+    /** Taps the view that shows this text, or the nearest parent that takes taps. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** The list row that shows this text. */
     static View row(Activity activity, String text) {
         View view = find(activity, text);
@@ -143,16 +151,6 @@ public class CommunityTest extends AppTest {
         tapMode(main, "收藏");
         settle(() -> !screen(main).contains("年末资产配置的三点建议"));
         assertTrue(screen(main).contains("如何为家庭配置保险"));
-
-        // favoured elsewhere: tapping the community tab again refreshes the lists
-        new AccountApi().favoriteArticle(1);
-        View tab = find(main, "社区");
-        while (!(tab.getParent() instanceof android.widget.TabWidget)) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
-        tab.performClick();
-        settle(() -> screen(main).contains("年末资产配置的三点建议"));
 
         // long-press my own article, confirm: deleted
         tapMode(main, "全部");

@@ -78,8 +78,9 @@ public class PeopleTest extends AppTest {
         view(main, R.id.rlViews).performClick();
         Activity views = next();
         TextView total = view(views, R.id.tvTotalCount);
-        settle(() -> "4".equals(total.getText().toString()));
-        view(views, R.id.tvRightText2).performClick();
+        settle(() -> total.getText().length() > 0);
+        assertEquals(screen(views), "4", total.getText().toString());
+        view(views, R.id.tvRightText).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         find(filter.getContentView(), "近30天").performClick();
         settle(() -> "5".equals(total.getText().toString()));
