@@ -91,7 +91,7 @@ final class Accounts {
                     "attrs", new JsonObject()));
             int id = u.get("userId").getAsInt();
             u.addProperty("referCode", String.format("R%05d", id));
-            u.addProperty("imId", "imu" + id);
+            u.addProperty("imId", "lyl" + id);
             u.addProperty("imPassword", "im" + Integer.toHexString(mobile.hashCode()));
             registerIm(b, u);
             u.addProperty("bizCardTemplateId", 1);

@@ -86,8 +86,9 @@ public final class IMServer {
         tribes.put(tribeId, tribe);
     }
 
-    /** Forgets all accounts, sessions, blacklists, messages and tribes. */
+    /** Forgets all accounts, sessions, blacklists, messages, tribes and the screens' message listeners. */
     public static synchronized void reset() {
+        listeners.clear();
         accounts.clear();
         online.clear();
         blackLists.clear();

@@ -46,6 +46,7 @@ import com.marshalchen.ultimaterecyclerview.ui.VerticalSwipeRefreshLayout;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.activity.MainActivity;
+import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.activity.WebViewActivity_;
 import com.talraria.android.activity.sales.account.LoginActivity_;
 import com.talraria.android.activity.sales.account.MyCardActivity_;
@@ -64,7 +65,6 @@ import com.talraria.android.fragment.sales.client.PartnerFragment_;
 import com.talraria.android.fragment.sales.commission.GetCommissionBySaleFragment;
 import com.talraria.android.fragment.sales.commission.GetCommissionBySaleFragment_;
 import com.talraria.android.fragment.sales.order.OrderManageFragment;
-import com.talraria.android.fragment.sales.order.OrderManageFragment_;
 import com.talraria.android.helper.ImageHelper;
 import com.talraria.android.helper.StringUtil;
 import com.talraria.android.manager.LocalCacheManager;
@@ -718,13 +718,14 @@ public class SalesHomeFragment extends Fragment {
     }
 
     /**
-     * The order list on the tab of that status (0 new ... 4 paid), in its own screen.
+     * The orders tab of the main window on the tab of that status (0 new ... 4 paid): the main
+     * window opens again in place of this one, and the orders fragment reads the status from it.
      */
     private void openOrders(int status) {
-        Intent intent = new Intent(mContext, FragmentActivity.class);
-        intent.putExtra("FragmentActivity.FRAGMENT_NAME", OrderManageFragment_.class.getName());
+        Intent intent = new Intent(mContext, MainActivity_.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra(MainActivity.CURRENT_TAB, 3);
         intent.putExtra(OrderManageFragment.CURRENT_STATUS, status);
-        intent.putExtra(OrderManageFragment.NEED_BACK, true);
         startActivity(intent);
     }
 

@@ -1,0 +1,247 @@
+package com.talraria.android.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.mobileim.IMServer;
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.YWLoginParam;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWCustomMessageBody;
+import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.alibaba.mobileim.conversation.YWTribeConversationBody;
+import com.cyvato.spfs.client.api.AccountApi;
+import com.cyvato.spfs.client.model.UserBlack;
+import com.talraria.android.AppTest;
+import com.talraria.android.R;
+import com.talraria.android.activity.MainActivity_;
+import com.talraria.android.activity.FragmentActivity;
+import com.talraria.android.activity.sales.client.ClientDetailActivity_;
+import com.talraria.android.application.CyvaToConfiguration;
+import com.talraria.android.fragment.sales.account.EditTribeNoticeFragment_;
+import com.talraria.android.fragment.sales.account.ProfileSettingFragment_;
+import com.talraria.android.fragment.sales.client.PartnerFragment_;
+import com.talraria.android.openim.AliHelper;
+import com.talraria.android.view.base.Toolbar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chat: the conversation list, 1:1 and tribe chats with the app's customisations, the blacklist. */
+public class ChatTest extends AppTest {
+
+    static String key() {
+        return CyvaToConfiguration.ALI_IM_APP_KEY;
+    }
+
+    /** The client 张伟 (IM lyl3) sends a message to 王明 (lyl1). */
+    static void clientSends(YWMessage message) {
+        YWIMKit kit = YWAPI.getIMKitInstance("lyl3", key());
+        kit.getLoginService().login(YWLoginParam.createLoginParam("lyl3", "im323456"), null);
+        IMServer.getP2PConversation("lyl3", "lyl1", key()).getMessageSender().sendMessage(message, 120, null);
+    }
+
+    static YWMessage custom(String type, int id) {
+        YWCustomMessageBody body = new YWCustomMessageBody();
+        body.setContent("{\"type\":\"" + type + "\",\"id\":" + id + "}");
+        body.setSummary(type);
+        return YWMessageChannel.createCustomMessage(body);
+    }
+
+    /** The shown view (a TextView with this text, or of this class). */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Object what) {
+        if (root.getVisibility() == View.VISIBLE && (what instanceof Class ? ((Class<?>) what).isInstance(root)
+                : root instanceof TextView && what.equals(((TextView) root).getText().toString()))) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View shown(Activity activity, Object what) {
+        waitFor(() -> find(activity.getWindow().getDecorView(), what) != null);
+        return find(activity.getWindow().getDecorView(), what);
+    }
+
+    static View popup(int id) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    static Activity fragment(Class<?> fragment) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra("FragmentActivity.FRAGMENT_NAME", fragment.getName()));
+    }
+
+    static void confirm() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** 70: a client's message shows in the list reached from the home tab, titled 消息 with a back arrow. */
+    @Test
+    public void conversationListFromTheHomeTab() {
+        clientSends(YWMessageChannel.createTextMessage("你好，想了解产品", false));
+        signIn();
+        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        waitFor(() -> "1".equals(AppTest.<TextView>view(main, R.id.tvUnreadCount).getText().toString()));
+        view(main, R.id.rlMessage).performClick();
+        Activity list = next();
+        String shown = screen(list);
+        assertTrue(shown, shown.contains("消息") && shown.contains("张伟") && shown.contains("你好，想了解产品"));
+        view(list, R.id.ivLeftImage1).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    /** 71: chat from the client detail; the menu blacklists (API and IM) and dials; an avatar opens the client. */
+    @Test
+    public void chatWithAClientFromTheClientDetail() throws Exception {
+        signIn();
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        Activity unregistered = start(new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity_.class).putExtra("CLIENT_ID", 5));
+        waitFor(() -> screen(unregistered).contains("陈静"));
+        view(unregistered, R.id.btnSendMessage).performClick();
+        waitForToast(text(R.string.e_msg_customer_is_not_register));
+
+        clientSends(YWMessageChannel.createTextMessage("在吗", false));
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity_.class).putExtra("CLIENT_ID", 3));
+        waitFor(() -> screen(detail).contains("张伟"));
+        view(detail, R.id.btnSendMessage).performClick();
+        Activity chat = next();
+        Toolbar toolbar = (Toolbar) shown(chat, Toolbar.class);
+        assertTrue(screen(chat).contains("张伟"));
+
+        toolbar.getIvRightImage1().performClick();
+        popup(R.id.llAddBlack).performClick();
+        waitForToast(text(R.string.e_msg_added_to_black_contact));
+        assertTrue(AliHelper.getIMKit().getContactService().isBlackContact("lyl3", key()));
+        assertEquals(Integer.valueOf(3), new AccountApi().listBlackList().get(0).getUserId());
+
+        toolbar.getIvRightImage1().performClick();
+        popup(R.id.llCall).performClick();
+        final Intent[] dial = new Intent[1];
+        waitFor(() -> (dial[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("tel:13900000001", dial[0].getDataString());
+
+        shown(chat, "张伟：").performClick();
+        assertEquals(ClientDetailActivity_.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    /** 72: 选择产品, pick a product, confirm: the product link is a message of the chat. */
+    @Test
+    public void sendAProductLink() {
+        signIn();
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        Activity chat = start(AliHelper.getIMKit().getChattingActivityIntent("lyl3"));
+        shown(chat, "选择产品").performClick();
+        Activity select = next();
+        RecyclerView list = view(select, R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        confirm();
+        YWConversation conversation = IMServer.getP2PConversation("lyl1", "lyl3", key());
+        waitFor(() -> IMServer.getMessages(conversation).size() == 1);
+        assertTrue(IMServer.getMessages(conversation).get(0).getContent().contains("\"type\":\"product\""));
+    }
+
+    /** 73: order, bill, customer, card, withdraw, comment and product messages open their screens. */
+    @Test
+    public void linkedMessagesOpenTheirScreens() {
+        String[][] cases = {{"order", "OrderDetailFragment_", "ORDER_ID"},
+                {"bill", "DeclarationOrderFragment_", "DeclarationOrderFragment.ORDER_ID"},
+                {"customer", "ClientDetailActivity_", "CLIENT_ID"},
+                {"biz_card", "MyCardActivity_", "MyCardActivity.USER_ID"},
+                {"withdraw", "WithdrawDetailActivity_", "WithdrawDetailActivity.WITHDRAW_ID"},
+                {"comment", "ArticleDetailFragment_", "article_id"},
+                {"product", "SalesProductDetailActivity_", "SalesProductDetailActivity.product_id"}};
+        for (String[] c : cases) {
+            clientSends(custom(c[0], 1));
+        }
+        signIn();
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        Activity chat = start(AliHelper.getIMKit().getChattingActivityIntent("lyl3"));
+        for (String[] c : cases) {
+            shown(chat, c[0]).performClick();
+            Intent intent = nextIntent();
+            String name = intent.hasExtra("FragmentActivity.FRAGMENT_NAME")
+                    ? intent.getStringExtra("FragmentActivity.FRAGMENT_NAME") : intent.getComponent().getClassName();
+            assertTrue(name, name.endsWith("." + c[1]));
+            assertEquals(c[0], 1, intent.getIntExtra(c[2], 0));
+        }
+    }
+
+    /** 74: the team tribe from the partners screen, its info screen, and the manager's notice edit (1–140). */
+    @Test
+    public void partnerTribeAndItsNotice() {
+        signIn();
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        Activity partners = fragment(PartnerFragment_.class);
+        AppTest.<Toolbar>view(partners, R.id.toolbar).getIvRightImage1().performClick();
+        popup(R.id.tvTribe).performClick();
+        Activity chat = next();
+        ((Toolbar) shown(chat, Toolbar.class)).getIvRightImage1().performClick();
+        Activity info = next();
+        shown(info, "欢迎加入团队");
+
+        Activity edit = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra("FragmentActivity.FRAGMENT_NAME", EditTribeNoticeFragment_.class.getName())
+                .putExtra("tribeId", 1001L).putExtra("content", "欢迎加入团队"));
+        TextView notice = view(edit, R.id.editText);
+        notice.setText("  ");
+        AppTest.<Toolbar>view(edit, R.id.toolbar).findViewById(R.id.tvRightText2).performClick();
+        waitForToast(text(R.string.e_msg_txt_length_than_1));
+        notice.setText("本周五下午开会");
+        AppTest.<Toolbar>view(edit, R.id.toolbar).findViewById(R.id.tvRightText2).performClick();
+        waitForToast("修改成功");
+        assertEquals("本周五下午开会", ((YWTribeConversationBody) IMServer.getTribeConversation("lyl1", 1001)
+                .getConversationBody()).getTribe().getTribeNotice());
+    }
+
+    /** 75: the blacklist from the settings screen; a long press removes the person (API and IM). */
+    @Test
+    public void removeFromMyBlacklist() throws Exception {
+        signIn();
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        new AccountApi().addToBlackList(3);
+        AliHelper.getIMKit().getContactService().addBlackContact("lyl3", key(), null);
+        Activity settings = fragment(ProfileSettingFragment_.class);
+        view(settings, R.id.rlBlackList).performClick();
+        Activity black = next();
+        ListView list = view(black, R.id.lvBlackContacts);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(Integer.valueOf(3), ((UserBlack) list.getAdapter().getItem(0)).getUserId());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        confirm();
+        waitForToast(text(R.string.e_msg_removed_from_black_contact));
+        assertTrue(new AccountApi().listBlackList().isEmpty());
+        assertFalse(AliHelper.getIMKit().getContactService().isBlackContact("lyl3", key()));
+    }
+}
