@@ -146,6 +146,7 @@ public class ChatTest extends AppTest {
         assertEquals(Integer.valueOf(3), new AccountApi().listBlackList().get(0).getUserId());
 
         toolbar.getIvRightImage1().performClick();
+        assertEquals("移出黑名单", ((TextView) popup(R.id.tvInvited)).getText().toString());
         popup(R.id.llCall).performClick();
         final Intent[] dial = new Intent[1];
         waitFor(() -> (dial[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -218,6 +219,9 @@ public class ChatTest extends AppTest {
         notice.setText("  ");
         AppTest.<Toolbar>view(edit, R.id.toolbar).findViewById(R.id.tvRightText2).performClick();
         waitForToast(text(R.string.e_msg_txt_length_than_1));
+        notice.setText(new String(new char[141]).replace('\0', '会'));
+        AppTest.<Toolbar>view(edit, R.id.toolbar).findViewById(R.id.tvRightText2).performClick();
+        waitForToast(text(R.string.e_msg_txt_max_length));
         notice.setText("本周五下午开会");
         AppTest.<Toolbar>view(edit, R.id.toolbar).findViewById(R.id.tvRightText2).performClick();
         waitForToast("修改成功");

@@ -1,21 +1,43 @@
 package com.talraria.android.home;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cyvato.spfs.client.api.SalesApi;
+import com.cyvato.spfs.client.model.AddContactsCustomerBody;
 
 import com.fleetlabs.library.view.FragmentTabHost;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.MainActivity;
 import com.talraria.android.activity.MainActivity_;
+import com.talraria.android.activity.WebViewActivity_;
 import com.talraria.android.fragment.sales.order.OrderManageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: the stand-in's data, and each shortcut opening its screen. */
 public class HomeTest extends AppTest {
@@ -34,7 +56,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void homeShowsTheDataAndEachShortcutOpensItsScreen() {
+    public void homeShowsTheDataAndEachShortcutOpensItsScreen() throws Exception {
         signIn();
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         waitFor(() -> "3".equals(AppTest.<TextView>view(main, R.id.tvCustomerCount).getText().toString())
@@ -45,6 +67,22 @@ public class HomeTest extends AppTest {
         assertEquals("0", label(main, R.id.udtvSigning));
         assertEquals("1", label(main, R.id.udtvUnPayOrder));
         assertEquals("1", label(main, R.id.udtvProcessingOrder));
+
+        // the company's home banner opens its page
+        ViewGroup pages = (ViewGroup) ((ViewGroup) AppTest.<ViewGroup>view(main, R.id.banner).getChildAt(0)).getChildAt(0);
+        waitFor(() -> pages.getChildCount() > 0);
+        pages.getChildAt(0).performClick();
+        assertEquals("https://share.example.cn/campaign/2", nextIntent().getStringExtra(WebViewActivity_.URL));
+
+        // pull to refresh shows a customer added meanwhile
+        AddContactsCustomerBody body = new AddContactsCustomerBody();
+        body.setMobile("13900000009");
+        body.setName("周敏");
+        new SalesApi().addContactsCustomer(body);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(main, R.id.verticalSwipeRefreshLayout))).onRefresh();
+        waitFor(() -> "4".equals(AppTest.<TextView>view(main, R.id.tvCustomerCount).getText().toString()));
 
         assertEquals("MyShopActivity_", opens(main, R.id.llMyStore));
         assertEquals("PartnerFragment_", opens(main, R.id.rlPartner));
@@ -76,5 +114,52 @@ public class HomeTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.llProduct) != null);
         view(main, R.id.llProduct).performClick();
         assertEquals(1, AppTest.<FragmentTabHost>view(main, R.id.tabhost).getCurrentTab());
+    }
+
+    /** Once, the home tab offers to import the phone's contacts; "一键导入" adds those not yet customers. */
+    @Test
+    public void contactImportPrompt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MatrixCursor phones = new MatrixCursor(new String[]{"display_name", "contact_id", "data1"});
+        phones.addRow(new Object[]{"张伟", 1, "13900000001"});
+        phones.addRow(new Object[]{"吴刚", 2, "+86 139 0000 0010"});
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                return phones;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        signIn();
+        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("2位联系人"));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitForToast("已导入1位客户");
+        waitFor(() -> "4".equals(AppTest.<TextView>view(main, R.id.tvCustomerCount).getText().toString()));
     }
 }

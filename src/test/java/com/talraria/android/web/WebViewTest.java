@@ -45,6 +45,9 @@ public class WebViewTest extends AppTest {
         waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("WebViewJavascriptBridge._onResponse(\"cb1\""));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().length() > 40);
 
+        pageCalls(web, "share", "{\"title\":\"理财节\"}");
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("理财节"));
+
         pageCalls(web, "verifySales", "{\"type\":\"bizcard\"}");
         assertEquals("com.talraria.android.activity.sales.account.MyCardActivity_", nextIntent().getComponent().getClassName());
         pageCalls(web, "verifySales", "{\"type\":\"idcard\"}");
