@@ -31,7 +31,9 @@ import java.util.List;
 
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
+import com.talraria.android.activity.sales.account.AvatarImageActivity_;
 import com.talraria.android.activity.sales.account.InstitutionDetailActivity_;
+import com.talraria.android.manager.UserManager;
 import com.talraria.android.activity.sales.account.RegisterInstitutionActivity;
 import com.talraria.android.fragment.sales.account.CertificationFragment_;
 import com.talraria.android.fragment.sales.account.FinancialProtocolFragment_;
@@ -99,10 +101,7 @@ public class CertificationTest extends AppTest {
         click(login(), R.id.tvToRegisterInstitution);
         Activity apply = next();
         assertEquals(RegisterInstitutionActivity.class, apply.getClass());
-        View decor = apply.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 6000);
+        layout(apply, 6000);
         List<EditText> rows = new ArrayList<EditText>();
         edits(view(apply, R.id.recyclerView), rows);
         assertEquals(6, rows.size());
@@ -120,6 +119,14 @@ public class CertificationTest extends AppTest {
         rows.get(5).setText(backend.lastCode("13912345678", "company_register"));
         click(apply, R.id.submitButton);
         waitFor(() -> view(apply, R.id.llResult).getVisibility() == View.VISIBLE);
+    }
+
+    /** Lays the window out at a phone's width, as the screen does when shown. */
+    static void layout(Activity activity, int height) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, height);
     }
 
     static void edits(View v, List<EditText> out) {
@@ -155,11 +162,43 @@ public class CertificationTest extends AppTest {
         waitFor(() -> screen(centre).contains("审核中"));
     }
 
-    /** Answers the image menu with "from the gallery" and the gallery with a new image. */
-    static void pickFromGallery(Activity activity, String name) throws IOException {
+    @Test
+    public void changeMyAvatar() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        Activity centre = SettingsTest.personalCentre();
+        click(centre, R.id.rlAvatar);
+        Activity avatar = next();
+        assertEquals(AvatarImageActivity_.class, avatar.getClass());
+        waitFor(() -> ReflectionHelpers.getField(avatar, "avatarAttribute") != null);
+        click(avatar, R.id.ivRightImage1);
+        Intent crop = startedForResult(avatar, null);
+        Activity cropper = start(crop);
+        answerGallery(cropper, "avatar.png");
+        waitFor(() -> ReflectionHelpers.getField(cropper, "mImagePath") != null);
+        layout(cropper, 1920);
+        click(cropper, R.id.btnSend);
+        assertTrue(cropper.isFinishing());
+        shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        waitForToast(avatar.getString(R.string.e_msg_update_successfully));
+        String uploaded = UserManager.getInstance().getSalesPerformance().getSalesAvater();
+        assertTrue(uploaded, !uploaded.endsWith("user/wangming.png"));
+        assertEquals(uploaded, UserManager.getInstance().getProfile().getUserAvatar());
+    }
+
+    /** Picks the first entry of the latest menu and returns the intent the activity then started for a result. */
+    static Intent startedForResult(Activity activity, String action) {
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
         ListView items = menu.getListView();
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        ShadowActivity.IntentForResult[] get = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (get[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && (action == null || action.equals(get[0].intent.getAction())));
+        return get[0].intent;
+    }
+
+    /** Answers the gallery intent the activity started with a new image. */
+    static void answerGallery(Activity activity, String name) throws IOException {
         ShadowActivity.IntentForResult[] get = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (get[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
                 && Intent.ACTION_GET_CONTENT.equals(get[0].intent.getAction()));
@@ -168,6 +207,14 @@ public class CertificationTest extends AppTest {
             Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(get[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+
+    /** Answers the image menu with "from the gallery" and the gallery with a new image. */
+    static void pickFromGallery(Activity activity, String name) throws IOException {
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        answerGallery(activity, name);
         Object fragment = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.content_fragment);
         waitFor(() -> !ReflectionHelpers.<Boolean>getField(fragment, "upLoading"));
