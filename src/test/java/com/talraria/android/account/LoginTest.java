@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.alibaba.mobileim.IMServer;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
@@ -85,6 +86,11 @@ public class LoginTest extends AppTest {
         type(login, R.id.mtfPassword, "1234567");
         click(login, R.id.btnLogin);
         waitForToast(login.getString(R.string.e_msg_the_account_password_is_incorrect));
+        // the API login succeeds but the IM refuses the account: no main window
+        IMServer.registerAccount("imu1", "changed");
+        type(login, R.id.mtfPassword, "123456");
+        click(login, R.id.btnLogin);
+        waitForToast("登录失败");
         // a pending account (50008) goes to the status screen
         type(login, R.id.mtfMobile, "13800000001");
         type(login, R.id.mtfPassword, "123456");
@@ -157,6 +163,9 @@ public class LoginTest extends AppTest {
     public void resetPasswordBySmsCode() {
         click(login(), R.id.tvResetPassword);
         Activity verify = nextFragment(ResetPasswordVerifyPhoneNumberFragment_.class);
+        type(verify, R.id.mtfMobile, "13800009999");
+        click(verify, R.id.btnSendCaptcha);
+        waitForToast("该手机号尚未注册");
         type(verify, R.id.mtfMobile, "13800000000");
         click(verify, R.id.btnSendCaptcha);
         waitFor(() -> backend.lastCode("13800000000", "forget_password") != null);

@@ -78,9 +78,12 @@ public class SettingsTest extends AppTest {
     public void changeLoginPassword() {
         click(settings(), R.id.rlChangePassword);
         Activity change = nextFragment(ChangePasswordFragment_.class);
-        type(change, R.id.mtfOldPassword, "111111");
+        type(change, R.id.mtfOldPassword, "12345");
         type(change, R.id.mtfNewPassword, "654321");
         type(change, R.id.mtfConfirmPassword, "654320");
+        click(change, R.id.btnChangePassword);
+        waitForToast(change.getString(R.string.e_msg_password_length_invalid));
+        type(change, R.id.mtfOldPassword, "111111");
         click(change, R.id.btnChangePassword);
         waitForToast(change.getString(R.string.e_msg_password_not_match));
         type(change, R.id.mtfConfirmPassword, "654321");
