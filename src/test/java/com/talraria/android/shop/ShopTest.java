@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -147,8 +149,8 @@ public class ShopTest extends AppTest {
         shadowOf(form).receiveResult(page, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
-    @Test
-    public void uploadMyOwnProductThroughTheServersForm() {
+    /** From my shop: manage products, upload, pick the first type; returns the product form. */
+    static Activity productForm() {
         Activity shop = myShop();
         view(shop, R.id.btnManageProducts).performClick();
         Activity manage = next();
@@ -159,6 +161,12 @@ public class ShopTest extends AppTest {
         typeList.getChildAt(0).performClick();
         Activity form = next();
         waitFor(() -> screen(form).contains("* 产品类型: 信托"));
+        return form;
+    }
+
+    @Test
+    public void uploadMyOwnProductThroughTheServersForm() {
+        Activity form = productForm();
         RecyclerView rows = view(form, R.id.recyclerView);
         view(form, R.id.submitButton).performClick();
         waitForToast("名称不能为空");
@@ -172,5 +180,44 @@ public class ShopTest extends AppTest {
         view(form, R.id.submitButton).performClick();
         waitForToast("保存成功");
         waitFor(form::isFinishing);
+    }
+
+    static File file(String name, long size) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+        }
+        return file;
+    }
+
+    /** Taps a section's add slot and picks this file in the file chooser. */
+    static void pick(Activity screen, RecyclerView section, File file, String error) {
+        waitFor(() -> section.getChildCount() > 0);
+        section.getChildAt(section.getChildCount() - 1).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        if (error != null) {
+            waitForToast(error);
+        }
+    }
+
+    @Test
+    public void addProductMaterialsWithinTheirFormatsAndSizes() throws Exception {
+        Activity form = productForm();
+        RecyclerView rows = view(form, R.id.recyclerView);
+        row(rows, "上传材料").performClick();
+        Intent page = nextIntent();
+        Activity materials = start(page);
+        RecyclerView material = view(materials, R.id.rvMaterialFile);
+        pick(materials, material, file("big.pdf", 9 << 20), "文件不能大于8M");
+        pick(materials, material, file("clip.mp4", 1024), "文件格式不正确");
+        pick(materials, material, file("manual.pdf", 1024), null);
+        RecyclerView video = view(materials, R.id.ryVideoFile);
+        pick(materials, video, file("manual2.pdf", 1024), "文件格式不正确");
+        pick(materials, video, file("long.mp4", 21 << 20), "文件不能大于20M");
+        view(materials, R.id.tvRightText2).performClick();
+        waitFor(materials::isFinishing);
+        shadowOf(form).receiveResult(page, shadowOf(materials).getResultCode(), shadowOf(materials).getResultIntent());
+        waitFor(() -> contains(row(rows, "上传材料"), "培训材料1"));
     }
 }
