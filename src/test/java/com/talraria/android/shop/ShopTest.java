@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.draribex.qmbform.view.FormBaseCell;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
+import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
 import com.talraria.android.activity.sales.shop.AdCropActivity_;
 import com.talraria.android.activity.sales.shop.MyShopActivity_;
 
@@ -219,5 +220,25 @@ public class ShopTest extends AppTest {
         waitFor(materials::isFinishing);
         shadowOf(form).receiveResult(page, shadowOf(materials).getResultCode(), shadowOf(materials).getResultIntent());
         waitFor(() -> contains(row(rows, "上传材料"), "培训材料1"));
+    }
+
+    @Test
+    public void editMyOwnProductFromItsDetail() {
+        signIn();
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), SalesProductDetailActivity_.class)
+                .putExtra("SalesProductDetailActivity.product_id", 6));
+        waitFor(() -> view(detail, R.id.btnEdit).getVisibility() == View.VISIBLE);
+        view(detail, R.id.btnEdit).performClick();
+        Activity form = next();
+        RecyclerView rows = view(form, R.id.recyclerView);
+        waitFor(() -> screen(form).contains("王明精选稳健组合"));
+        EditText name = edit(row(rows, "名称"));
+        name.setText("");
+        view(form, R.id.submitButton).performClick();
+        waitForToast("名称不能为空");
+        name.setText("王明精选稳健组合二期");
+        view(form, R.id.submitButton).performClick();
+        waitForToast("保存成功");
+        waitFor(form::isFinishing);
     }
 }
