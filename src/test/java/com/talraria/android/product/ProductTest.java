@@ -5,6 +5,8 @@ import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.talraria.android.R;
 import com.talraria.android.activity.MainActivity;
 import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
+import com.talraria.android.adapter.product.NewProductAdapter;
 import com.talraria.android.view.common.HorizontalListView;
 
 import org.junit.Test;
@@ -25,6 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,9 +100,19 @@ public class ProductTest extends AppTest {
     public void browseProductsAndOpenAType() {
         signIn();
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra(MainActivity.CURRENT_TAB, 1));
-        // type grid (王明's shop has 信托, 保险 and 资管计划), company banner and the company's hot list
-        waitFor(() -> screen(main).contains("稳盈1号集合资金信托计划") && screen(main).contains("安享年金保险"));
-        assertEquals(View.VISIBLE, view(main, R.id.banner).getVisibility());
+        // type grid, company banner and the company's two hot products
+        RecyclerView hot = view(main, R.id.rvProductList);
+        waitFor(() -> screen(main).contains("稳盈1号集合资金信托计划") && hot.getAdapter().getItemCount() == 2
+                && screen(main).contains("私募股权"));
+        // the banner's pages (current and both neighbours) open the product, the article and the page of the 3 ads
+        ViewPager pages = (ViewPager) ((ViewGroup) AppTest.<ViewGroup>view(main, R.id.banner).getChildAt(0)).getChildAt(0);
+        waitFor(() -> pages.getChildCount() == 3);
+        Set<String> opened = new TreeSet<>();
+        for (int i = 0; i < 3; i++) {
+            pages.getChildAt(i).performClick();
+            opened.add(nextScreen().replaceAll(".*\\.", ""));
+        }
+        assertEquals("[ArticleDetailFragment_, SalesProductDetailActivity_, WebViewActivity_]", opened.toString());
         GridView grid = view(main, R.id.gvProductTypes);
         int position = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -105,10 +122,51 @@ public class ProductTest extends AppTest {
         }
         grid.performItemClick(null, position, position);
         Activity lists = next();
-        waitFor(() -> screen(lists).contains("鑫享3号集合资金信托计划"));
-        String shown = screen(lists);
-        assertTrue(shown, shown.contains("稳盈1号集合资金信托计划"));
-        assertFalse(shown, shown.contains("安享年金保险"));
+        // the 信托 tab is selected and lists the company's two trusts
+        ViewPager tabs = view(lists, R.id.viewPager);
+        assertEquals("信托", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
+        RecyclerView trusts = list(lists.getWindow().getDecorView(), "稳盈1号集合资金信托计划");
+        waitFor(() -> names(trusts).equals("[稳盈1号集合资金信托计划, 鑫享3号集合资金信托计划]"));
+
+        // job 27 from a list row: remove the trust that is in my shop
+        trusts.getChildAt(0).findViewById(R.id.ivOperation).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitForToast("移除成功");
+        assertFalse(((NewProductAdapter) trusts.getAdapter()).getItem(0).getIsSelling());
+        Activity detail = start(new Intent(lists, SalesProductDetailActivity_.class).putExtra("SalesProductDetailActivity.product_id", 1));
+        waitFor(() -> screen(detail).contains("添加到店铺"));
+    }
+
+    /** The product list (in root) that holds this product, once loaded. */
+    private static RecyclerView list(View root, String product) {
+        final RecyclerView[] found = new RecyclerView[1];
+        waitFor(() -> (found[0] = search(root, product)) != null);
+        return found[0];
+    }
+
+    private static RecyclerView search(View root, String product) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof NewProductAdapter
+                && names((RecyclerView) root).contains(product)) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = search(((ViewGroup) root).getChildAt(i), product);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        NewProductAdapter adapter = (NewProductAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getAdapterItemCount(); i++) {
+            names.add(adapter.getItem(i).getName());
+        }
+        return names.toString();
     }
 
     @Test

@@ -201,6 +201,7 @@ public class NewProductAdapter extends RecycleViewAdapter<NewProductAdapter.View
             llProgress = (LinearLayout)itemView.findViewById(R.id.llProgress);
             root = (FrameLayout)itemView.findViewById(R.id.item_layout_container);
             tvIsStoreIssue = (TextView) itemView.findViewById(R.id.tvIsStoreIssue);
+            itemView.findViewById(R.id.ivOperation).setOnClickListener(this);
         }
     }
 }
