@@ -264,7 +264,19 @@ public class ProductTest extends AppTest {
         Activity detail = detail(1);
         view(detail, R.id.fivOrder).performClick();
         Activity orders = next();
-        waitFor(() -> screen(orders).contains("20261110000003"));
-        System.out.println(screen(orders));
+        // only product 1's orders: none new (order 20261108000002 is another product's), one confirmed, one paid
+        waitFor(() -> screen(orders).contains("20261110000003") && screen(orders).contains("新订单\n0\n签约中\n0\n已确认\n1\n待审核\n0\n已支付\n1"));
+        assertFalse(screen(orders).contains("20261108000002"));
+    }
+
+    @Test
+    public void anotherCompanysProductCannotBeAddedOrOrdered() {
+        Activity detail = detail(4);
+        view(detail, R.id.btnOrderProduct).performClick();
+        waitForToast("请先将产品添加到我的店铺");
+        view(detail, R.id.btnProduct).performClick();
+        input(detail, "收益不错");
+        waitForToast("该产品不能加入您的店铺");
+        assertEquals("添加到店铺", AppTest.<TextView>view(detail, R.id.btnProduct).getText().toString());
     }
 }
