@@ -50,7 +50,6 @@ public class ProductTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalesProductDetailActivity_.class);
         intent.putExtra("SalesProductDetailActivity.product_id", productId);
         final Activity detail = start(intent);
-        waitFor(() -> !screen(detail).contains("产品详情") || screen(detail).contains("募集进度"));
         waitFor(() -> view(detail, R.id.emptyView).getVisibility() == View.GONE);
         return detail;
     }
@@ -104,6 +103,9 @@ public class ProductTest extends AppTest {
         RecyclerView hot = view(main, R.id.rvProductList);
         waitFor(() -> screen(main).contains("稳盈1号集合资金信托计划") && hot.getAdapter().getItemCount() == 2
                 && screen(main).contains("私募股权"));
+        // a hot product opens its detail
+        hot.getChildAt(0).performClick();
+        assertEquals(1, nextIntent().getIntExtra("SalesProductDetailActivity.product_id", 0));
         // the banner's pages (current and both neighbours) open the product, the article and the page of the 3 ads
         ViewPager pages = (ViewPager) ((ViewGroup) AppTest.<ViewGroup>view(main, R.id.banner).getChildAt(0)).getChildAt(0);
         waitFor(() -> pages.getChildCount() == 3);
