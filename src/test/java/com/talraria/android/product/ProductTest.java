@@ -207,6 +207,7 @@ public class ProductTest extends AppTest {
     @Test
     public void addEditAndRemoveFromMyShop() {
         Activity detail = detail(5);
+        assertTrue(screen(detail).contains("预计下月开始募集"));
         TextView button = view(detail, R.id.btnProduct);
         assertEquals("添加到店铺", button.getText().toString());
         button.performClick();
