@@ -115,8 +115,15 @@ final class Products {
             out.addProperty("orderCount", b.where("orders", "salesId", i(me, "userId"), "productId", i(p, "productId")).size());
             out.addProperty("hasProduct", store(b, i(me, "userId"), i(p, "productId")) != null);
             out.addProperty("productAssets", s(p, "assets"));
-            out.add("attributes", p.has("attributes") ? p.get("attributes").deepCopy()
-                    : Sales.attributes(catalog(b, i(p, "productTypeId")), Sales.attrs(p)));
+            JsonArray attributes = new JsonArray();
+            // the detail lists only the attributes that have a value (the app shows the first of each)
+            for (JsonElement e : p.has("attributes") ? p.getAsJsonArray("attributes")
+                    : Sales.attributes(catalog(b, i(p, "productTypeId")), Sales.attrs(p))) {
+                if (a(e.getAsJsonObject(), "valuedOptions").size() > 0) {
+                    attributes.add(e.deepCopy());
+                }
+            }
+            out.add("attributes", attributes);
             return out;
         });
         b.route("POST", "/sales/me/store/products/{productId}", r -> {

@@ -24,6 +24,7 @@ import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
@@ -236,6 +237,8 @@ public class OrdersTest extends AppTest {
         view(product, R.id.btnProduct).performClick();
         waitFor(() -> product.getFragmentManager().findFragmentByTag("InputDialog") != null);
         ((DialogFragment) product.getFragmentManager().findFragmentByTag("InputDialog")).getView().findViewById(R.id.tvOK).performClick();
+        waitForToast("添加成功");
+        ShadowToast.reset();
         view(product, R.id.btnOrderProduct).performClick();
         Activity buy = next();
         view(buy, R.id.fivCustomer).performClick();
@@ -256,7 +259,7 @@ public class OrdersTest extends AppTest {
         view(buy, R.id.btnSure).performClick();
         waitForToast("添加成功");
         Activity orders = next();
-        waitFor(() -> "1".equals(tabCount(orders, 0)));
+        waitFor(() -> "2".equals(tabCount(orders, 0)));
     }
 
     /** A signing order of 陈静 for 安享年金保险 (5万), placed through the client as the order form does; returns its id. */
@@ -307,5 +310,36 @@ public class OrdersTest extends AppTest {
         confirmDialog();
         waitForToast("删除成功");
         waitFor(() -> !screen(a).contains("客户下周打款"));
+    }
+
+    /** 54: declare a confirmed order: the slip is required; uploaded, the order goes to review; the declaration reads back. */
+    @Test
+    public void declareAnOrder() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = detail(3);
+        view(a, R.id.btnConfirmBook).performClick();
+        Activity decl = next();
+        view(decl, R.id.btnSubmit).performClick();
+        waitForToast("请上传打款凭证");
+        view(decl, R.id.rlSlip).performClick();
+        android.widget.ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items, 0, 0);
+        java.io.File slip = new java.io.File(decl.getCacheDir(), "slip.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(slip)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(decl).getNextStartedActivityForResult().intent;
+        shadowOf(decl).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(slip)));
+        waitFor(() -> view(decl, R.id.btnSubmit).isEnabled());
+        view(decl, R.id.btnSubmit).performClick();
+        waitForToast("报单成功");
+        Activity again = detail(3);
+        assertEquals("待处理", AppTest.<TextView>view(again, R.id.tvOrderStatus).getText().toString());
+        view(again, R.id.llViewDeclarationOrder).performClick();
+        Activity readOnly = next();
+        waitFor(() -> "HT2026003".contentEquals(AppTest.<TextView>view(readOnly, R.id.tvContractNum).getText()));
+        assertEquals(View.GONE, view(readOnly, R.id.rlButton).getVisibility());
     }
 }
