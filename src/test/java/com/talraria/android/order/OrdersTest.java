@@ -342,4 +342,31 @@ public class OrdersTest extends AppTest {
         waitFor(() -> "HT2026003".contentEquals(AppTest.<TextView>view(readOnly, R.id.tvContractNum).getText()));
         assertEquals(View.GONE, view(readOnly, R.id.rlButton).getVisibility());
     }
+
+    /** 54: a type-1 order is confirmed, not declared: "确认购买" asks, then sends it to review. */
+    @Test
+    public void confirmAFundOrderInsteadOfDeclaring() throws Exception {
+        signIn();
+        new com.cyvato.spfs.client.api.ProductApi().addToStore(3, new com.cyvato.spfs.client.model.AddProductOpinion());
+        SalesCreateOrderBody body = new SalesCreateOrderBody();
+        body.setProductId(3);
+        body.setPaymentMethodId(1);
+        body.setTotalAmount(2000f);
+        body.setCustomerName("陈静");
+        new OrderApi().salesCreateOrder(5, body);
+        int id = new OrderApi().listSalesOrdersV2(Arrays.asList(1), 5, 0, 20, 0).get(0).getOrderId();
+        Activity a = detail(id);
+        view(a, R.id.btnConfirmBook).performClick();
+        Activity confirm = next();
+        waitFor(() -> AppTest.<TextView>view(confirm, R.id.tvRealName).length() > 0);
+        view(confirm, R.id.btnOrderSure).performClick();
+        waitForToast("确认成功");
+        Activity confirmed = detail(id);
+        assertEquals("确认购买", AppTest.<TextView>view(confirmed, R.id.btnConfirmBook).getText().toString());
+        ShadowToast.reset();
+        view(confirmed, R.id.btnConfirmBook).performClick();
+        confirmDialog();
+        waitForToast("确认成功");
+        assertEquals("待处理", AppTest.<TextView>view(detail(id), R.id.tvOrderStatus).getText().toString());
+    }
 }
