@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
+import com.talraria.android.adapter.base.RecycleViewAdapter;
 import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
 import com.talraria.android.fragment.sales.order.OrderDetailFragment_;
@@ -105,6 +106,36 @@ public class OrdersTest extends AppTest {
         waitFor(() -> "1".equals(tabCount(orders, 2)));
         assertEquals("0", tabCount(orders, 0));
         assertEquals("1", tabCount(orders, 4));
+    }
+
+    static RecyclerView fullList(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 2) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = fullList(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** 47: 20 orders a page; scrolling to the end loads the next page. */
+    @Test
+    public void ordersComeTwentyAPage() throws Exception {
+        signIn();
+        for (int i = 0; i < 21; i++) {
+            signingOrder();
+        }
+        Activity a = start(screenOf(com.talraria.android.fragment.sales.order.OrderManageFragment_.class)
+                .putExtra("OrderManageFragment.CURRENT_STATUS", 1).putExtra("OrderManageFragment.CUSTOMER_ID", 5));
+        waitFor(() -> "21".equals(tabCount(a, 1)) && fullList(a.getWindow().getDecorView()) != null);
+        RecyclerView list = fullList(a.getWindow().getDecorView());
+        RecycleViewAdapter<?> rows = (RecycleViewAdapter<?>) list.getAdapter();
+        assertEquals(20, rows.getAdapterItemCount());
+        list.scrollBy(0, 100000);
+        waitFor(() -> rows.getAdapterItemCount() == 21);
     }
 
     /** 50: an order's detail, its status history, product and client. */
