@@ -177,6 +177,41 @@ public class OrdersTest extends AppTest {
         assertTrue(screen(orders).contains("陈静"));
     }
 
+    /** 48: from the orders tab "+": client and product pickers, real name, amount, remark, a contract application. */
+    @Test
+    public void placeAnOrderFromTheOrdersTab() {
+        signIn();
+        Activity tab = start(screenOf(com.talraria.android.fragment.sales.order.OrderManageFragment_.class));
+        view(tab, R.id.ivRightImage1).performClick();
+        Activity form = next();
+        view(form, R.id.fivCustomer).performClick();
+        Intent request = nextIntent();
+        Activity clients = start(request);
+        waitFor(() -> find(clients.getWindow().getDecorView(), "陈静") != null);
+        tapRow(clients.getWindow().getDecorView(), "陈静");
+        back(form, request, clients);
+        view(form, R.id.fivProductName).performClick();
+        request = nextIntent();
+        Activity products = start(request);
+        waitFor(() -> find(products.getWindow().getDecorView(), "稳盈1号集合资金信托计划") != null);
+        tapRow(products.getWindow().getDecorView(), "稳盈1号集合资金信托计划");
+        back(form, request, products);
+        view(form, R.id.rlCusRealName).performClick();
+        input(form, "陈静");
+        view(form, R.id.fivInvestAmount).performClick();
+        input(form, "120");
+        view(form, R.id.fivRemark).performClick();
+        Activity remark = next();
+        AppTest.<EditText>view(remark, R.id.etContent).setText("年底前打款");
+        view(remark, R.id.tvRightText2).performClick();
+        view(form, R.id.fivContractNumber).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvApplyContract).performClick();
+        view(form, R.id.btnOrderSure).performClick();
+        waitForToast("添加成功");
+        waitFor(() -> form.isFinishing() && screen(tab).contains("合同申请中") && "1".equals(tabCount(tab, 1)));
+        assertTrue(screen(tab).contains("120万"));
+    }
+
     /** 48: each missing or wrong field shows its message and places nothing. */
     @Test
     public void orderFormChecks() {
