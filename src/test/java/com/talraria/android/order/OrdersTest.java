@@ -265,7 +265,7 @@ public class OrdersTest extends AppTest {
         assertEquals("已取消", AppTest.<TextView>view(again, R.id.tvOrderStatus).getText().toString());
     }
 
-    /** 51: confirm a new order: the real name is required, then a contract number confirms it. */
+    /** 51: confirm a new order: the real name, then a contract number or application, are required. */
     @Test
     public void confirmANewOrder() {
         signIn();
@@ -277,6 +277,8 @@ public class OrdersTest extends AppTest {
         waitForToast("姓名不能为空");
         view(confirm, R.id.rlCusRealName).performClick();
         input(confirm, "刘芳");
+        view(confirm, R.id.btnOrderSure).performClick();
+        waitForToast("请填写合同号或申请合同");
         view(confirm, R.id.rlContractNum).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvHasContractNum).performClick();
         input(confirm, "HT2026009");
