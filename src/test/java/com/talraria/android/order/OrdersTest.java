@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
+import com.talraria.android.adapter.base.RecycleViewAdapter;
 import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
 import com.talraria.android.fragment.sales.order.OrderDetailFragment_;
@@ -24,6 +25,7 @@ import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +108,36 @@ public class OrdersTest extends AppTest {
         assertEquals("1", tabCount(orders, 4));
     }
 
+    static RecyclerView fullList(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null && ((RecyclerView) v).getAdapter().getItemCount() > 2) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = fullList(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** 47: 20 orders a page; scrolling to the end loads the next page. */
+    @Test
+    public void ordersComeTwentyAPage() throws Exception {
+        signIn();
+        for (int i = 0; i < 21; i++) {
+            signingOrder();
+        }
+        Activity a = start(screenOf(com.talraria.android.fragment.sales.order.OrderManageFragment_.class)
+                .putExtra("OrderManageFragment.CURRENT_STATUS", 1).putExtra("OrderManageFragment.CUSTOMER_ID", 5));
+        waitFor(() -> "21".equals(tabCount(a, 1)) && fullList(a.getWindow().getDecorView()) != null);
+        RecyclerView list = fullList(a.getWindow().getDecorView());
+        RecycleViewAdapter<?> rows = (RecycleViewAdapter<?>) list.getAdapter();
+        assertEquals(20, rows.getAdapterItemCount());
+        list.scrollBy(0, 100000);
+        waitFor(() -> rows.getAdapterItemCount() == 21);
+    }
+
     /** 50: an order's detail, its status history, product and client. */
     @Test
     public void viewAnOrder() {
@@ -143,6 +175,41 @@ public class OrdersTest extends AppTest {
         Activity orders = next();
         waitFor(() -> screen(orders).contains("安享年金保险") && "1".equals(tabCount(orders, 1)));
         assertTrue(screen(orders).contains("陈静"));
+    }
+
+    /** 48: from the orders tab "+": client and product pickers, real name, amount, remark, a contract application. */
+    @Test
+    public void placeAnOrderFromTheOrdersTab() {
+        signIn();
+        Activity tab = start(screenOf(com.talraria.android.fragment.sales.order.OrderManageFragment_.class));
+        view(tab, R.id.ivRightImage1).performClick();
+        Activity form = next();
+        view(form, R.id.fivCustomer).performClick();
+        Intent request = nextIntent();
+        Activity clients = start(request);
+        waitFor(() -> find(clients.getWindow().getDecorView(), "陈静") != null);
+        tapRow(clients.getWindow().getDecorView(), "陈静");
+        back(form, request, clients);
+        view(form, R.id.fivProductName).performClick();
+        request = nextIntent();
+        Activity products = start(request);
+        waitFor(() -> find(products.getWindow().getDecorView(), "稳盈1号集合资金信托计划") != null);
+        tapRow(products.getWindow().getDecorView(), "稳盈1号集合资金信托计划");
+        back(form, request, products);
+        view(form, R.id.rlCusRealName).performClick();
+        input(form, "陈静");
+        view(form, R.id.fivInvestAmount).performClick();
+        input(form, "120");
+        view(form, R.id.fivRemark).performClick();
+        Activity remark = next();
+        AppTest.<EditText>view(remark, R.id.etContent).setText("年底前打款");
+        view(remark, R.id.tvRightText2).performClick();
+        view(form, R.id.fivContractNumber).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvApplyContract).performClick();
+        view(form, R.id.btnOrderSure).performClick();
+        waitForToast("添加成功");
+        waitFor(() -> form.isFinishing() && screen(tab).contains("合同申请中") && "1".equals(tabCount(tab, 1)));
+        assertTrue(screen(tab).contains("120万"));
     }
 
     /** 48: each missing or wrong field shows its message and places nothing. */
@@ -198,7 +265,7 @@ public class OrdersTest extends AppTest {
         assertEquals("已取消", AppTest.<TextView>view(again, R.id.tvOrderStatus).getText().toString());
     }
 
-    /** 51: confirm a new order: the real name is required, then a contract number confirms it. */
+    /** 51: confirm a new order: the real name, then a contract number or application, are required. */
     @Test
     public void confirmANewOrder() {
         signIn();
@@ -210,6 +277,8 @@ public class OrdersTest extends AppTest {
         waitForToast("姓名不能为空");
         view(confirm, R.id.rlCusRealName).performClick();
         input(confirm, "刘芳");
+        view(confirm, R.id.btnOrderSure).performClick();
+        waitForToast("请填写合同号或申请合同");
         view(confirm, R.id.rlContractNum).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvHasContractNum).performClick();
         input(confirm, "HT2026009");
@@ -236,6 +305,8 @@ public class OrdersTest extends AppTest {
         view(product, R.id.btnProduct).performClick();
         waitFor(() -> product.getFragmentManager().findFragmentByTag("InputDialog") != null);
         ((DialogFragment) product.getFragmentManager().findFragmentByTag("InputDialog")).getView().findViewById(R.id.tvOK).performClick();
+        waitForToast("添加成功");
+        ShadowToast.reset();
         view(product, R.id.btnOrderProduct).performClick();
         Activity buy = next();
         view(buy, R.id.fivCustomer).performClick();
@@ -256,7 +327,7 @@ public class OrdersTest extends AppTest {
         view(buy, R.id.btnSure).performClick();
         waitForToast("添加成功");
         Activity orders = next();
-        waitFor(() -> "1".equals(tabCount(orders, 0)));
+        waitFor(() -> "2".equals(tabCount(orders, 0)));
     }
 
     /** A signing order of 陈静 for 安享年金保险 (5万), placed through the client as the order form does; returns its id. */
@@ -307,5 +378,63 @@ public class OrdersTest extends AppTest {
         confirmDialog();
         waitForToast("删除成功");
         waitFor(() -> !screen(a).contains("客户下周打款"));
+    }
+
+    /** 54: declare a confirmed order: the slip is required; uploaded, the order goes to review; the declaration reads back. */
+    @Test
+    public void declareAnOrder() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = detail(3);
+        view(a, R.id.btnConfirmBook).performClick();
+        Activity decl = next();
+        view(decl, R.id.btnSubmit).performClick();
+        waitForToast("请上传打款凭证");
+        view(decl, R.id.rlSlip).performClick();
+        android.widget.ListView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items, 0, 0);
+        java.io.File slip = new java.io.File(decl.getCacheDir(), "slip.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(slip)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(decl).getNextStartedActivityForResult().intent;
+        shadowOf(decl).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(slip)));
+        waitFor(() -> view(decl, R.id.btnSubmit).isEnabled());
+        view(decl, R.id.btnSubmit).performClick();
+        waitForToast("报单成功");
+        Activity again = detail(3);
+        assertEquals("待处理", AppTest.<TextView>view(again, R.id.tvOrderStatus).getText().toString());
+        view(again, R.id.llViewDeclarationOrder).performClick();
+        Activity readOnly = next();
+        waitFor(() -> "HT2026003".contentEquals(AppTest.<TextView>view(readOnly, R.id.tvContractNum).getText()));
+        assertEquals(View.GONE, view(readOnly, R.id.rlButton).getVisibility());
+    }
+
+    /** 54: a type-1 order is confirmed, not declared: "确认购买" asks, then sends it to review. */
+    @Test
+    public void confirmAFundOrderInsteadOfDeclaring() throws Exception {
+        signIn();
+        new com.cyvato.spfs.client.api.ProductApi().addToStore(3, new com.cyvato.spfs.client.model.AddProductOpinion());
+        SalesCreateOrderBody body = new SalesCreateOrderBody();
+        body.setProductId(3);
+        body.setPaymentMethodId(1);
+        body.setTotalAmount(2000f);
+        body.setCustomerName("陈静");
+        new OrderApi().salesCreateOrder(5, body);
+        int id = new OrderApi().listSalesOrdersV2(Arrays.asList(1), 5, 0, 20, 0).get(0).getOrderId();
+        Activity a = detail(id);
+        view(a, R.id.btnConfirmBook).performClick();
+        Activity confirm = next();
+        waitFor(() -> AppTest.<TextView>view(confirm, R.id.tvRealName).length() > 0);
+        view(confirm, R.id.btnOrderSure).performClick();
+        waitForToast("确认成功");
+        Activity confirmed = detail(id);
+        assertEquals("确认购买", AppTest.<TextView>view(confirmed, R.id.btnConfirmBook).getText().toString());
+        ShadowToast.reset();
+        view(confirmed, R.id.btnConfirmBook).performClick();
+        confirmDialog();
+        waitForToast("确认成功");
+        assertEquals("待处理", AppTest.<TextView>view(detail(id), R.id.tvOrderStatus).getText().toString());
     }
 }
