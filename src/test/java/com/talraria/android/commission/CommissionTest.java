@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -212,8 +215,13 @@ public class CommissionTest extends AppTest {
     }
 
     @Test
-    public void prerequisiteStepsCheckTheirInputs() throws Exception {
+    public void emptyIncomeInvitesAndPrerequisiteStepsCheckTheirInputs() throws Exception {
         Activity commission = openCommission("13800000002", "赵强");
+        // one row only: the empty state's invite launches the rocket, then the share
+        waitFor(() -> view(commission, R.id.btnInvited).isShown());
+        view(commission, R.id.btnInvited).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, view(commission, R.id.ivRocket).getVisibility());
         click(commission.getWindow().getDecorView(), "申请提现");
         Activity auth = next();
         view(auth, R.id.btnNext).performClick();
