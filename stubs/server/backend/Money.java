@@ -159,7 +159,7 @@ final class Money {
             for (JsonObject c : withdrawable(b, me)) {
                 boolean byId = i(body, "commissionId") != null && i(body, "commissionId").equals(i(c, "commissionId"));
                 boolean byTx = i(body, "commissionId") == null && i(body, "transactionId") != null
-                        && i(body, "transactionId").equals(transactionId(c));
+                        && !"campaign".equals(s(c, "type")) && i(body, "transactionId").equals(transactionId(c));
                 if (byId || byTx) {
                     commission = c;
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvato.spfs.client.api.SalesApi;
 import com.cyvato.spfs.client.api.WithdrawApi;
 import com.cyvato.spfs.client.model.Card;
+import com.cyvato.spfs.client.model.PostSalesWithdrawBody;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.MainActivity_;
@@ -198,6 +199,30 @@ public class CommissionTest extends AppTest {
         assertTrue(shown, shown.contains("800.00") && shown.contains("中国工商银行(3445)") && !shown.contains("订单"));
         view(detail, R.id.l_ll_activity_name).performClick();
         assertTrue(nextIntent().getStringExtra("WebViewActivity.URL").startsWith("https://share.example.cn/campaign/2?version="));
+    }
+
+    @Test
+    public void orderWithdrawalDetailLinksToOrderClientAndProduct() throws Exception {
+        Activity commission = openCommission("13800000000", "王明");
+        PostSalesWithdrawBody body = new PostSalesWithdrawBody();
+        body.setCardId(1);
+        body.setTransactionId(1);
+        body.setPassword("654321");
+        new WithdrawApi().postSalesWithdraw(body);
+        waitFor(() -> find(commission.getWindow().getDecorView(), "查看全部") != null);
+        click(commission.getWindow().getDecorView(), "查看全部");
+        Activity history = next();
+        waitFor(() -> screen(history).contains("处理中"));
+        click(history.getWindow().getDecorView(), "处理中");
+        Activity detail = next();
+        waitFor(() -> screen(detail).contains("20261101000001"));
+        assertFalse(view(detail, R.id.llActivity).isShown());
+        view(detail, R.id.ll_order).performClick();
+        assertEquals(1, nextIntent().getIntExtra("ORDER_ID", 0));
+        view(detail, R.id.ll_client).performClick();
+        assertEquals(3, nextIntent().getIntExtra("CLIENT_ID", 0));
+        view(detail, R.id.l_ll_product).performClick();
+        assertEquals(1, nextIntent().getIntExtra("SalesProductDetailActivity.product_id", 0));
     }
 
     @Test
