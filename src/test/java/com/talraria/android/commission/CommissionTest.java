@@ -23,6 +23,7 @@ import com.talraria.android.view.common.MaterialTextField;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -96,11 +97,13 @@ public class CommissionTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void commissionIncomeShowsOrderCommissionsAndCampaignRewards() {
         Activity commission = openCommission("13800000000", "王明");
         waitFor(() -> screen(commission).contains("\"年末冲刺奖励\"活动奖励"));
         String shown = screen(commission);
-        assertTrue(shown, shown.contains("12300.0") && shown.contains("11300.0") && shown.contains("佣金明细"));
+        assertTrue(shown, shown.contains("12300.0") && shown.contains("11300.0") && shown.contains("佣金明细")
+                && shown.contains("张伟") && shown.contains("10000.00") && shown.contains("已入账"));
     }
 
     @Test
