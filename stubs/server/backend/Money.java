@@ -42,7 +42,7 @@ final class Money {
                         "fromName", s(from, "name"), "memo", s(c, "memo"),
                         "orderAmount", order == null ? 0 : d(order, "totalAmount"), "orderCode", s(order, "orderCode"),
                         "productName", order == null ? null : s(b.find("products", i(order, "productId")), "name"),
-                        "status", s(c, "status"), "createTime", c.get("createTime")));
+                        "status", "recorded".equals(s(c, "status")) ? "已入账" : "待入账", "createTime", c.get("createTime")));
             }
             return o("totalAmount", total, "recordedAmount", recorded, "commissions", Backend.arr(out));
         });
@@ -159,7 +159,7 @@ final class Money {
             for (JsonObject c : withdrawable(b, me)) {
                 boolean byId = i(body, "commissionId") != null && i(body, "commissionId").equals(i(c, "commissionId"));
                 boolean byTx = i(body, "commissionId") == null && i(body, "transactionId") != null
-                        && i(body, "transactionId").equals(transactionId(c));
+                        && !"campaign".equals(s(c, "type")) && i(body, "transactionId").equals(transactionId(c));
                 if (byId || byTx) {
                     commission = c;
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvato.spfs.client.api.SalesApi;
 import com.cyvato.spfs.client.api.WithdrawApi;
 import com.cyvato.spfs.client.model.Card;
+import com.cyvato.spfs.client.model.PostSalesWithdrawBody;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.MainActivity_;
@@ -22,7 +23,11 @@ import com.talraria.android.view.common.MaterialTextField;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,11 +97,13 @@ public class CommissionTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void commissionIncomeShowsOrderCommissionsAndCampaignRewards() {
         Activity commission = openCommission("13800000000", "王明");
         waitFor(() -> screen(commission).contains("\"年末冲刺奖励\"活动奖励"));
         String shown = screen(commission);
-        assertTrue(shown, shown.contains("12300.0") && shown.contains("11300.0") && shown.contains("佣金明细"));
+        assertTrue(shown, shown.contains("12300.0") && shown.contains("11300.0") && shown.contains("佣金明细")
+                && shown.contains("张伟") && shown.contains("10000.00") && shown.contains("已入账"));
     }
 
     @Test
@@ -198,6 +205,30 @@ public class CommissionTest extends AppTest {
     }
 
     @Test
+    public void orderWithdrawalDetailLinksToOrderClientAndProduct() throws Exception {
+        Activity commission = openCommission("13800000000", "王明");
+        PostSalesWithdrawBody body = new PostSalesWithdrawBody();
+        body.setCardId(1);
+        body.setTransactionId(1);
+        body.setPassword("654321");
+        new WithdrawApi().postSalesWithdraw(body);
+        waitFor(() -> find(commission.getWindow().getDecorView(), "查看全部") != null);
+        click(commission.getWindow().getDecorView(), "查看全部");
+        Activity history = next();
+        waitFor(() -> screen(history).contains("处理中"));
+        click(history.getWindow().getDecorView(), "处理中");
+        Activity detail = next();
+        waitFor(() -> screen(detail).contains("20261101000001"));
+        assertFalse(view(detail, R.id.llActivity).isShown());
+        view(detail, R.id.ll_order).performClick();
+        assertEquals(1, nextIntent().getIntExtra("ORDER_ID", 0));
+        view(detail, R.id.ll_client).performClick();
+        assertEquals(3, nextIntent().getIntExtra("CLIENT_ID", 0));
+        view(detail, R.id.l_ll_product).performClick();
+        assertEquals(1, nextIntent().getIntExtra("SalesProductDetailActivity.product_id", 0));
+    }
+
+    @Test
     public void commissionAndReturnRateTiers() {
         signIn();
         Activity product = start(new Intent(RuntimeEnvironment.getApplication(), SalesProductDetailActivity_.class)
@@ -212,8 +243,13 @@ public class CommissionTest extends AppTest {
     }
 
     @Test
-    public void prerequisiteStepsCheckTheirInputs() throws Exception {
+    public void emptyIncomeInvitesAndPrerequisiteStepsCheckTheirInputs() throws Exception {
         Activity commission = openCommission("13800000002", "赵强");
+        // one row only: the empty state's invite launches the rocket, then the share
+        waitFor(() -> view(commission, R.id.btnInvited).isShown());
+        view(commission, R.id.btnInvited).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, view(commission, R.id.ivRocket).getVisibility());
         click(commission.getWindow().getDecorView(), "申请提现");
         Activity auth = next();
         view(auth, R.id.btnNext).performClick();
