@@ -154,7 +154,7 @@ public class CommunityTest extends AppTest {
 
         // long-press my own article, confirm: deleted
         tapMode(main, "全部");
-        settle(() -> screen(main).contains("如何为家庭配置保险"));
+        settle(() -> screen(main).contains("如何为家庭配置保险") && screen(main).contains("年末资产配置的三点建议"));
         row(main, "年末资产配置的三点建议").performLongClick();
         confirm(1);
         waitForToast("删除成功");

@@ -35,6 +35,15 @@ public class PeopleTest extends AppTest {
         return intent.getStringExtra("FragmentActivity.FRAGMENT_NAME");
     }
 
+    /** The content of the shown popup that offers this text. */
+    static android.view.View popup(String text) {
+        settle(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing() && find(shown.getContentView(), text) != null;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
     public void authorsHomePageFromArticle() {
         signIn();
@@ -81,13 +90,11 @@ public class PeopleTest extends AppTest {
         settle(() -> total.getText().length() > 0);
         assertEquals(screen(views), "4", total.getText().toString());
         view(views, R.id.tvRightText).performClick();
-        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(filter.getContentView(), "近30天").performClick();
+        find(popup("近30天"), "近30天").performClick();
         settle(() -> "5".equals(total.getText().toString()));
 
         view(views, R.id.llTitle).performClick();
-        PopupWindow title = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(title.getContentView(), "访客").performClick();
+        find(popup("访客"), "访客").performClick();
         settle(() -> screen(views).contains("微信访客孙丽"));
         assertTrue(screen(views).contains("张伟") && screen(views).contains("赵强"));
         row(views, "赵强").findViewById(R.id.ivAvatar).performClick();
