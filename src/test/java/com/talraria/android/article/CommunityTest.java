@@ -152,10 +152,23 @@ public class CommunityTest extends AppTest {
         settle(() -> !screen(main).contains("年末资产配置的三点建议"));
         assertTrue(screen(main).contains("如何为家庭配置保险"));
 
+        // favoured elsewhere: tapping the community tab again refreshes the lists (Robolectric's
+        // TabHost shadow keeps the tab views out of the TabWidget, so the tap is made through the
+        // handler MainActivity attaches to each tab)
+        new AccountApi().favoriteArticle(1);
+        ((MainActivity_) main).changePage(4);
+        ((MainActivity_) main).changePage(4);
+        settle(() -> screen(main).contains("年末资产配置的三点建议"));
+
         // long-press my own article, confirm: deleted
         tapMode(main, "全部");
         settle(() -> screen(main).contains("如何为家庭配置保险") && screen(main).contains("年末资产配置的三点建议"));
-        row(main, "年末资产配置的三点建议").performLongClick();
+        // the list may still be rebinding its rows from the reload: press until the prompt shows
+        settle(() -> {
+            row(main, "年末资产配置的三点建议").performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
         confirm(1);
         waitForToast("删除成功");
         settle(() -> !screen(main).contains("年末资产配置的三点建议"));

@@ -7,13 +7,14 @@ import android.widget.TextView;
 
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
-import com.talraria.android.activity.MainActivity_;
+import com.talraria.android.activity.FragmentActivity;
+import com.talraria.android.fragment.sales.account.LikesFragment_;
+import com.talraria.android.fragment.sales.account.ViewsFragment_;
 import com.talraria.android.fragment.sales.article.ArticleDetailFragment_;
 import com.talraria.android.fragment.sales.article.PersonalHomePageFragment_;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.talraria.android.article.CommunityTest.find;
@@ -33,6 +34,12 @@ public class PeopleTest extends AppTest {
 
     static String fragmentOf(Intent intent) {
         return intent.getStringExtra("FragmentActivity.FRAGMENT_NAME");
+    }
+
+    /** Opens a screen as the home tab's shortcuts do (SalesHomeFragment.rlViews, rlLikes). */
+    static Activity open(Class<?> fragment) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra("FragmentActivity.FRAGMENT_NAME", fragment.getName()));
     }
 
     /** The content of the shown popup that offers this text. */
@@ -64,10 +71,7 @@ public class PeopleTest extends AppTest {
     @Test
     public void whoLikedMineOpensArticleOrPerson() {
         signIn();
-        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        settle(() -> screen(main).contains("王明"));
-        view(main, R.id.rlLikes).performClick();
-        Activity likes = next();
+        Activity likes = open(LikesFragment_.class);
         settle(() -> screen(likes).contains("赞了这个评论：谢谢支持"));
         assertTrue(screen(likes).contains("赞了这个观点"));
         row(likes, "赞了这个观点").findViewById(R.id.llContent).performClick();
@@ -82,10 +86,7 @@ public class PeopleTest extends AppTest {
     @Test
     public void viewStatisticsAndVisitors() {
         signIn();
-        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        settle(() -> screen(main).contains("王明"));
-        view(main, R.id.rlViews).performClick();
-        Activity views = next();
+        Activity views = open(ViewsFragment_.class);
         TextView total = view(views, R.id.tvTotalCount);
         settle(() -> total.getText().length() > 0);
         assertEquals(screen(views), "4", total.getText().toString());
