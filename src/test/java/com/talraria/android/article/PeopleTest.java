@@ -97,7 +97,8 @@ public class PeopleTest extends AppTest {
         view(views, R.id.llTitle).performClick();
         find(popup("访客"), "访客").performClick();
         settle(() -> screen(views).contains("微信访客孙丽"));
-        assertTrue(screen(views).contains("张伟") && screen(views).contains("赵强"));
+        String shown = screen(views);
+        assertTrue(shown, shown.contains("4\n总访客") && shown.contains("张伟") && shown.contains("赵强"));
         row(views, "赵强").findViewById(R.id.ivAvatar).performClick();
         Intent person = nextIntent();
         assertEquals(PersonalHomePageFragment_.class.getName(), fragmentOf(person));

@@ -169,7 +169,8 @@ public abstract class BaseListFragment extends BaseFragment {
                 return BaseListFragment.this.onItemLongClick(view, position);
             }
         });
-        if (headerView != null) {
+        // an adapter that already has its header keeps it (ViewsFragment swaps two adapters)
+        if (headerView != null && adapter.getCustomHeaderView() == null) {
             adapter.setCustomHeaderView(headerView);
         }
         recyclerView.setAdapter(adapter);
