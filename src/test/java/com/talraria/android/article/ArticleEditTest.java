@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Writing articles (jobs 64 and 65): the editor's checks, images, category, publishing with a share
  * offer, saving a draft on leaving, and the drafts box.
  */
+// a tall screen, so that lists lay out all their rows
 @Config(qualifiers = "w360dp-h1600dp")
 public class ArticleEditTest extends AppTest {
 

@@ -1,7 +1,6 @@
 package com.talraria.android.article;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The community tab and the article screen (jobs 62, 63, 66): lists by category and mode, reading,
  * liking, favouring and commenting, and the owner's menu.
  */
+// a tall screen, so that lists lay out all their rows
 @Config(qualifiers = "w360dp-h1600dp")
 public class CommunityTest extends AppTest {
 

@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * People around my articles (jobs 67, 68, 69): a person's home page, who liked my articles or
  * comments, my view statistics and my visitors.
  */
+// a tall screen, so that lists lay out all their rows
 @Config(qualifiers = "w360dp-h1600dp")
 public class PeopleTest extends AppTest {
 
