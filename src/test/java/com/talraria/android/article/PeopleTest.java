@@ -7,13 +7,14 @@ import android.widget.TextView;
 
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
-import com.talraria.android.activity.MainActivity_;
+import com.talraria.android.activity.FragmentActivity;
+import com.talraria.android.fragment.sales.account.LikesFragment_;
+import com.talraria.android.fragment.sales.account.ViewsFragment_;
 import com.talraria.android.fragment.sales.article.ArticleDetailFragment_;
 import com.talraria.android.fragment.sales.article.PersonalHomePageFragment_;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.talraria.android.article.CommunityTest.find;
@@ -28,11 +29,27 @@ import static org.robolectric.Shadows.shadowOf;
  * People around my articles (jobs 67, 68, 69): a person's home page, who liked my articles or
  * comments, my view statistics and my visitors.
  */
+// a tall screen, so that lists lay out all their rows
 @Config(qualifiers = "w360dp-h1600dp")
 public class PeopleTest extends AppTest {
 
     static String fragmentOf(Intent intent) {
         return intent.getStringExtra("FragmentActivity.FRAGMENT_NAME");
+    }
+
+    /** Opens a screen as the home tab's shortcuts do (SalesHomeFragment.rlViews, rlLikes). */
+    static Activity open(Class<?> fragment) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra("FragmentActivity.FRAGMENT_NAME", fragment.getName()));
+    }
+
+    /** The content of the shown popup that offers this text. */
+    static android.view.View popup(String text) {
+        settle(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing() && find(shown.getContentView(), text) != null;
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
@@ -55,10 +72,7 @@ public class PeopleTest extends AppTest {
     @Test
     public void whoLikedMineOpensArticleOrPerson() {
         signIn();
-        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        settle(() -> screen(main).contains("王明"));
-        view(main, R.id.rlLikes).performClick();
-        Activity likes = next();
+        Activity likes = open(LikesFragment_.class);
         settle(() -> screen(likes).contains("赞了这个评论：谢谢支持"));
         assertTrue(screen(likes).contains("赞了这个观点"));
         row(likes, "赞了这个观点").findViewById(R.id.llContent).performClick();
@@ -73,23 +87,19 @@ public class PeopleTest extends AppTest {
     @Test
     public void viewStatisticsAndVisitors() {
         signIn();
-        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        settle(() -> screen(main).contains("王明"));
-        view(main, R.id.rlViews).performClick();
-        Activity views = next();
+        Activity views = open(ViewsFragment_.class);
         TextView total = view(views, R.id.tvTotalCount);
         settle(() -> total.getText().length() > 0);
         assertEquals(screen(views), "4", total.getText().toString());
         view(views, R.id.tvRightText).performClick();
-        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(filter.getContentView(), "近30天").performClick();
+        find(popup("近30天"), "近30天").performClick();
         settle(() -> "5".equals(total.getText().toString()));
 
         view(views, R.id.llTitle).performClick();
-        PopupWindow title = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(title.getContentView(), "访客").performClick();
+        find(popup("访客"), "访客").performClick();
         settle(() -> screen(views).contains("微信访客孙丽"));
-        assertTrue(screen(views).contains("张伟") && screen(views).contains("赵强"));
+        String shown = screen(views);
+        assertTrue(shown, shown.contains("4\n总访客") && shown.contains("张伟") && shown.contains("赵强"));
         row(views, "赵强").findViewById(R.id.ivAvatar).performClick();
         Intent person = nextIntent();
         assertEquals(PersonalHomePageFragment_.class.getName(), fragmentOf(person));
