@@ -248,4 +248,50 @@ public class ChatTest extends AppTest {
         assertTrue(new AccountApi().listBlackList().isEmpty());
         assertFalse(AliHelper.getIMKit().getContactService().isBlackContact("lyl3", key()));
     }
+
+    /** 74: the tribe's manager removes a partner, then invites him back, from the tribe info screen. */
+    @Test
+    public void tribeManagerRemovesAndInvitesAPartner() {
+        signIn();
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        Activity chat = start(AliHelper.getIMKit().getTribeChattingActivityIntent(1001));
+        ((Toolbar) shown(chat, Toolbar.class)).getIvRightImage1().performClick();
+        Activity info = next();
+        RecyclerView members = (RecyclerView) shown(info, RecyclerView.class);
+        // the header, the members, then the add and remove tiles
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getItemCount() > 3);
+        int tiles = members.getAdapter().getItemCount();
+        int before = memberCount();
+        pickAndConfirm(members, tiles - 1, text(R.string.msg_select_remove_friend), "赵强", before - 1);
+        waitFor(() -> members.getAdapter().getItemCount() == tiles - 1);
+        pickAndConfirm(members, tiles - 3, text(R.string.msg_select_add_friend), "赵强", before);
+    }
+
+    static int memberCount() {
+        return ((YWTribeConversationBody) IMServer.getTribeConversation("lyl1", 1001).getConversationBody()).getTribe().getMemberCount();
+    }
+
+    /** Taps the tile at that position of the tribe info, then OK with nothing ticked, then ticks the person and OK: the tribe then has that many members. */
+    @SuppressWarnings("unchecked")
+    static void pickAndConfirm(RecyclerView tribe, int tile, String nothingTicked, String name, int members) {
+        // the tile as the list binds it (it may lie below the small test screen)
+        RecyclerView.Adapter adapter = tribe.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(tribe, adapter.getItemViewType(tile));
+        adapter.bindViewHolder(holder, tile);
+        holder.itemView.findViewById(R.id.civAvatar).performClick();
+        Activity pick = next();
+        RecyclerView list = view(pick, R.id.recyclerView);
+        View ok = AppTest.<Toolbar>view(pick, R.id.toolbar).findViewById(R.id.tvRightText2);
+        ok.performClick();
+        waitForToast(nothingTicked);
+        shown(pick, name);
+        View row = find(list, name);
+        while (row.getId() != R.id.llRoot) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ok.performClick();
+        waitFor(() -> memberCount() == members);
+        assertTrue(pick.isFinishing());
+    }
 }
