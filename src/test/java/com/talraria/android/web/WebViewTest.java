@@ -2,7 +2,9 @@ package com.talraria.android.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomSheetDialog;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
@@ -56,7 +58,8 @@ public class WebViewTest extends AppTest {
         assertTrue(nextIntent().getStringExtra("FragmentActivity.FRAGMENT_NAME").endsWith("ArticleEditFragment_"));
 
         pageCalls(web, "inviteSales", "");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && screen(page).length() > 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvShareInfo);
+        assertEquals("邀请理财师", title.getText().toString());
     }
 }
