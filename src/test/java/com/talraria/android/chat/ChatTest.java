@@ -294,4 +294,22 @@ public class ChatTest extends AppTest {
         waitFor(() -> memberCount() == members);
         assertTrue(pick.isFinishing());
     }
+
+    /** 74: a member who is not the manager leaves the tribe from its info screen; the chat closes. */
+    @Test
+    public void aPartnerLeavesTheTribe() {
+        signIn("13800000002", "123456");
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        int before = memberCount();
+        Activity chat = start(AliHelper.getIMKit().getTribeChattingActivityIntent(1001));
+        ((Toolbar) shown(chat, Toolbar.class)).getIvRightImage1().performClick();
+        Intent infoIntent = nextIntent();
+        Activity info = start(infoIntent);
+        view(info, R.id.rl_button).performClick();
+        confirm();
+        waitFor(info::isFinishing);
+        assertEquals(before - 1, memberCount());
+        shadowOf(chat).receiveResult(infoIntent, Activity.RESULT_OK, null);
+        assertTrue(chat.isFinishing());
+    }
 }

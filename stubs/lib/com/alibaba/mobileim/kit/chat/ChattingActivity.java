@@ -1,6 +1,7 @@
 // Stand-in for the Alibaba OpenIM SDK's chat activity: hosts the chat screen of one conversation.
 package com.alibaba.mobileim.kit.chat;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -24,6 +25,15 @@ public class ChattingActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         } else {
             fragment = (ChattingFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
+    }
+
+    /** Results of screens started from this activity itself (not from its fragment) reach the chat screen too. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0 && fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
