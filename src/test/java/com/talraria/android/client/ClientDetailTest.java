@@ -3,10 +3,12 @@ package com.talraria.android.client;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
+import com.talraria.android.view.common.ForwardItemView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +25,7 @@ public class ClientDetailTest extends AppTest {
     static Activity detail(int clientId) {
         Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), ClientDetailActivity_.class)
                 .putExtra("CLIENT_ID", clientId));
-        waitShown(detail, "13900000001");
+        waitShown(detail, "1390000000" + (clientId - 2));
         return detail;
     }
 
@@ -85,5 +87,50 @@ public class ClientDetailTest extends AppTest {
         view(detail, R.id.llOrder).performClick();
         Activity orders = next();
         waitShown(orders, "20261101000001");
+    }
+
+    @Test
+    public void addAndDeleteMemo() {
+        signIn();
+        Activity detail = detail(3);
+        waitShown(detail, "客户关注稳健型理财产品");
+        ((ForwardItemView) view(detail, R.id.fvMemo)).getRightTextView().performClick();
+        Intent started = nextIntent();
+        Activity memo = start(started);
+        EditText text = view(memo, R.id.etMemo);
+        text.setText(new String(new char[141]).replace('\0', '记'));
+        view(memo, R.id.tvRightText2).performClick();
+        waitForToast(memo.getString(R.string.txt_content_length_between_0_and_140));
+        text.setText("约下周面谈");
+        view(memo, R.id.tvRightText2).performClick();
+        back(detail, started, memo);
+        waitShown(detail, "约下周面谈");
+
+        ListView memos = view(detail, R.id.lvMemoList);
+        memos.getOnItemLongClickListener().onItemLongClick(memos, null, 0, 0);
+        ClientListTest.confirm();
+        waitFor(() -> !screen(detail).contains("约下周面谈"));
+    }
+
+    @Test
+    public void fillInSurveyForClient() {
+        signIn();
+        Activity detail = detail(4);
+        view(detail, R.id.llRisk).performClick();
+        Activity result = next();
+        view(result, R.id.tvRightText2).performClick();
+        Activity survey = next();
+        waitShown(survey, "您的年龄段是？");
+        ListView questions = (ListView) ClientListTest.list(survey.getWindow().getDecorView());
+        for (int q = 0; q < 5; q++) {
+            if (q == 4) {
+                view(survey, R.id.tvRightText2).performClick();
+                waitForToast(survey.getString(R.string.e_msg_must_finish_all));
+            }
+            ListView options = questions.getAdapter().getView(q, null, questions).findViewById(R.id.lvSurvey);
+            options.performItemClick(null, 0, 0);
+        }
+        view(survey, R.id.tvRightText2).performClick();
+        waitFor(survey::isFinishing);
     }
 }
