@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -41,7 +42,7 @@ public class ClientListTest extends AppTest {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof RecyclerView || root instanceof ListView) {
+        if (root instanceof RecyclerView || root instanceof AbsListView) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 4000);
@@ -61,8 +62,9 @@ public class ClientListTest extends AppTest {
     /** Taps row `position` of the screen's list. */
     static void tapRow(Activity activity, int position) {
         ViewGroup list = list(activity.getWindow().getDecorView());
-        if (list instanceof ListView) {
-            shadowOf((ListView) list).performItemClick(position);
+        if (list instanceof AbsListView) {
+            AbsListView rows = (AbsListView) list;
+            rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
         } else {
             ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
         }

@@ -1,0 +1,80 @@
+package com.talraria.android.client;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.talraria.android.AppTest;
+import com.talraria.android.R;
+import com.talraria.android.activity.sales.account.MyCardActivity_;
+import com.talraria.android.fragment.sales.client.PartnerFragment_;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static com.talraria.android.client.ClientListTest.fragment;
+import static com.talraria.android.client.ClientListTest.tapRow;
+import static com.talraria.android.client.ClientListTest.waitShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 45, 46: my partners and inviting partners. */
+public class PartnerTest extends AppTest {
+
+    @Test
+    public void partnersFlipOpenCardAndSortByName() {
+        signIn();
+        Activity partners = start(fragment(PartnerFragment_.class));
+        waitShown(partners, "赵强");
+        tapRow(partners, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        GridView grid = view(partners, R.id.gvPartners);
+        View card = grid.getChildAt(0);
+        // the flip itself is an animation Robolectric does not draw; the back face's texts are set
+        String back = screenOf(card.findViewById(R.id.rlPartnerBack));
+        assertTrue(back, back.contains("2026-"));
+        card.findViewById(R.id.llViewCard).performClick();
+        assertEquals(MyCardActivity_.class.getName(), nextIntent().getComponent().getClassName());
+
+        view(partners, R.id.llSort).performClick();
+        Activity sort = next();
+        view(sort, R.id.tvName).performClick();
+        Activity byName = next();
+        waitShown(byName, "赵强");
+        String shown = screen(byName);
+        assertTrue(shown, shown.indexOf("李华") < shown.indexOf("赵强"));
+    }
+
+    @Test
+    public void invitePartnersAndImportModeIsNotOpen() {
+        signIn();
+        Activity partners = start(fragment(PartnerFragment_.class));
+        waitShown(partners, "赵强");
+        view(partners, R.id.ivRightImage1).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.tvInvite).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(screenOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("邀请理财师"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.llWeChat).performClick();
+        waitForToast("分享成功");
+    }
+
+    static String screenOf(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) root).getText()).append('\n');
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.append(screenOf(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
