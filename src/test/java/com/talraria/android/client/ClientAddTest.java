@@ -1,0 +1,83 @@
+package com.talraria.android.client;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvato.spfs.client.api.SalesApi;
+import com.cyvato.spfs.client.model.Customer;
+import com.talraria.android.AppTest;
+import com.talraria.android.R;
+import com.talraria.android.fragment.sales.client.ClientAddFragment_;
+import com.talraria.android.view.common.EditViewWithTitle;
+
+import org.junit.Test;
+
+import static com.talraria.android.client.ClientListTest.fragment;
+import static com.talraria.android.client.ClientListTest.waitShown;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 32 and 38: add a client, then fill in the client's profile details. */
+public class ClientAddTest extends AppTest {
+
+    /** The shown input field titled `title`. */
+    static EditViewWithTitle field(View root, String title) {
+        if (root instanceof EditViewWithTitle && title.contentEquals(((EditViewWithTitle) root).getTitleView().getText())) {
+            return (EditViewWithTitle) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditViewWithTitle found = field(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean hasClient(String name) throws Exception {
+        for (Customer c : new SalesApi().listCustomers(0, "all")) {
+            if (name.equals(c.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void submit(Activity screen, String toast) {
+        view(screen, R.id.tvRightText2).performClick();
+        waitForToast(toast);
+    }
+
+    @Test
+    public void addClientThenFillInProfile() throws Exception {
+        signIn();
+        Activity add = start(fragment(ClientAddFragment_.class));
+        EditViewWithTitle name = view(add, R.id.ewClientName);
+        EditViewWithTitle mobile = view(add, R.id.ewMobile);
+        submit(add, add.getString(R.string.e_msg_name_not_be_null));
+        name.getEditView().setText("王小二");
+        submit(add, add.getString(R.string.e_msg_mobile_not_be_null));
+        name.getEditView().setText("Tom");
+        mobile.getEditView().setText("13912345678");
+        submit(add, "姓名为2-10个字");
+        name.getEditView().setText("王小二");
+        mobile.getEditView().setText("14712345678");
+        submit(add, add.getString(R.string.e_msg_phone_number_invalid));
+        assertFalse(hasClient("王小二"));
+        mobile.getEditView().setText("13912345678");
+        view(add, R.id.tvRightText2).performClick();
+
+        Activity profile = next();
+        assertTrue(hasClient("王小二"));
+        waitShown(profile, "邮箱");
+        EditViewWithTitle email = field(profile.getWindow().getDecorView(), "邮箱");
+        email.getEditView().setText("wxe");
+        submit(profile, "邮箱格式不正确");
+        email.getEditView().setText("wxe@example.cn");
+        view(profile, R.id.tvRightText2).performClick();
+        waitFor(profile::isFinishing);
+    }
+}
