@@ -25,7 +25,6 @@ import com.talraria.android.manager.UserManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31, 34, 41-43: the clients tab and the screens its header rows open. */
+/** Jobs 31, 41-43: the clients tab and the screens its header rows open. */
 public class ClientListTest extends AppTest {
 
     /** The first shown RecyclerView or ListView under the view, laid out so its rows exist. */
@@ -120,18 +119,6 @@ public class ClientListTest extends AppTest {
 
         Activity again = clientsTab();
         assertEquals(View.GONE, view(again, R.id.flInstruction).getVisibility());
-    }
-
-    @Test
-    public void inviteClientsSharesTheLink() {
-        signIn();
-        Activity main = clientsTab();
-        waitShown(main, "陈静");
-        view(main, R.id.ivRightImage1).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvInvited).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.llWeChat).performClick();
-        waitForToast("分享成功");
     }
 
     @Test

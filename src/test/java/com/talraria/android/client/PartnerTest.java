@@ -51,7 +51,7 @@ public class PartnerTest extends AppTest {
     }
 
     @Test
-    public void invitePartnersAndImportModeIsNotOpen() {
+    public void invitePartnersSharesTheInvitation() {
         signIn();
         Activity partners = start(fragment(PartnerFragment_.class));
         waitShown(partners, "赵强");
