@@ -1,8 +1,10 @@
 package com.talraria.android.client;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.cyvato.spfs.client.api.SalesApi;
 import com.cyvato.spfs.client.model.Customer;
@@ -12,13 +14,14 @@ import com.talraria.android.fragment.sales.client.ClientAddFragment_;
 import com.talraria.android.view.common.EditViewWithTitle;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.talraria.android.client.ClientListTest.fragment;
 import static com.talraria.android.client.ClientListTest.waitShown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-/** Jobs 32 and 38: add a client, then fill in the client's profile details. */
+/** Jobs 32 and 38: add a client (with a group made inline), then fill in the client's profile details. */
 public class ClientAddTest extends AppTest {
 
     /** The shown input field titled `title`. */
@@ -37,13 +40,17 @@ public class ClientAddTest extends AppTest {
         return null;
     }
 
-    static boolean hasClient(String name) throws Exception {
+    static Customer client(String name) throws Exception {
         for (Customer c : new SalesApi().listCustomers(0, "all")) {
             if (name.equals(c.getName())) {
-                return true;
+                return c;
             }
         }
-        return false;
+        return null;
+    }
+
+    static boolean hasClient(String name) throws Exception {
+        return client(name) != null;
     }
 
     static void submit(Activity screen, String toast) {
@@ -68,10 +75,22 @@ public class ClientAddTest extends AppTest {
         submit(add, add.getString(R.string.e_msg_phone_number_invalid));
         assertFalse(hasClient("王小二"));
         mobile.getEditView().setText("13912345678");
+
+        // a new group made inline from the group picker's title
+        view(add, R.id.llGroup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        EditText groupName = input.findViewById(R.id.etText);
+        groupName.setText("新");
+        input.findViewById(R.id.btnSubmit).performClick();
+        waitForToast(add.getString(R.string.txt_please_input_2_to_10_characters));
+        groupName.setText("高端客户");
+        input.findViewById(R.id.btnSubmit).performClick();
+        waitForToast(add.getString(R.string.e_msg_save_successfully));
         view(add, R.id.tvRightText2).performClick();
 
         Activity profile = next();
-        assertTrue(hasClient("王小二"));
+        assertEquals("高端客户", client("王小二").getGroupName());
         waitShown(profile, "邮箱");
         EditViewWithTitle email = field(profile.getWindow().getDecorView(), "邮箱");
         email.getEditView().setText("wxe");
