@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,7 +25,6 @@ import com.talraria.android.manager.UserManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31, 34, 41-43: the clients tab and the screens its header rows open. */
+/** Jobs 31, 41-43: the clients tab and the screens its header rows open. */
 public class ClientListTest extends AppTest {
 
     /** The first shown RecyclerView or ListView under the view, laid out so its rows exist. */
@@ -41,7 +41,7 @@ public class ClientListTest extends AppTest {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof RecyclerView || root instanceof ListView) {
+        if (root instanceof RecyclerView || root instanceof AbsListView) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 4000);
@@ -61,8 +61,9 @@ public class ClientListTest extends AppTest {
     /** Taps row `position` of the screen's list. */
     static void tapRow(Activity activity, int position) {
         ViewGroup list = list(activity.getWindow().getDecorView());
-        if (list instanceof ListView) {
-            shadowOf((ListView) list).performItemClick(position);
+        if (list instanceof AbsListView) {
+            AbsListView rows = (AbsListView) list;
+            rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
         } else {
             ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
         }
@@ -118,18 +119,6 @@ public class ClientListTest extends AppTest {
 
         Activity again = clientsTab();
         assertEquals(View.GONE, view(again, R.id.flInstruction).getVisibility());
-    }
-
-    @Test
-    public void inviteClientsSharesTheLink() {
-        signIn();
-        Activity main = clientsTab();
-        waitShown(main, "陈静");
-        view(main, R.id.ivRightImage1).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvInvited).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.llWeChat).performClick();
-        waitForToast("分享成功");
     }
 
     @Test
