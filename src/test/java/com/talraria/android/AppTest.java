@@ -13,6 +13,9 @@ import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.activity.sales.account.LoginActivity_;
 import com.talraria.android.view.common.MaterialTextField;
 
+import de.greenrobot.event.EventBus;
+
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,7 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -38,16 +45,26 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected Backend backend;
+    private ExecutorService background;
 
     @Before
     public void startBackend() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // each test is a new run of the app: no subscriber of an earlier test is left on the bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // @Background work of one test must not reach the next test's backend
+        background = Executors.newScheduledThreadPool(4);
+        BackgroundExecutor.setExecutor(background);
         backend = Backend.start(0);
         Configuration.getDefaultApiClient().setBasePath(backend.getBaseUrl());
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        background.shutdownNow();
+        background.awaitTermination(5, TimeUnit.SECONDS);
         backend.stop();
     }
 

@@ -87,7 +87,7 @@ public class LoginTest extends AppTest {
         click(login, R.id.btnLogin);
         waitForToast(login.getString(R.string.e_msg_the_account_password_is_incorrect));
         // the API login succeeds but the IM refuses the account: no main window
-        IMServer.registerAccount("imu1", "changed");
+        IMServer.registerAccount("lyl1", "changed");
         type(login, R.id.mtfPassword, "123456");
         click(login, R.id.btnLogin);
         waitForToast("登录失败");

@@ -12,15 +12,9 @@ import com.talraria.android.application.CyvaToApplication_;
  */
 public class ToastUtil {
 
-    private static Toast toast;
-
     public static void makeText(String text) {
         Context context = CyvaToApplication_.getInstance().getApplicationContext();
-        if (toast != null) {
-            toast.cancel();
-        }
-        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public static void makeText(@StringRes int resId) {
