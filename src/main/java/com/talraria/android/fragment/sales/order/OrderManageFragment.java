@@ -139,8 +139,9 @@ public class OrderManageFragment extends BaseFragment {
         productId = getActivity().getIntent().getIntExtra(PRODUCT_ID, 0);
         customerId = getActivity().getIntent().getIntExtra(CUSTOMER_ID, 0);
 
-        loadData();
+        // the tabs are made before the counts that fill them can arrive
         initView();
+        loadData();
     }
 
     @UiThread
