@@ -145,12 +145,10 @@ public class CommunityTest extends AppTest {
         assertTrue(screen(main).contains("市场观点\n理财知识\n行业动态"));
 
         tapMode(main, "已发表");
-        settle(() -> !screen(main).contains("如何为家庭配置保险"));
-        assertTrue(screen(main).contains("年末资产配置的三点建议"));
+        settle(() -> !screen(main).contains("如何为家庭配置保险") && screen(main).contains("年末资产配置的三点建议"));
 
         tapMode(main, "收藏");
-        settle(() -> !screen(main).contains("年末资产配置的三点建议"));
-        assertTrue(screen(main).contains("如何为家庭配置保险"));
+        settle(() -> !screen(main).contains("年末资产配置的三点建议") && screen(main).contains("如何为家庭配置保险"));
 
         // favoured elsewhere: tapping the community tab again refreshes the lists (Robolectric's
         // TabHost shadow keeps the tab views out of the TabWidget, so the tap is made through the
