@@ -126,6 +126,7 @@ public class ProductTest extends AppTest {
         Activity lists = next();
         // the 信托 tab is selected and lists the company's two trusts
         ViewPager tabs = view(lists, R.id.viewPager);
+        waitFor(() -> tabs.getAdapter() != null);
         assertEquals("信托", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
         RecyclerView trusts = list(lists.getWindow().getDecorView(), "稳盈1号集合资金信托计划");
         waitFor(() -> names(trusts).equals("[稳盈1号集合资金信托计划, 鑫享3号集合资金信托计划]"));
