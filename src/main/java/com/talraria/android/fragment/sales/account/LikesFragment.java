@@ -80,7 +80,7 @@ public class LikesFragment extends ListFragment {
             if (isMore) {
                 page = getCurrentPage();
             }
-            salesLikes = salesApi.listSalesLikes(20, page * 10);
+            salesLikes = salesApi.listSalesLikes(20, page * 20);
             loadDataEnd(salesLikes, isMore);
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
