@@ -248,6 +248,9 @@ public final class Backend {
             Object result;
             synchronized (this) {
                 result = best.handler.handle(req);
+                if (result != null && !(result instanceof byte[])) {
+                    result = urls(GSON.toJsonTree(result).deepCopy(), false);
+                }
             }
             if (result == null) {
                 status = 204;
@@ -289,6 +292,26 @@ public final class Backend {
             os.write(out);
         }
         ex.close();
+    }
+
+    static final java.util.regex.Pattern IMAGE_KEY = java.util.regex.Pattern.compile("[\\w\\-]+/[\\w.\\-]+\\.(png|jpe?g)");
+    private static final java.util.regex.Pattern IMAGE_FIELD = java.util.regex.Pattern.compile("(?i).*(avat|image|img|logo|icon|thumbnail).*");
+
+    /** Stored image keys (e.g. "user/wangming.png") in picture fields become addresses under this server's /files. */
+    private JsonElement urls(JsonElement e, boolean picture) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                m.setValue(urls(m.getValue(), IMAGE_FIELD.matcher(m.getKey()).matches()));
+            }
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int k = 0; k < a.size(); k++) {
+                a.set(k, urls(a.get(k), picture));
+            }
+        } else if (picture && e.isJsonPrimitive() && IMAGE_KEY.matcher(e.getAsString()).matches()) {
+            return new com.google.gson.JsonPrimitive(getBaseUrl() + "/files/" + e.getAsString());
+        }
+        return e;
     }
 
     static String decode(String s) {

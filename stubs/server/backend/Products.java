@@ -250,6 +250,9 @@ final class Products {
                     }
                 }
             }
+            if (Backend.IMAGE_KEY.matcher(key).matches()) {
+                return png(key);
+            }
             throw new Fail(404, 404, "文件不存在");
         });
         b.route("POST", "/products/{productId}/mail", r -> {
@@ -327,6 +330,22 @@ final class Products {
         out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
                 .append(start).append("\n%%EOF\n");
         return out.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
+    /** A picture of a stored image key: a square in a colour that follows from the key. */
+    static byte[] png(String key) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(key.hashCode() & 0xffffff));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A company product my company lets me sell. */

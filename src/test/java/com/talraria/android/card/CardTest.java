@@ -96,6 +96,17 @@ public class CardTest extends AppTest {
         waitForToast("分享成功");
     }
 
+    @Test
+    public void shareMyCardAsALink() {
+        Activity card = myCard();
+        view(card, R.id.tvRightText).performClick();
+        Activity style = next();
+        view(style, R.id.llShareLink).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.llWeChat).performClick();
+        waitForToast("分享成功");
+    }
+
     /** Opens the card's edit screen from my card and waits until it is loaded. */
     static Activity edit(Activity card) {
         view(card, R.id.btnManageMyCard).performClick();
