@@ -102,7 +102,13 @@ public class CardTest extends AppTest {
         view(card, R.id.tvRightText).performClick();
         Activity style = next();
         view(style, R.id.llShareLink).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        shareOnWeChat();
+    }
+
+    /** Waits for the share sheet (it opens once the avatar is loaded), picks WeChat and waits for the app's toast. */
+    public static void shareOnWeChat() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.llWeChat) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.llWeChat).performClick();
         waitForToast("分享成功");
     }

@@ -19,6 +19,8 @@ import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.activity.MainActivity;
 import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
+import com.talraria.android.card.CardTest;
+import com.talraria.android.fragment.sales.client.ClientListFragment_;
 import com.talraria.android.fragment.sales.client.GroupFragment_;
 import com.talraria.android.manager.UserManager;
 
@@ -119,6 +121,17 @@ public class ClientListTest extends AppTest {
 
         Activity again = clientsTab();
         assertEquals(View.GONE, view(again, R.id.flInstruction).getVisibility());
+    }
+
+    @Test
+    public void inviteClientsSharesTheInvitation() {
+        signIn();
+        Activity clients = start(fragment(ClientListFragment_.class));
+        waitShown(clients, "陈静");
+        view(clients, R.id.ivRightImage1).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.tvInvited).performClick();
+        CardTest.shareOnWeChat();
     }
 
     @Test

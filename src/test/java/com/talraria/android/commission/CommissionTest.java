@@ -17,6 +17,7 @@ import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
+import com.talraria.android.card.CardTest;
 import com.talraria.android.view.common.EditViewWithTitle;
 import com.talraria.android.view.common.MaterialTextField;
 
@@ -250,6 +251,7 @@ public class CommissionTest extends AppTest {
         view(commission, R.id.btnInvited).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, view(commission, R.id.ivRocket).getVisibility());
+        CardTest.shareOnWeChat();
         click(commission.getWindow().getDecorView(), "申请提现");
         Activity auth = next();
         view(auth, R.id.btnNext).performClick();

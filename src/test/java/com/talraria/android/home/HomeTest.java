@@ -25,6 +25,7 @@ import com.talraria.android.R;
 import com.talraria.android.activity.MainActivity;
 import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.activity.WebViewActivity_;
+import com.talraria.android.card.CardTest;
 import com.talraria.android.fragment.sales.order.OrderManageFragment;
 
 import org.junit.Test;
@@ -114,6 +115,15 @@ public class HomeTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.llProduct) != null);
         view(main, R.id.llProduct).performClick();
         assertEquals(1, AppTest.<FragmentTabHost>view(main, R.id.tabhost).getCurrentTab());
+    }
+
+    @Test
+    public void shareMyCardFromTheHomeTab() {
+        signIn();
+        Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        waitFor(() -> "王明".equals(AppTest.<TextView>view(main, R.id.tvProfileName).getText().toString()));
+        view(main, R.id.llShareCard).performClick();
+        CardTest.shareOnWeChat();
     }
 
     /** Once, the home tab offers to import the phone's contacts; "一键导入" adds those not yet customers. */

@@ -18,6 +18,7 @@ import com.talraria.android.R;
 import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
 import com.talraria.android.activity.sales.shop.AdCropActivity_;
 import com.talraria.android.activity.sales.shop.MyShopActivity_;
+import com.talraria.android.card.CardTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +54,13 @@ public class ShopTest extends AppTest {
         assertTrue(shown, shown.contains("我的店铺") && shown.contains("王明"));
         assertTrue(shown, shown.contains("信托") && shown.contains("保险"));
         assertEquals(View.VISIBLE, view(shop, R.id.btnManageProducts).getVisibility());
+    }
+
+    @Test
+    public void shareMyShop() {
+        Activity shop = myShop();
+        view(shop, R.id.ivRightImage1).performClick();
+        CardTest.shareOnWeChat();
     }
 
     @Test
