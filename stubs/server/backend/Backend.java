@@ -256,7 +256,7 @@ public final class Backend {
                 status = 204;
                 out = null;
             } else if (result instanceof byte[]) {
-                // a file's bytes (product documents)
+                // a file's bytes (product documents, pictures)
                 status = 200;
                 out = (byte[]) result;
                 type = "application/octet-stream";
@@ -295,7 +295,7 @@ public final class Backend {
     }
 
     static final java.util.regex.Pattern IMAGE_KEY = java.util.regex.Pattern.compile("[\\w\\-]+/[\\w.\\-]+\\.(png|jpe?g)");
-    private static final java.util.regex.Pattern IMAGE_FIELD = java.util.regex.Pattern.compile("(?i).*(avat|image|img|logo|icon|thumbnail).*");
+    private static final java.util.regex.Pattern IMAGE_FIELD = java.util.regex.Pattern.compile("(?i).*(avat|image|img|logo).*");
 
     /** Stored image keys (e.g. "user/wangming.png") in picture fields become addresses under this server's /files. */
     private JsonElement urls(JsonElement e, boolean picture) {

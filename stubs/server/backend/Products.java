@@ -240,7 +240,7 @@ final class Products {
             return null;
         });
         b.route("GET", "/files/{folder}/{name}", r -> {
-            // A product's PDF document: a one-page PDF naming the product and the document.
+            // A product's PDF document (a one-page PDF naming the product and the document), or a picture.
             String key = r.path.get("folder") + "/" + r.path.get("name");
             for (JsonObject p : b.t("products")) {
                 for (JsonElement e : a(p, "media")) {
