@@ -173,8 +173,7 @@ public class OrdersTest extends AppTest {
         view(form, R.id.btnOrderSure).performClick();
         waitForToast("添加成功");
         Activity orders = next();
-        waitFor(() -> screen(orders).contains("安享年金保险") && "1".equals(tabCount(orders, 1)));
-        assertTrue(screen(orders).contains("陈静"));
+        waitFor(() -> screen(orders).contains("安享年金保险") && screen(orders).contains("陈静") && "1".equals(tabCount(orders, 1)));
     }
 
     /** 48: from the orders tab "+": client and product pickers, real name, amount, remark, a contract application. */
