@@ -1,17 +1,23 @@
 package com.talraria.android.client;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
 import com.talraria.android.view.common.ForwardItemView;
+import com.talraria.android.view.sales.client.CustomerBaseInfoItem;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.talraria.android.client.ClientListTest.tapRow;
 import static com.talraria.android.client.ClientListTest.waitShown;
@@ -19,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36, 37, 40, 41 (pick a group), 44: a client's detail screen and what it opens. */
+/** Jobs 36, 37, 38 (dates, choices, survey), 40, 41 (pick a group), 44: a client's detail screen and what it opens. */
 public class ClientDetailTest extends AppTest {
 
     static Activity detail(int clientId) {
@@ -132,5 +138,48 @@ public class ClientDetailTest extends AppTest {
         }
         view(survey, R.id.tvRightText2).performClick();
         waitFor(survey::isFinishing);
+    }
+
+    /** Waits for the shown picker dialog (date or options). */
+    static Dialog picker() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks the option at this index of the shown option picker. */
+    static void pick(int index) {
+        Dialog picker = picker();
+        ((NumberPicker) picker.findViewById(R.id.npOption1)).setValue(index);
+        picker.findViewById(R.id.tvConfirm).performClick();
+    }
+
+    @Test
+    public void fillInProfileDatesChoicesAndSurvey() {
+        signIn();
+        Activity detail = detail(3);
+        view(detail, R.id.llEditImage).performClick();
+        Intent started = nextIntent();
+        Activity profile = start(started);
+        waitShown(profile, "年收入");
+        ViewGroup groups = view(profile, R.id.llBaseInfoContent);
+        ((CustomerBaseInfoItem) groups.getChildAt(0)).getChildContentAt(1).performClick();
+        Dialog date = picker();
+        ((DatePicker) date.findViewById(R.id.datePicker)).updateDate(1985, 5, 15);
+        date.findViewById(R.id.tvConfirm).performClick();
+        ((CustomerBaseInfoItem) groups.getChildAt(1)).getChildContentAt(0).performClick();
+        pick(3);
+        ViewGroup survey = view(profile, R.id.llSurveyInfo);
+        for (int q = 0; q < 5; q++) {
+            survey.getChildAt(q).performClick();
+            pick(q == 0 ? 1 : 0);
+        }
+        view(profile, R.id.tvRightText2).performClick();
+        back(detail, started, profile);
+        waitShown(detail, "1985-6-15");
+        String shown = screen(detail);
+        for (String s : new String[]{"100万以上", "31-50岁", "保本为主"}) {
+            assertTrue(s + " in " + shown, shown.contains(s));
+        }
     }
 }
