@@ -173,7 +173,7 @@ public class CardTest extends AppTest {
     }
 
     @Test
-    public void addAndDeleteAWorkEntryWithItsLengthAndDateRules() {
+    public void addEditAndDeleteAWorkEntryWithItsLengthAndDateRules() {
         Activity card = myCard();
         Activity edit = edit(card);
         view(edit, R.id.rlAddWorkExperience).performClick();
@@ -195,7 +195,15 @@ public class CardTest extends AppTest {
         waitFor(() -> screen(card).contains("2020-01 ~ 2023-06") && screen(card).contains("招商银行"));
 
         waitFor(() -> screen(edit).contains("招商银行"));
-        ViewGroup row = (ViewGroup) AppTest.<ViewGroup>view(edit, R.id.llExperience).getChildAt(0);
+        ViewGroup rows = view(edit, R.id.llExperience);
+        rows.getChildAt(0).findViewById(R.id.rlEdit).performClick();
+        Activity change = next();
+        AppTest.<EditViewWithTitle>view(change, R.id.fivCompanyOrSchool).getEditView().setText("招商银行深圳分行");
+        save(change);
+        waitForToast("工作经历保存成功");
+        waitFor(() -> screen(card).contains("招商银行深圳分行") && screen(edit).contains("招商银行深圳分行"));
+        assertEquals(1, rows.getChildCount());
+        ViewGroup row = (ViewGroup) rows.getChildAt(0);
         row.findViewById(R.id.ivDelete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitForToast("移除成功");
