@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
@@ -171,14 +173,23 @@ public class ClientDetailTest extends AppTest {
         pick(3);
         ViewGroup survey = view(profile, R.id.llSurveyInfo);
         for (int q = 0; q < 5; q++) {
+            if (q == 1) {
+                // a partly answered survey asks first; cancelling keeps the screen and sends nothing
+                view(profile, R.id.tvRightText2).performClick();
+                waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+                MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+                assertEquals("风险评估题目没有全部答完，保存则为无效评估", ask.getContentView().getText().toString());
+                ask.getActionButton(DialogAction.NEGATIVE).performClick();
+            }
             survey.getChildAt(q).performClick();
             pick(q == 0 ? 1 : 0);
         }
+        ClientAddTest.field(survey, "更多说明").getEditView().setText("偏好短期产品");
         view(profile, R.id.tvRightText2).performClick();
         back(detail, started, profile);
         waitShown(detail, "1985-6-15");
         String shown = screen(detail);
-        for (String s : new String[]{"100万以上", "31-50岁", "保本为主"}) {
+        for (String s : new String[]{"100万以上", "31-50岁", "保本为主", "偏好短期产品"}) {
             assertTrue(s + " in " + shown, shown.contains(s));
         }
     }
