@@ -66,7 +66,7 @@ public class ChatTest extends AppTest {
 
     /** The shown view (a TextView with this text, or of this class). */
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, Object what) {
+    public static <T extends View> T find(View root, Object what) {
         if (root.getVisibility() == View.VISIBLE && (what instanceof Class ? ((Class<?>) what).isInstance(root)
                 : root instanceof TextView && what.equals(((TextView) root).getText().toString()))) {
             return (T) root;
@@ -82,7 +82,7 @@ public class ChatTest extends AppTest {
         return null;
     }
 
-    static View shown(Activity activity, Object what) {
+    public static View shown(Activity activity, Object what) {
         waitFor(() -> find(activity.getWindow().getDecorView(), what) != null);
         return find(activity.getWindow().getDecorView(), what);
     }

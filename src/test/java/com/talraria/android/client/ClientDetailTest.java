@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
+import com.talraria.android.activity.sales.account.MyCardActivity_;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
 import com.talraria.android.view.common.ForwardItemView;
 
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36, 37, 40, 41 (pick a group), 44: a client's detail screen and what it opens. */
+/** Jobs 36 (16: error 50005 opens the card), 37, 40, 41 (pick a group), 44: a client's detail screen and what it opens. */
 public class ClientDetailTest extends AppTest {
 
     static Activity detail(int clientId) {
@@ -57,6 +58,13 @@ public class ClientDetailTest extends AppTest {
         assertEquals("tel:13900000001", dial.getDataString());
         view(detail, R.id.tvSendSMS).performClick();
         assertEquals("smsto:13900000001", nextAny().getDataString());
+
+        // 16: 赵强 is no client of mine (50005): his card opens instead
+        Activity notMine = start(new Intent(detail, ClientDetailActivity_.class).putExtra("CLIENT_ID", 6));
+        Intent card = nextIntent();
+        assertEquals(MyCardActivity_.class.getName(), card.getComponent().getClassName());
+        assertEquals(6, card.getIntExtra("MyCardActivity.USER_ID", 0));
+        assertTrue(notMine.isFinishing());
     }
 
     @Test
