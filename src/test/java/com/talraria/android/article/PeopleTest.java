@@ -2,9 +2,11 @@ package com.talraria.android.article;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cyvato.spfs.client.api.ArticleApi;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
@@ -53,7 +55,7 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
-    public void authorsHomePageFromArticle() {
+    public void authorsHomePageFromArticle() throws Exception {
         signIn();
         Activity article = openArticle(2);
         settle(() -> screen(article).contains("如何为家庭配置保险"));
@@ -65,6 +67,16 @@ public class PeopleTest extends AppTest {
         String shown = screen(home);
         assertTrue(shown, shown.contains("赵强") && shown.contains("发表观点\n如何为家庭配置保险")
                 && shown.contains("赞了这个观点\n年末资产配置的三点建议"));
+        // like, unlike and favourite from the feed (job 67): the server records it, the row shows it
+        View row = row(home, "赞了这个观点");
+        row.findViewById(R.id.tvLike).performClick();
+        settle(() -> find(row, "点赞 2") != null);
+        assertTrue(new ArticleApi().getSalesArticleV2(1).getHasLiked());
+        row.findViewById(R.id.tvLike).performClick();
+        settle(() -> find(row, "点赞 1") != null);
+        row.findViewById(R.id.tvStar).performClick();
+        settle(() -> find(row, "收藏 1") != null);
+        assertTrue(!new ArticleApi().getSalesArticleV2(1).getHasLiked() && new ArticleApi().getSalesArticleV2(1).getHasFavorited());
         find(home, "如何为家庭配置保险").performClick();
         assertEquals(ArticleDetailFragment_.class.getName(), fragmentOf(nextIntent()));
     }

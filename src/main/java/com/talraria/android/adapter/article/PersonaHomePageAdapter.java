@@ -2,6 +2,7 @@ package com.talraria.android.adapter.article;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +15,13 @@ import com.talraria.android.adapter.base.RecycleViewAdapter;
 import com.talraria.android.adapter.base.RecyclerViewHolder;
 import com.talraria.android.fragment.sales.article.ArticleDetailFragment_;
 import com.talraria.android.helper.ImageHelper;
+import com.talraria.android.model.EventBusType;
 import com.talraria.android.utils.TimeAgo;
 import com.orhanobut.logger.Logger;
 import com.cyvato.spfs.client.model.Activity;
 import com.cyvato.spfs.client.model.UserActivities;
 
+import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
@@ -172,6 +175,25 @@ public class PersonaHomePageAdapter extends RecycleViewAdapter<PersonaHomePageAd
             }
         });
 
+        // Like and favourite show their counts, blue once done; a tap posts add or delete with the
+        // row's position, and PersonalHomePageFragment calls the server.
+        final boolean liked = Boolean.TRUE.equals(activity.getHasLiked());
+        final boolean starred = Boolean.TRUE.equals(activity.getHasFavorite());
+        holder.tvLike.setText(context.getString(R.string.txt_like) + " " + activity.getLikes());
+        holder.tvLike.setTextColor(ContextCompat.getColor(context, liked ? R.color.common : R.color.text_gray));
+        holder.tvStar.setText(context.getString(R.string.txt_favorite) + " " + activity.getFavorites());
+        holder.tvStar.setTextColor(ContextCompat.getColor(context, starred ? R.color.common : R.color.text_gray));
+        View.OnClickListener toggle = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int id = v == holder.tvLike ? (liked ? EventBusType.ARTICLE_PERSONAL_HOME_DELETE_LIKE : EventBusType.ARTICLE_PERSONAL_HOME_ADD_LIKE)
+                        : (starred ? EventBusType.ARTICLE_PERSONAL_HOME_DELETE_STAR : EventBusType.ARTICLE_PERSONAL_HOME_ADD_STAR);
+                EventBus.getDefault().post(new EventBusType(id, holder.getAdapterPosition()));
+            }
+        };
+        holder.tvLike.setOnClickListener(toggle);
+        holder.tvStar.setOnClickListener(toggle);
+
         // Position 1 is the first activity row when a custom header sits at position 0. Only that
         // row shows the section header.
         if (position == 1) {
@@ -189,6 +211,8 @@ public class PersonaHomePageAdapter extends RecycleViewAdapter<PersonaHomePageAd
         public LinearLayout llLike;
         public TextView tvLikeTitle;
         public TextView tvLikeContent;
+        public TextView tvLike;
+        public TextView tvStar;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -199,6 +223,8 @@ public class PersonaHomePageAdapter extends RecycleViewAdapter<PersonaHomePageAd
             llLike = (LinearLayout)itemView.findViewById(R.id.llLike);
             tvLikeTitle = (TextView)itemView.findViewById(R.id.tvLikeTitle);
             tvLikeContent = (TextView) itemView.findViewById(R.id.tvLikeContent);
+            tvLike = (TextView) itemView.findViewById(R.id.tvLike);
+            tvStar = (TextView) itemView.findViewById(R.id.tvStar);
         }
     }
 }
