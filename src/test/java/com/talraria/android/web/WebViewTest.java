@@ -54,6 +54,8 @@ public class WebViewTest extends AppTest {
         assertEquals("com.talraria.android.activity.sales.account.MyCardActivity_", nextIntent().getComponent().getClassName());
         pageCalls(web, "verifySales", "{\"type\":\"idcard\"}");
         assertTrue(nextIntent().getStringExtra("FragmentActivity.FRAGMENT_NAME").endsWith("SalesCertificationFragment_"));
+        pageCalls(web, "verifySales", "{\"type\":\"bankcard\"}");
+        assertTrue(screen(next()).contains("绑定银行卡"));
         pageCalls(web, "verifySales", "{\"type\":\"article\"}");
         assertTrue(nextIntent().getStringExtra("FragmentActivity.FRAGMENT_NAME").endsWith("ArticleEditFragment_"));
 
