@@ -121,7 +121,7 @@ public class ChatTest extends AppTest {
         assertTrue(list.isFinishing());
     }
 
-    /** 71: chat from the client detail; the menu blacklists (API and IM) and dials; an avatar opens the client. */
+    /** 71: chat from the client detail; the menu blacklists (API and IM) and dials; an avatar opens the client; system chats have no reply bar. */
     @Test
     public void chatWithAClientFromTheClientDetail() throws Exception {
         signIn();
@@ -154,6 +154,11 @@ public class ChatTest extends AppTest {
 
         shown(chat, "张伟：").performClick();
         assertEquals(ClientDetailActivity_.class.getName(), nextIntent().getComponent().getClassName());
+
+        // a system account's chat (its id holds "system") has no reply bar
+        assertEquals(View.VISIBLE, view(chat, R.id.reply_bar_layout).getVisibility());
+        Activity system = start(AliHelper.getIMKit().getChattingActivityIntent("system"));
+        assertEquals(View.GONE, view(system, R.id.reply_bar_layout).getVisibility());
     }
 
     /** 72: 选择产品, pick a product, confirm: the product link is a message of the chat. */
