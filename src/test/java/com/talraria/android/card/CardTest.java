@@ -50,7 +50,7 @@ public class CardTest extends AppTest {
     }
 
     @Test
-    public void viewMyCardWithItsQrCode() {
+    public void viewMyCardAndItsQrCodePicture() {
         Activity card = myCard();
         String shown = screen(card);
         for (String text : new String[]{"我的名片", "王明", "十年财富管理经验，专注稳健配置", "13800000000", "男",
@@ -61,6 +61,10 @@ public class CardTest extends AppTest {
         ImageView qr = view(card, R.id.ivQRCode);
         waitFor(() -> qr.getDrawable() != null);
         assertEquals(View.VISIBLE, view(card, R.id.rlButton).getVisibility());
+        qr.performClick();
+        Activity picture = next();
+        assertTrue(picture instanceof ImageViewActivity);
+        assertTrue(view(picture, R.id.llCardView).getHeight() > 0);
     }
 
     @Test
