@@ -198,7 +198,7 @@ public class CertificationTest extends AppTest {
     }
 
     /** Answers the gallery intent the activity started with a new image. */
-    static void answerGallery(Activity activity, String name) throws IOException {
+    public static void answerGallery(Activity activity, String name) throws IOException {
         ShadowActivity.IntentForResult[] get = new ShadowActivity.IntentForResult[1];
         waitFor(() -> (get[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
                 && Intent.ACTION_GET_CONTENT.equals(get[0].intent.getAction()));

@@ -1,17 +1,26 @@
 package com.talraria.android.client;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
+import com.talraria.android.account.CertificationTest;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
 import com.talraria.android.view.common.ForwardItemView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.talraria.android.client.ClientListTest.tapRow;
 import static com.talraria.android.client.ClientListTest.waitShown;
@@ -89,8 +98,22 @@ public class ClientDetailTest extends AppTest {
         waitShown(orders, "20261101000001");
     }
 
+    /** Taps the memo screen's add-photo cell, picks "from the gallery", and answers the gallery. */
+    static void pickPhoto(Activity memo, int n) throws Exception {
+        GridView grid = view(memo, R.id.gvContracts);
+        if (grid.getAdapter() != null && grid.getAdapter().getCount() > 1) {
+            grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        } else {
+            view(memo, R.id.llTip).performClick();
+        }
+        ListView menu = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        CertificationTest.answerGallery(memo, "memo" + n + ".png");
+    }
+
     @Test
-    public void addAndDeleteMemo() {
+    public void addAndDeleteMemo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signIn();
         Activity detail = detail(3);
         waitShown(detail, "客户关注稳健型理财产品");
@@ -102,9 +125,37 @@ public class ClientDetailTest extends AppTest {
         view(memo, R.id.tvRightText2).performClick();
         waitForToast(memo.getString(R.string.txt_content_length_between_0_and_140));
         text.setText("约下周面谈");
+        Object fragment = ((FragmentActivity) memo).getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        synchronized (backend) {
+            // the upload token is still being fetched: no second photo yet
+            pickPhoto(memo, 0);
+            waitFor(() -> ReflectionHelpers.<Boolean>getField(fragment, "upLoading"));
+            view(memo, R.id.llTip).performClick();
+            waitForToast(memo.getString(R.string.e_msg_is_uploading));
+        }
+        // the photo shows before its upload has answered: saving is refused until then
+        while (view(memo, R.id.rlImage).getVisibility() != View.VISIBLE) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        view(memo, R.id.tvRightText2).performClick();
+        waitForToast("图片未上传完");
+        GridView grid = view(memo, R.id.gvContracts);
+        for (int n = 1; n < 4; n++) {
+            int shown = n;
+            pickPhoto(memo, n);
+            waitFor(() -> grid.getAdapter().getItem(shown) != null);
+        }
+        assertEquals(4, grid.getAdapter().getCount()); // four photos and no add cell
         view(memo, R.id.tvRightText2).performClick();
         back(detail, started, memo);
         waitShown(detail, "约下周面谈");
+        ListView shownMemos = view(detail, R.id.lvMemoList);
+        GridView photos = shownMemos.getAdapter().getView(0, null, shownMemos).findViewById(R.id.gvContracts);
+        assertEquals(4, photos.getAdapter().getCount());
 
         ListView memos = view(detail, R.id.lvMemoList);
         memos.getOnItemLongClickListener().onItemLongClick(memos, null, 0, 0);
