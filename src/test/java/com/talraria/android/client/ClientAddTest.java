@@ -1,25 +1,31 @@
 package com.talraria.android.client;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.cyvato.spfs.client.api.SalesApi;
 import com.cyvato.spfs.client.model.Customer;
+import com.cyvato.spfs.client.model.Memo;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.fragment.sales.client.ClientAddFragment_;
 import com.talraria.android.view.common.EditViewWithTitle;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.talraria.android.client.ClientListTest.fragment;
 import static com.talraria.android.client.ClientListTest.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 32 and 38: add a client (with a group made inline), then fill in the client's profile details. */
 public class ClientAddTest extends AppTest {
@@ -60,6 +66,7 @@ public class ClientAddTest extends AppTest {
 
     @Test
     public void addClientThenFillInProfile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signIn();
         Activity add = start(fragment(ClientAddFragment_.class));
         EditViewWithTitle name = view(add, R.id.ewClientName);
@@ -76,6 +83,16 @@ public class ClientAddTest extends AppTest {
         assertFalse(hasClient("王小二"));
         mobile.getEditView().setText("13912345678");
 
+        // a memo with a photo
+        view(add, R.id.rlRemark).performClick();
+        Intent started = nextIntent();
+        Activity memo = start(started);
+        AppTest.<EditText>view(memo, R.id.etMemo).setText("首次见面");
+        ClientDetailTest.addPhoto(memo, 0);
+        view(memo, R.id.tvRightText2).performClick();
+        ClientDetailTest.back(add, started, memo);
+        assertEquals(1, AppTest.<GridView>view(add, R.id.gvContracts).getAdapter().getCount());
+
         // a new group made inline from the group picker's title
         view(add, R.id.llGroup).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle).performClick();
@@ -91,6 +108,9 @@ public class ClientAddTest extends AppTest {
 
         Activity profile = next();
         assertEquals("高端客户", client("王小二").getGroupName());
+        Memo saved = new SalesApi().listMemos("customer", client("王小二").getUserId(), 20, 0).get(0);
+        assertEquals("首次见面", saved.getContent());
+        assertEquals(1, saved.getMaterials().size());
         waitShown(profile, "邮箱");
         EditViewWithTitle email = field(profile.getWindow().getDecorView(), "邮箱");
         email.getEditView().setText("wxe");

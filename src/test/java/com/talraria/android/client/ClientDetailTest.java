@@ -15,6 +15,7 @@ import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.account.CertificationTest;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
+import com.talraria.android.model.FileVM;
 import com.talraria.android.view.common.ForwardItemView;
 
 import org.junit.Test;
@@ -111,6 +112,14 @@ public class ClientDetailTest extends AppTest {
         CertificationTest.answerGallery(memo, "memo" + n + ".png");
     }
 
+    /** Adds a photo to the memo and waits until it is uploaded. */
+    static void addPhoto(Activity memo, int n) throws Exception {
+        pickPhoto(memo, n);
+        Object fragment = ((FragmentActivity) memo).getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        waitFor(() -> ((GridView) view(memo, R.id.gvContracts)).getAdapter().getItem(n) != null
+                && ReflectionHelpers.<FileVM>getField(fragment, "fileVM").uploadAll());
+    }
+
     @Test
     public void addAndDeleteMemo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -145,9 +154,7 @@ public class ClientDetailTest extends AppTest {
         waitForToast("图片未上传完");
         GridView grid = view(memo, R.id.gvContracts);
         for (int n = 1; n < 4; n++) {
-            int shown = n;
-            pickPhoto(memo, n);
-            waitFor(() -> grid.getAdapter().getItem(shown) != null);
+            addPhoto(memo, n);
         }
         assertEquals(4, grid.getAdapter().getCount()); // four photos and no add cell
         view(memo, R.id.tvRightText2).performClick();
