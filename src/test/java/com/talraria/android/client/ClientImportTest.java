@@ -8,13 +8,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.fragment.sales.client.ClientImportedFragment_;
+import com.talraria.android.model.Contact;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import static com.talraria.android.client.ClientListTest.fragment;
 import static com.talraria.android.client.ClientListTest.waitShown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,16 +95,44 @@ public class ClientImportTest extends AppTest {
         throw new AssertionError("no contact " + name);
     }
 
+    /** Touches the letter index at its letter number `letter` (A = 0). */
+    static void touch(View letters, int letter, int action) {
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, letters.getHeight() * (letter + 0.5f) / 27, 0));
+    }
+
     @Test
     public void importAContactAsClient() throws Exception {
         PHONES.add(new String[]{"周杰", "9", "+86 139 0000 0009"});
         PHONES.add(new String[]{"张伟", "3", "13900000001"});
+        for (String name : new String[]{"安然", "白露", "陈明", "杜鹃", "范冰", "高山", "韩梅"}) {
+            PHONES.add(new String[]{name, "2" + PHONES.size(), "1860000000" + PHONES.size()});
+        }
         signIn();
         Activity contacts = start(fragment(ClientImportedFragment_.class));
         waitShown(contacts, "周杰");
         add(contacts, "周杰");
         waitForToast(contacts.getString(R.string.e_msg_add_successfully));
         assertTrue(ClientAddTest.hasClient("周杰"));
+
+        // the letter index shows the touched letter and scrolls the list to its first contact
+        ListView list = view(contacts, R.id.lvContract);
+        View letters = view(contacts, R.id.llvRightLetter);
+        touch(letters, 2, MotionEvent.ACTION_DOWN);
+        assertEquals("C", AppTest.<TextView>view(contacts, R.id.tvLetterShow).getText().toString());
+        touch(letters, 2, MotionEvent.ACTION_UP);
+        waitFor(() -> list.getFirstVisiblePosition() == 2 && list.getLastVisiblePosition() > 2);
+        assertEquals("陈明", ((Contact) list.getItemAtPosition(2)).getName());
+        // the search box keeps the contacts whose name or number has the keyword; after it, H jumps to 韩梅
+        view(contacts, R.id.ivRightImage1).performClick();
+        EditText search = view(contacts, R.id.edSearchKeyword);
+        search.setText("1860000000");
+        assertEquals(7, list.getAdapter().getCount());
+        search.setText("周");
+        assertEquals(1, list.getAdapter().getCount());
+        view(contacts, R.id.btnCancel).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 9);
+        touch(letters, 7, MotionEvent.ACTION_DOWN);
+        waitFor(() -> list.getFirstVisiblePosition() == 6);
     }
 
     @Test

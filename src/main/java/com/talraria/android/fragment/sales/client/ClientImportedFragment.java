@@ -199,8 +199,8 @@ public class ClientImportedFragment extends BaseFragment {
             public void onTouchingLetterChanged(final String s, int i) {
                 // A negative index means no shown contact falls under that letter, so the list
                 // position is left unchanged.
-                if (CustomerUtil.getContactIndex(showContacts, s) >= 0) {
-                    lvContract.setSelection(CustomerUtil.getContactIndex(showContacts, s));
+                if (CustomerUtil.getContactIndex(contacts, s) >= 0) {
+                    lvContract.setSelection(CustomerUtil.getContactIndex(contacts, s));
                 }
                 tvLetterShow.setText(s);
                 tvLetterShow.setVisibility(View.VISIBLE);
