@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36, 37, 40, 41 (pick a group), 44: a client's detail screen and what it opens. */
+/** Jobs 36, 37, 39 (memo with photos), 40, 41 (pick a group), 44: a client's detail screen and what it opens. */
 public class ClientDetailTest extends AppTest {
 
     static Activity detail(int clientId) {
@@ -143,7 +143,8 @@ public class ClientDetailTest extends AppTest {
             waitForToast(memo.getString(R.string.e_msg_is_uploading));
         }
         // the photo shows before its upload has answered: saving is refused until then
-        while (view(memo, R.id.rlImage).getVisibility() != View.VISIBLE) {
+        for (long end = System.currentTimeMillis() + 15000; view(memo, R.id.rlImage).getVisibility() != View.VISIBLE; ) {
+            assertTrue(System.currentTimeMillis() < end);
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(10);
             } else {
@@ -160,11 +161,10 @@ public class ClientDetailTest extends AppTest {
         view(memo, R.id.tvRightText2).performClick();
         back(detail, started, memo);
         waitShown(detail, "约下周面谈");
-        ListView shownMemos = view(detail, R.id.lvMemoList);
-        GridView photos = shownMemos.getAdapter().getView(0, null, shownMemos).findViewById(R.id.gvContracts);
+        ListView memos = view(detail, R.id.lvMemoList);
+        GridView photos = memos.getAdapter().getView(0, null, memos).findViewById(R.id.gvContracts);
         assertEquals(4, photos.getAdapter().getCount());
 
-        ListView memos = view(detail, R.id.lvMemoList);
         memos.getOnItemLongClickListener().onItemLongClick(memos, null, 0, 0);
         ClientListTest.confirm();
         waitFor(() -> !screen(detail).contains("约下周面谈"));
