@@ -1,11 +1,16 @@
 package com.talraria.android.client;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -13,14 +18,17 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
+import com.talraria.android.account.CertificationTest;
 import com.talraria.android.activity.sales.account.MyCardActivity_;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
+import com.talraria.android.model.FileVM;
 import com.talraria.android.view.common.ForwardItemView;
 import com.talraria.android.view.sales.client.CustomerBaseInfoItem;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.talraria.android.client.ClientListTest.tapRow;
 import static com.talraria.android.client.ClientListTest.waitShown;
@@ -28,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36 (16: error 50005 opens the card), 37, 38 (dates, choices, survey), 40, 41 (pick a group), 44: a client's detail screen and what it opens. */
+/** Jobs 36 (16: error 50005 opens the card), 37, 38 (dates, choices, survey), 39 (memo with photos), 40, 41 (pick a group), 44: a client's detail screen and what it opens. */
 public class ClientDetailTest extends AppTest {
 
     static Activity detail(int clientId) {
@@ -105,8 +113,30 @@ public class ClientDetailTest extends AppTest {
         waitShown(orders, "20261101000001");
     }
 
+    /** Taps the memo screen's add-photo cell, picks "from the gallery", and answers the gallery. */
+    static void pickPhoto(Activity memo, int n) throws Exception {
+        GridView grid = view(memo, R.id.gvContracts);
+        if (grid.getAdapter() != null && grid.getAdapter().getCount() > 1) {
+            grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        } else {
+            view(memo, R.id.llTip).performClick();
+        }
+        ListView menu = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        CertificationTest.answerGallery(memo, "memo" + n + ".png");
+    }
+
+    /** Adds a photo to the memo and waits until it is uploaded. */
+    static void addPhoto(Activity memo, int n) throws Exception {
+        pickPhoto(memo, n);
+        Object fragment = ((FragmentActivity) memo).getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        waitFor(() -> ((GridView) view(memo, R.id.gvContracts)).getAdapter().getItem(n) != null
+                && ReflectionHelpers.<FileVM>getField(fragment, "fileVM").uploadAll());
+    }
+
     @Test
-    public void addAndDeleteMemo() {
+    public void addAndDeleteMemo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signIn();
         Activity detail = detail(3);
         waitShown(detail, "客户关注稳健型理财产品");
@@ -118,11 +148,37 @@ public class ClientDetailTest extends AppTest {
         view(memo, R.id.tvRightText2).performClick();
         waitForToast(memo.getString(R.string.txt_content_length_between_0_and_140));
         text.setText("约下周面谈");
+        Object fragment = ((FragmentActivity) memo).getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+        synchronized (backend) {
+            // the upload token is still being fetched: no second photo yet
+            pickPhoto(memo, 0);
+            waitFor(() -> ReflectionHelpers.<Boolean>getField(fragment, "upLoading"));
+            view(memo, R.id.llTip).performClick();
+            waitForToast(memo.getString(R.string.e_msg_is_uploading));
+        }
+        // the photo shows before its upload has answered: saving is refused until then
+        for (long end = System.currentTimeMillis() + 15000; view(memo, R.id.rlImage).getVisibility() != View.VISIBLE; ) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        view(memo, R.id.tvRightText2).performClick();
+        waitForToast("图片未上传完");
+        GridView grid = view(memo, R.id.gvContracts);
+        for (int n = 1; n < 4; n++) {
+            addPhoto(memo, n);
+        }
+        assertEquals(4, grid.getAdapter().getCount()); // four photos and no add cell
         view(memo, R.id.tvRightText2).performClick();
         back(detail, started, memo);
         waitShown(detail, "约下周面谈");
-
         ListView memos = view(detail, R.id.lvMemoList);
+        GridView photos = memos.getAdapter().getView(0, null, memos).findViewById(R.id.gvContracts);
+        assertEquals(4, photos.getAdapter().getCount());
+
         memos.getOnItemLongClickListener().onItemLongClick(memos, null, 0, 0);
         ClientListTest.confirm();
         waitFor(() -> !screen(detail).contains("约下周面谈"));
