@@ -2,6 +2,7 @@ package com.talraria.android;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.cyvato.spfs.client.Configuration;
 import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.activity.sales.account.LoginActivity_;
+import com.talraria.android.manager.LocalCacheManager;
 import com.talraria.android.view.common.MaterialTextField;
 
 import de.greenrobot.event.EventBus;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -54,6 +57,14 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // nor the cached lists (clients, groups...) of the user an earlier test signed in
+        for (Field cached : LocalCacheManager.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(cached.getModifiers())) {
+                cached.setAccessible(true);
+                cached.set(LocalCacheManager.getInstance(),
+                        cached.getType() == Context.class ? RuntimeEnvironment.getApplication() : null);
+            }
+        }
         // @Background work of one test must not reach the next test's backend
         background = Executors.newScheduledThreadPool(4);
         BackgroundExecutor.setExecutor(background);
