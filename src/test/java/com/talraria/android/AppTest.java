@@ -13,6 +13,7 @@ import com.cyvato.spfs.client.Configuration;
 import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.activity.sales.account.LoginActivity_;
 import com.talraria.android.manager.LocalCacheManager;
+import com.talraria.android.manager.UserManager;
 import com.talraria.android.view.common.MaterialTextField;
 
 import de.greenrobot.event.EventBus;
@@ -57,12 +58,13 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        // nor the cached lists (clients, groups...) of the user an earlier test signed in
-        for (Field cached : LocalCacheManager.class.getDeclaredFields()) {
-            if (!Modifier.isStatic(cached.getModifiers())) {
-                cached.setAccessible(true);
-                cached.set(LocalCacheManager.getInstance(),
-                        cached.getType() == Context.class ? RuntimeEnvironment.getApplication() : null);
+        // nor the user, settings and cached lists (clients, groups...) an earlier test left
+        for (Object manager : new Object[]{LocalCacheManager.getInstance(), UserManager.getInstance()}) {
+            for (Field cached : manager.getClass().getDeclaredFields()) {
+                if (!Modifier.isStatic(cached.getModifiers()) && !cached.getType().isPrimitive()) {
+                    cached.setAccessible(true);
+                    cached.set(manager, cached.getType() == Context.class ? RuntimeEnvironment.getApplication() : null);
+                }
             }
         }
         // @Background work of one test must not reach the next test's backend
