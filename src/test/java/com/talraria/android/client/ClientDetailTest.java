@@ -134,6 +134,7 @@ public class ClientDetailTest extends AppTest {
         Activity detail = detail(4);
         view(detail, R.id.llRisk).performClick();
         Activity result = next();
+        waitShown(result, "暂无测评结果");
         view(result, R.id.tvRightText2).performClick();
         Activity survey = next();
         waitShown(survey, "您的年龄段是？");

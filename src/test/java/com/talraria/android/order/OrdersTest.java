@@ -262,6 +262,7 @@ public class OrdersTest extends AppTest {
         waitForToast("取消成功");
         Activity again = detail(2);
         assertEquals("已取消", AppTest.<TextView>view(again, R.id.tvOrderStatus).getText().toString());
+        assertFalse(view(again, R.id.btnCancelBook).isShown());
     }
 
     /** 51: confirm a new order: the real name, then a contract number or application, are required. */
@@ -407,7 +408,7 @@ public class OrdersTest extends AppTest {
         view(again, R.id.llViewDeclarationOrder).performClick();
         Activity readOnly = next();
         waitFor(() -> "HT2026003".contentEquals(AppTest.<TextView>view(readOnly, R.id.tvContractNum).getText()));
-        assertEquals(View.GONE, view(readOnly, R.id.rlButton).getVisibility());
+        assertFalse(view(readOnly, R.id.btnSubmit).isShown());
     }
 
     /** 54: a type-1 order is confirmed, not declared: "确认购买" asks, then sends it to review. */
