@@ -243,6 +243,7 @@ public class ProductTest extends AppTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitForToast("移除成功");
         assertEquals("添加到店铺", button.getText().toString());
+        assertFalse(screen(detail).contains("适合三年以上闲置资金"));
     }
 
     @Test
