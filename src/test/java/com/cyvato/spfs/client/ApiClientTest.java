@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import backend.Backend;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -56,6 +58,14 @@ public class ApiClientTest {
         server.start();
         Configuration.getDefaultApiClient().setBasePath("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         Configuration.getDefaultApiClient().addDefaultHeader("UUID", "device-1");
+    }
+
+    @Before
+    public void forgetEarlierApps() throws Exception {
+        // the app's listener, registered by an earlier test's application, is not this test's
+        Field listeners = Configuration.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
     }
 
     @After
