@@ -312,6 +312,14 @@ final class Sales {
             JsonObject a = def.deepCopy();
             JsonElement v = values.get(def.get("attributeId").getAsString());
             a.add("valuedOptions", v == null ? new JsonArray() : v.deepCopy());
+            if (def.has("children")) {
+                // a two-field attribute: each child holds its own value
+                List<JsonObject> children = new ArrayList<JsonObject>();
+                for (JsonElement c : a(def, "children")) {
+                    children.add(c.getAsJsonObject());
+                }
+                a.add("children", attributes(children, values));
+            }
             out.add(a);
         }
         return out;
@@ -323,7 +331,13 @@ final class Sales {
             JsonObject ea = e.getAsJsonObject();
             Integer id = i(ea, "attributeId");
             JsonObject def = null;
+            List<JsonObject> all = new ArrayList<JsonObject>(catalog);
             for (JsonObject d : catalog) {
+                for (JsonElement c : a(d, "children")) {
+                    all.add(c.getAsJsonObject());
+                }
+            }
+            for (JsonObject d : all) {
                 if (id != null && d.get("attributeId").getAsInt() == id) {
                     def = d;
                 }

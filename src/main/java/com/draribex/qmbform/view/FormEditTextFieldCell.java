@@ -76,11 +76,14 @@ public class FormEditTextFieldCell extends FormBaseCell {
     @Override
     protected void update() {
         super.update();
+        // also for subclasses' updateEditView: the value they show is not a user's edit
+        updatingEditView = true;
         updateEditView();
+        updatingEditView = false;
     }
 
     /**
-     * Shows the row's hint and value in the field without writing the value back.
+     * Shows the row's hint and value in the field; update() keeps it from being written back.
      */
     protected void updateEditView() {
         String hint = getRowDescriptor().getHint(getContext());
@@ -89,9 +92,7 @@ public class FormEditTextFieldCell extends FormBaseCell {
         }
         String text = valueText();
         if (!text.equals(editView.getText().toString())) {
-            updatingEditView = true;
             editView.setText(text);
-            updatingEditView = false;
         }
     }
 

@@ -240,6 +240,8 @@ public class ShopTest extends AppTest {
         Activity form = next();
         RecyclerView rows = view(form, R.id.recyclerView);
         waitFor(() -> screen(form).contains("王明精选稳健组合"));
+        View age = row(rows, "适合年龄");
+        assertEquals("25-55", edit(age).getText() + "-" + ((EditText) age.findViewById(R.id.expandEditText)).getText());
         EditText name = edit(row(rows, "名称"));
         name.setText("");
         view(form, R.id.submitButton).performClick();
