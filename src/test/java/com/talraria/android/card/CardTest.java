@@ -2,7 +2,10 @@ package com.talraria.android.card;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,9 +29,14 @@ import com.talraria.android.view.common.EditViewWithTitle;
 import com.talraria.android.activity.sales.account.MyCardShareStyleActivity_;
 import com.talraria.android.activity.sales.account.PersonalCenterActivity_;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -49,8 +57,18 @@ public class CardTest extends AppTest {
         return card;
     }
 
+    /** The gallery's index, which Robolectric can't fill (it can't decode the written file). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class GalleryIndex {
+        @Implementation
+        public static String insertImage(ContentResolver resolver, String path, String name, String description) {
+            return null;
+        }
+    }
+
     @Test
-    public void viewMyCardAndItsQrCodePicture() {
+    @Config(shadows = GalleryIndex.class)
+    public void viewMyCardAndSaveItsQrCodePicture() {
         Activity card = myCard();
         String shown = screen(card);
         for (String text : new String[]{"我的名片", "王明", "十年财富管理经验，专注稳健配置", "13800000000", "男",
@@ -64,7 +82,11 @@ public class CardTest extends AppTest {
         qr.performClick();
         Activity picture = next();
         assertTrue(picture instanceof ImageViewActivity);
-        assertTrue(view(picture, R.id.llCardView).getHeight() > 0);
+        view(picture, R.id.ivMore).performClick();
+        pickItem(1);
+        waitForToast("下载成功");
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(saved.length == 1 && saved[0].length() > 0);
     }
 
     @Test
