@@ -63,6 +63,19 @@ public class CommissionTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Picks the bank in the card screen's picker once the bank list has arrived. */
+    static void pickBank(Activity card, int index) {
+        waitFor(() -> {
+            view(card, R.id.cbBank).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            NumberPicker banks = picker.findViewById(R.id.npOption1);
+            boolean loaded = banks.getMaxValue() >= index && banks.getDisplayedValues()[0].length() > 0;
+            banks.setValue(index);
+            picker.findViewById(loaded ? R.id.tvConfirm : R.id.tvCancel).performClick();
+            return loaded;
+        });
+    }
+
     static void type(Activity activity, int id, String text) {
         AppTest.<EditViewWithTitle>view(activity, id).getEditView().setText(text);
     }
@@ -116,11 +129,7 @@ public class CommissionTest extends AppTest {
         view(auth, R.id.btnNext).performClick();
 
         Activity card = next();
-        waitFor(() -> {
-            view(card, R.id.cbBank).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        pickBank(card, 0);
         type(card, R.id.evwtBankCard, "6222020200112230000");
         view(card, R.id.btnNext).performClick();
 
@@ -148,10 +157,7 @@ public class CommissionTest extends AppTest {
         view(card, R.id.btnNext).performClick();
         waitForToast("卡号不能为空");
 
-        view(card, R.id.cbBank).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.npOption1)).setValue(4);
-        picker.findViewById(R.id.tvConfirm).performClick();
+        pickBank(card, 4);
         type(card, R.id.evwtBankCard, "6225880011112222");
         click(card.getWindow().getDecorView(), "保存");
         waitFor(() -> card.isFinishing());
