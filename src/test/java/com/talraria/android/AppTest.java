@@ -59,7 +59,14 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        // nor the user, settings and cached lists (clients, groups...) an earlier test left
+        // and only this run's application (the last to register) hears failed calls
+        Field listeners = Configuration.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        List<?> heard = (List<?>) listeners.get(null);
+        while (heard.size() > 1) {
+            heard.remove(0);
+        }
+        // and no user, settings or cached lists (clients, groups...) an earlier test left
         for (Object manager : new Object[]{LocalCacheManager.getInstance(), UserManager.getInstance()}) {
             for (Field cached : manager.getClass().getDeclaredFields()) {
                 if (!Modifier.isStatic(cached.getModifiers()) && !cached.getType().isPrimitive()) {
@@ -76,14 +83,10 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopBackend() throws Exception {
+    public void stopBackend() throws InterruptedException {
         background.shutdownNow();
         background.awaitTermination(5, TimeUnit.SECONDS);
         backend.stop();
-        // the next run of the app registers its own listener for failed calls
-        Field listeners = Configuration.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(null)).clear();
     }
 
     /** Lets @Background work finish and the main looper run until the condition holds. */
