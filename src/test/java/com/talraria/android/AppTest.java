@@ -31,8 +31,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -50,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected Backend backend;
-    private ExecutorService background;
+    private static ScheduledThreadPoolExecutor background;
 
     @Before
     public void startBackend() throws Exception {
@@ -76,7 +75,7 @@ public abstract class AppTest {
             }
         }
         // @Background work of one test must not reach the next test's backend
-        background = Executors.newScheduledThreadPool(4);
+        background = new ScheduledThreadPoolExecutor(4);
         BackgroundExecutor.setExecutor(background);
         backend = Backend.start(0);
         Configuration.getDefaultApiClient().setBasePath(backend.getBaseUrl());
@@ -87,6 +86,11 @@ public abstract class AppTest {
         background.shutdownNow();
         background.awaitTermination(5, TimeUnit.SECONDS);
         backend.stop();
+    }
+
+    /** True when no @Background work of the app is running or waiting. */
+    public static boolean backgroundIdle() {
+        return background.getActiveCount() == 0 && background.getQueue().isEmpty();
     }
 
     /** Lets @Background work finish and the main looper run until the condition holds. */

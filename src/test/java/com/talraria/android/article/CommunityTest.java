@@ -111,6 +111,8 @@ public class CommunityTest extends AppTest {
     }
 
     static void tapMode(Activity activity, String mode) {
+        // the lists of the mode before have all arrived (a late one would fill the new mode's list)
+        settle(AppTest::backgroundIdle);
         view(activity, R.id.llTitle).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         find(popup.getContentView(), mode).performClick();
