@@ -56,7 +56,7 @@ public class CommunityTest extends AppTest {
     }
 
     /** The shown view with exactly this text, under root. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
