@@ -111,16 +111,6 @@ final class Accounts {
             }
             u.addProperty("lastLoginTime", now());
             r.startSession(u.get("userId").getAsInt());
-            String status = s(u, "status");
-            if ("pending".equals(status)) {
-                throw new Fail(403, 50008, "账号正在审核中");
-            }
-            if ("rejected".equals(status)) {
-                throw new Fail(403, 50009, "账号审核未通过");
-            }
-            if (!"approved".equals(status)) {
-                throw new Fail(403, 50010, "账号尚未认证");
-            }
             return null;
         });
         b.route("POST", "/account/logout", r -> {

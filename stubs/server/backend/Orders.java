@@ -284,7 +284,8 @@ final class Orders {
     static void checkAmount(JsonObject p, double amount) {
         double min = d(p, "minimumAmount");
         double max = d(p, "maximumAmount");
-        double unit = d(p, "purchaseUnit");
+        // a type-1 product is bought in units: the amount is units times the unit price, its step
+        double unit = Integer.valueOf(1).equals(i(p, "productTypeId")) ? d(p, "unit") : d(p, "purchaseUnit");
         if (amount <= 0) {
             throw new Fail(422, 422, "请填写金额");
         }

@@ -38,7 +38,21 @@ final class Sales {
     }
 
     static void routes(final Backend b) {
-        b.route("GET", "/sales/me", r -> performance(b, r.me()));
+        // signed in, a salesperson whose certification is not approved yet is refused here, after the
+        // app has stored the profile, and goes to the status screen
+        b.route("GET", "/sales/me", r -> {
+            String status = s(r.me(), "status");
+            if ("pending".equals(status)) {
+                throw new Fail(403, 50008, "账号正在审核中");
+            }
+            if ("rejected".equals(status)) {
+                throw new Fail(403, 50009, "账号审核未通过");
+            }
+            if (!"approved".equals(status)) {
+                throw new Fail(403, 50010, "账号尚未认证");
+            }
+            return performance(b, r.me());
+        });
         b.route("PATCH", "/sales/me", r -> {
             JsonObject u = r.me();
             JsonObject body = r.body();
@@ -261,7 +275,7 @@ final class Sales {
                 "isInstitutionAuthed", institutionAuthed(u), "isPlatformAuthed", platformAuthed(u),
                 "brokerId", i(broker, "userId"), "brokerName", s(broker, "name"),
                 "imAccount", Accounts.imAccount(u),
-                "imTribe", s(u, "imTribe") == null ? null : o("account", s(u, "imTribe")));
+                "imTribe", o("account", s(u, "imTribe") == null ? "" : s(u, "imTribe")));
     }
 
     static boolean institutionAuthed(JsonObject u) {

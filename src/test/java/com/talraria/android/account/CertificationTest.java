@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,8 +119,14 @@ public class CertificationTest extends AppTest {
         view(apply, R.id.countTextView).performClick();
         waitFor(() -> backend.lastCode("13912345678", "company_register") != null);
         rows.get(5).setText(backend.lastCode("13912345678", "company_register"));
+        assertEquals(View.GONE, view(apply, R.id.llResult).getVisibility());
         click(apply, R.id.submitButton);
-        waitFor(() -> view(apply, R.id.llResult).getVisibility() == View.VISIBLE);
+        // the result fades in over the form, which is hidden once the fade ends
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return view(apply, R.id.llForm).getVisibility() == View.GONE;
+        });
+        assertTrue(screen(apply).contains("申请已提交"));
     }
 
     /** Lays the window out at a phone's width, as the screen does when shown. */

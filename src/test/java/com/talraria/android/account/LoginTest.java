@@ -3,6 +3,7 @@ package com.talraria.android.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.TextView;
 
 import com.alibaba.mobileim.IMServer;
 import com.talraria.android.AppTest;
@@ -30,7 +31,9 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs that start at the login screen: log in, register, status, reset the password, be signed out. */
 public class LoginTest extends AppTest {
@@ -156,7 +159,11 @@ public class LoginTest extends AppTest {
         backend.approve("13800000001");
         SwipeRefreshLayout refresh = view(status, R.id.verticalSwipeRefreshLayout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        assertNext(MainActivity_.class);
+        Activity main = next();
+        assertEquals(MainActivity_.class, main.getClass());
+        // the home tab shows the approved salesperson's data, not the login screen
+        waitFor(() -> "李华".equals(AppTest.<TextView>view(main, R.id.tvProfileName).getText().toString()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -201,6 +201,12 @@ public class ChatTest extends AppTest {
                     ? intent.getStringExtra("FragmentActivity.FRAGMENT_NAME") : intent.getComponent().getClassName();
             assertTrue(name, name.endsWith("." + c[1]));
             assertEquals(c[0], 1, intent.getIntExtra(c[2], 0));
+            if (c[0].equals("bill")) {
+                // the declaration of order 1, opened with its id alone
+                Activity bill = start(intent);
+                waitFor(() -> screen(bill).contains("已打款"));
+                assertTrue(screen(bill).contains("张伟"));
+            }
         }
     }
 
@@ -211,6 +217,8 @@ public class ChatTest extends AppTest {
         Robolectric.buildActivity(MainActivity_.class).setup();
         Activity partners = fragment(PartnerFragment_.class);
         AppTest.<Toolbar>view(partners, R.id.toolbar).getIvRightImage1().performClick();
+        assertEquals("邀请合伙人 群聊 导入通讯录", ((TextView) popup(R.id.tvInvite)).getText() + " "
+                + ((TextView) popup(R.id.tvTribe)).getText() + " " + ((TextView) popup(R.id.tvImportContract)).getText());
         popup(R.id.tvTribe).performClick();
         Activity chat = next();
         ((Toolbar) shown(chat, Toolbar.class)).getIvRightImage1().performClick();
@@ -232,6 +240,17 @@ public class ChatTest extends AppTest {
         waitForToast("修改成功");
         assertEquals("本周五下午开会", ((YWTribeConversationBody) IMServer.getTribeConversation("lyl1", 1001)
                 .getConversationBody()).getTribe().getTribeNotice());
+    }
+
+    /** 74: without a team group (赵强), the partners menu's 群聊 says so. */
+    @Test
+    public void teamChatWithoutAGroup() {
+        signIn("13800000002", "123456");
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        Activity partners = fragment(PartnerFragment_.class);
+        AppTest.<Toolbar>view(partners, R.id.toolbar).getIvRightImage1().performClick();
+        popup(R.id.tvTribe).performClick();
+        waitForToast("暂未创建群");
     }
 
     /** 75: the blacklist from the settings screen; a long press removes the person (API and IM). */

@@ -192,7 +192,8 @@ public class ClientDetailTest extends AppTest {
         Activity result = next();
         waitShown(result, "暂无测评结果");
         view(result, R.id.tvRightText2).performClick();
-        Activity survey = next();
+        Intent request = nextIntent();
+        Activity survey = start(request);
         waitShown(survey, "您的年龄段是？");
         ListView questions = (ListView) ClientListTest.list(survey.getWindow().getDecorView());
         for (int q = 0; q < 5; q++) {
@@ -204,7 +205,10 @@ public class ClientDetailTest extends AppTest {
             options.performItemClick(null, 0, 0);
         }
         view(survey, R.id.tvRightText2).performClick();
-        waitFor(survey::isFinishing);
+        back(result, request, survey);
+        // the result screen shows the saved answers (the note was left empty)
+        waitShown(result, "理财师代测结果：");
+        assertEquals(View.GONE, view(result, R.id.llEmpty).getVisibility());
     }
 
     /** Waits for the shown picker dialog (date or options). */

@@ -128,6 +128,10 @@ public class CommissionTest extends AppTest {
         sheet.findViewById(R.id.btnOk).performClick();
         waitFor(() -> view(apply, R.id.flSubmitSuccess).getVisibility() == View.VISIBLE);
         assertEquals(0, new WithdrawApi().getSalesWithdraw().getCommissions().size());
+        // his one commission row shows the list title, whose 查看全部 opens his withdrawal history
+        click(commission.getWindow().getDecorView(), "查看全部");
+        Activity history = next();
+        waitFor(() -> screen(history).contains("处理中"));
     }
 
     @Test
@@ -234,8 +238,9 @@ public class CommissionTest extends AppTest {
 
     @Test
     public void emptyIncomeInvitesAndPrerequisiteStepsCheckTheirInputs() throws Exception {
-        Activity commission = openCommission("13800000002", "赵强");
-        // one row only: the empty state's invite launches the rocket, then the share
+        backend.approve("13800000001");
+        Activity commission = openCommission("13800000001", "李华");
+        // no row (李华, newly approved): the empty state's invite launches the rocket, then the share
         waitFor(() -> view(commission, R.id.btnInvited).isShown());
         view(commission, R.id.btnInvited).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

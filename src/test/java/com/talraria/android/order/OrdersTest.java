@@ -321,13 +321,13 @@ public class OrdersTest extends AppTest {
         AppTest.<EditText>view(units, R.id.etText).setText("500");
         view(units, R.id.tvRightText2).performClick();
         waitForToast("购买份数须在1000到5000000份之间");
-        AppTest.<EditText>view(units, R.id.etText).setText("2000");
+        AppTest.<EditText>view(units, R.id.etText).setText("3500");
         view(units, R.id.tvRightText2).performClick();
         back(buy, request, units);
         view(buy, R.id.btnSure).performClick();
         waitForToast("添加成功");
         Activity orders = next();
-        waitFor(() -> "2".equals(tabCount(orders, 0)));
+        waitFor(() -> "2".equals(tabCount(orders, 0)) && screen(orders).contains("3500"));
     }
 
     /** A signing order of 陈静 for 安享年金保险 (5万), placed through the client as the order form does; returns its id. */

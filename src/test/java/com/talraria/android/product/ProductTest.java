@@ -22,10 +22,12 @@ import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
 import com.talraria.android.adapter.product.NewProductAdapter;
 import com.talraria.android.view.common.HorizontalListView;
+import com.talraria.android.view.common.SocialShareView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -243,8 +245,17 @@ public class ProductTest extends AppTest {
 
     @Test
     public void shareAProduct() {
-        Activity detail = detail(1);
+        Activity detail = detail(2);
+        // no return tiers: no arrow to a tier list
+        assertEquals(View.GONE, view(detail, R.id.ivViewAllAnnualizedReturn).getVisibility());
         view(detail, R.id.ivRightImage).performClick();
+        View invite = ShadowDialog.getLatestDialog().findViewById(R.id.llInvite);
+        assertEquals(View.GONE, invite.getVisibility());
+        while (!(invite instanceof SocialShareView)) {
+            invite = (View) invite.getParent();
+        }
+        String text = ReflectionHelpers.getField(invite, "weixinQQShareContent");
+        assertTrue(text, text.endsWith("，期限：10年"));
         ShadowDialog.getLatestDialog().findViewById(R.id.llWeChat).performClick();
         waitForToast("分享成功");
     }

@@ -189,6 +189,10 @@ public class ShopTest extends AppTest {
         view(form, R.id.submitButton).performClick();
         waitForToast("保存成功");
         waitFor(form::isFinishing);
+        // the manage screen lists my new product under its type
+        view(myShop(), R.id.btnManageProducts).performClick();
+        Activity manage = next();
+        waitFor(() -> screen(manage).contains("稳健精选一号"));
     }
 
     static File file(String name, long size) throws Exception {

@@ -419,9 +419,9 @@ public class GetCommissionBySaleFragment extends NormalListFragment {
                 tvWithdrawAvailableCommission.setText("" + salesCommissions.getRecordedAmount());
             }
 
-            // getItemCount() comes from the base adapter. The custom empty view shows, and the
-            // list title hides, unless it reports more than 2.
-            if (getCommissionBySalAdapter != null && getCommissionBySalAdapter.getItemCount() > 2) {
+            // The custom empty view shows, and the list title hides, unless the list holds at
+            // least one commission row.
+            if (getCommissionBySalAdapter != null && getCommissionBySalAdapter.getAdapterItemCount() > 0) {
                 if (rlEmptyView != null) {
                     rlEmptyView.setVisibility(View.GONE);
                 }

@@ -333,6 +333,9 @@ public class DeclarationOrderFragment extends BaseFragment {
         try {
             LoadingDialog.showDialog(getActivity());
             orderDeclaration = api.getOrderDeclaration(orderId);
+            // Opened with only the order id (a bill link in chat), the order itself is loaded too.
+            if (orderDetail == null)
+                orderDetail = api.getSalesOrderDetailV2(orderId);
             initData();
             LoadingDialog.hideDialog();
         } catch (ApiException e) {

@@ -7,7 +7,8 @@ import org.androidannotations.annotations.EFragment;
 /**
  * One product-type page of the manage-products screen: the seller's products of that type, as
  * SalesProductContentFragment shows them, with the product operations on. ManageProductActivity
- * passes the type under its own key, which is handed on here.
+ * passes the type under its own key, which is handed on here with the scope its tabs count: the
+ * current seller's "store".
  */
 @EFragment
 public class SalesManageProductContentFragment extends SalesProductContentFragment {
@@ -20,6 +21,7 @@ public class SalesManageProductContentFragment extends SalesProductContentFragme
         if (args != null && args.containsKey(MANAGE_SALE_PRODUCT_TYPE)) {
             args.putString(SalesProductContentFragment.SALE_PRODUCT_TYPE, args.getString(MANAGE_SALE_PRODUCT_TYPE));
             args.putBoolean(SalesProductFragment.OPERATION_VISIBLE, true);
+            args.putString(SalesProductFragment.TYPE, "store");
         }
         super.onCreate(savedInstanceState);
     }
