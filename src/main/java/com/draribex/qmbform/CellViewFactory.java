@@ -192,7 +192,12 @@ public class CellViewFactory {
             RowDescriptor rowDescriptor = (RowDescriptor) formItemDescriptor;
 
             try {
-                view = mViewRowTypeMap.get(rowDescriptor.getRowType())
+                Class<? extends FormBaseCell> cellClass = mViewRowTypeMap.get(rowDescriptor.getRowType());
+                if (cellClass == null) {
+                    Log.e(TAG, "No cell registered for row type " + rowDescriptor.getRowType());
+                    return null;
+                }
+                view = cellClass
                         .getConstructor(Context.class,
                                 RowDescriptor.class)
                         .newInstance(context, rowDescriptor);
