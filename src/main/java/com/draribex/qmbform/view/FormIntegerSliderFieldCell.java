@@ -22,7 +22,7 @@ public class FormIntegerSliderFieldCell extends FormBaseCell {
 
     @Override
     protected boolean isInline() {
-        return true;
+        return false;
     }
 
     @Override
