@@ -191,9 +191,9 @@ public class MainActivity extends BaseActivity {
         try {
             info = manager.getPackageInfo(getPackageName(), 0);
             String versionName = info.versionName; //对应android:versionName="..."的字段
-            // Plain string order: the dialog shows when the server version sorts after the
-            // installed versionName, e.g. "2.0.1" against "2.0.0".
-            if(appVersion.getVersion().compareTo(versionName) > 0) {
+            // Part-by-part numeric order: the dialog shows when the server version is after the
+            // installed versionName, e.g. "2.0.10" against "2.0.9".
+            if(compareVersions(appVersion.getVersion(), versionName) > 0) {
                 final View view = LayoutInflater.from(this).inflate(R.layout.dialog_new_version, null);
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(view);
@@ -232,5 +232,24 @@ public class MainActivity extends BaseActivity {
         Uri uri = Uri.parse(appVersion.getUrl());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
