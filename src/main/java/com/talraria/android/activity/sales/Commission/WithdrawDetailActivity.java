@@ -243,8 +243,8 @@ public class WithdrawDetailActivity extends BaseActivity {
 
     /**
      * Opens the campaign link in a web view with the app's versionName added as a "version" query
-     * parameter. It is joined with "?", so for versionName v the link becomes link + "?version=" +
-     * v.
+     * parameter. It is joined with "?", or with "&" when the link already has a query string, so
+     * for versionName v the link becomes link + "?version=" + v or link + "&version=" + v.
      */
     @Click(R.id.l_ll_activity_name)
     void llActivityNameOnClick(){
@@ -264,7 +264,7 @@ public class WithdrawDetailActivity extends BaseActivity {
             }
 
             String version = packInfo.versionName;
-            url = url + "?version="+version;
+            url = url + (url != null && url.contains("?") ? "&" : "?") + "version="+version;
 
             intent.putExtra("WebViewActivity.URL", url);
             intent.putExtra("WebViewActivity.TITLE", "活动详情");
