@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -40,8 +39,8 @@ import com.cyvato.spfs.client.model.UpdateSalesBody;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -205,6 +204,10 @@ public class AvatarImageActivity extends BaseActivity {
         List<EditedAttribute> bodyAttributeList = new ArrayList<>();
         EditedAttribute bodyAttribute = new EditedAttribute();
         AttributeOption option = new AttributeOption();
+        if (avatarAttribute == null || avatarAttribute.getOptions() == null || avatarAttribute.getOptions().isEmpty()) {
+            LoadingDialog.hideDialog();
+            return;
+        }
         option.setContent(avatar);
         option.setOptionId(avatarAttribute.getOptions().get(0).getOptionId());
         optionList.add(option);
@@ -265,8 +268,10 @@ public class AvatarImageActivity extends BaseActivity {
                 @Override
                 public void onFailure(Exception e) {
                     Log.i("TAG", "onFailure");
-                    if (null != e)
+                    if (null != e) {
                         Log.i("TAG", "onFailure===" + e.toString());
+                        DialogWrapper.toast(e.toString());
+                    }
                     LoadingDialog.hideDialog();
                 }
             });
@@ -287,8 +292,8 @@ public class AvatarImageActivity extends BaseActivity {
 
     /**
      * Saves the currently displayed bitmap as a JPEG at quality 95 into "liyili" on external
-     * storage. It then registers the file with MediaStore and asks the media scanner to index it.
-     * Only FileNotFoundException is caught.
+     * storage. It then asks the media scanner to index it, which adds it to the gallery.
+     * Only IOException is caught.
      */
     private void saveImageToSDK() {
         ivAvatar.setDrawingCacheEnabled(true);
@@ -305,10 +310,10 @@ public class AvatarImageActivity extends BaseActivity {
             File file = new File(appDir, fileName);
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-            MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fileName, null);
+            fos.close();
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
             DialogWrapper.toast(getString(R.string.e_msg_download_successfully));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             DialogWrapper.toast(getString(R.string.e_msg_download_fail));
         }
     }
