@@ -128,12 +128,12 @@ public class LoginActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // A denial asks again, so the UUID header stays unset until the permission is granted.
+        // A denial is not asked again here, so the UUID header stays unset until the permission is granted.
         if (requestCode == PERMISSION_READ_PHONE_STATE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Configuration.getDefaultApiClient().addDefaultHeader("UUID", getUUID());
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSION_READ_PHONE_STATE);
+                Logger.i("READ_PHONE_STATE denied");
             }
         }
     }
