@@ -280,14 +280,13 @@ public class MyCardActivity extends BaseActivity {
         rlMobile.setVisibility(StringUtil.isEmpty(salesBizCard.getMobile()) ? View.GONE : View.VISIBLE);
         rlRecommendCode.setVisibility(StringUtil.isEmpty(salesBizCard.getReferCode()) ? View.GONE : View.VISIBLE);
         rlSign.setVisibility(StringUtil.isEmpty(salesBizCard.getBio()) ? View.GONE : View.VISIBLE);
-        // Called only for another user's card. It reads every attribute field, so each of those
-        // attributes must already have been assigned by the loop in initBizCardView.
-        rlSkilledField.setVisibility((skilledField.getValuedOptions() != null && skilledField.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
-        rlPersonalProfileTitle.setVisibility((personalProfile.getValuedOptions() != null && personalProfile.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
-        llPersonalPointField.setVisibility((personalPoint.getValuedOptions() != null && personalPoint.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
-        llQualifiedField.setVisibility((qualificationAttribute.getValuedOptions() != null && qualificationAttribute.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
-        llExperienceField.setVisibility((workAttribute.getValuedOptions() != null && workAttribute.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
-        llEducationField.setVisibility((educationAttribute.getValuedOptions() != null && educationAttribute.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
+        // Called only for another user's card. A missing attribute hides its row.
+        rlSkilledField.setVisibility((skilledField != null && skilledField.getValuedOptions() != null && skilledField.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
+        rlPersonalProfileTitle.setVisibility((personalProfile != null && personalProfile.getValuedOptions() != null && personalProfile.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
+        llPersonalPointField.setVisibility((personalPoint != null && personalPoint.getValuedOptions() != null && personalPoint.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
+        llQualifiedField.setVisibility((qualificationAttribute != null && qualificationAttribute.getValuedOptions() != null && qualificationAttribute.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
+        llExperienceField.setVisibility((workAttribute != null && workAttribute.getValuedOptions() != null && workAttribute.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
+        llEducationField.setVisibility((educationAttribute != null && educationAttribute.getValuedOptions() != null && educationAttribute.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
     }
 
 
@@ -608,9 +607,9 @@ public class MyCardActivity extends BaseActivity {
         // AttributeOption.
         llQualified.removeAllViews();
 
-        // Only the exact text "[]" counts as empty here. Unlike the education and work views, an
-        // empty string is not checked.
-        if (content.equals("[]")) {
+        // Only the exact texts "[]" and "null" count as empty here. Unlike the education and work
+        // views, an empty string is not checked.
+        if (content.equals("[]") || content.equals("null")) {
             tvQualifiedNoData.setVisibility(View.VISIBLE);
             llQualified.addView(tvQualifiedNoData);
             return;
@@ -648,9 +647,9 @@ public class MyCardActivity extends BaseActivity {
 
     @Click(R.id.ivQRCode)
     void ivQRCodeOnClick() {
-        // Guarded on the card rather than the QR. The QR content is passed as the Base64 string,
+        // Guarded on both the card and the QR. The QR content is passed as the Base64 string,
         // and the full ImageModel is passed as JSON.
-        if (salesBizCard != null) {
+        if (salesBizCard != null && salesQrcode != null) {
             Intent intent = new Intent(this, ImageViewActivity.class);
             intent.putExtra("ImageViewActivity.image", salesQrcode.getContent());
             intent.putExtra("ImageViewActivity.NEED_DOWNLOAD", true);
