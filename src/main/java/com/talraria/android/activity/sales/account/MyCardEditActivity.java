@@ -104,6 +104,8 @@ public class MyCardEditActivity extends BaseActivity {
     private List<AttributeOption> cardQualificationList = new ArrayList<>();
     private List<CardWorkExperienceModel> cardWorkExperienceList = new ArrayList<>();
     private List<CardEducationExperienceModel> cardEducationExperienceList = new ArrayList<>();
+    private List<CardWorkExperienceModel> workExperienceBeforeRemove;
+    private List<CardEducationExperienceModel> educationExperienceBeforeRemove;
     private Attribute avatarAttribute, genderAttribute, personalProfile, qualificationAttribute, workAttribute,
             educationAttribute, skilledField, personalPoint;
 
@@ -268,6 +270,7 @@ public class MyCardEditActivity extends BaseActivity {
                                     // The entry comes out of the in-memory list before the request
                                     // because updateEducationExperience sends the whole remaining
                                     // list as the new value.
+                                    educationExperienceBeforeRemove = new ArrayList<>(cardEducationExperienceList);
                                     cardEducationExperienceList.remove(cardEducationExperienceModel);
                                     updateEducationExperience();
                                 }
@@ -317,6 +320,7 @@ public class MyCardEditActivity extends BaseActivity {
                                     // Same as education: the whole remaining work list becomes the
                                     // new value, so the entry must be removed before
                                     // updateWorkExperience serialises it.
+                                    workExperienceBeforeRemove = new ArrayList<>(cardWorkExperienceList);
                                     cardWorkExperienceList.remove(cardWorkExperienceModel);
                                     updateWorkExperience();
                                 }
@@ -344,7 +348,7 @@ public class MyCardEditActivity extends BaseActivity {
         // An empty string or "[]" means no qualification is selected; both branches still replace
         // cardQualificationList and write it back into qualificationAttribute, so the next edit
         // starts from what is shown.
-        if (!StringUtil.isEmpty(content) && !content.equals("[]")) {
+        if (!StringUtil.isEmpty(content) && !content.equals("[]") && !content.equals("null")) {
             cardQualificationList = JsonUtil.getGson().fromJson(content, new TypeToken<List<AttributeOption>>() {
             }.getType());
             // Keeping the attribute's valued options in step matters because
@@ -413,6 +417,7 @@ public class MyCardEditActivity extends BaseActivity {
             DialogWrapper.toast(getString(R.string.e_msg_remove_successfully));
             setUpdateWorkExperienceResult(workExperience);
         } catch (ApiException e) {
+            cardWorkExperienceList = workExperienceBeforeRemove;
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
@@ -444,6 +449,7 @@ public class MyCardEditActivity extends BaseActivity {
             DialogWrapper.toast(getString(R.string.e_msg_remove_successfully));
             setUpdateEducationExperienceResult(educationExperience);
         } catch (ApiException e) {
+            cardEducationExperienceList = educationExperienceBeforeRemove;
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
@@ -625,6 +631,7 @@ public class MyCardEditActivity extends BaseActivity {
 
     @Click(R.id.rlAddWorkExperience)
     void rlAddWorkExperienceOnClick() {
+        if (workAttribute == null) return;
         Intent intent = new Intent(MyCardEditActivity.this, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", AddExperienceFragment_.class.getName());
         // Type 1 goes with the work list in this activity and type 2 with the education list. The
@@ -638,6 +645,7 @@ public class MyCardEditActivity extends BaseActivity {
 
     @Click(R.id.rlEducationExperience)
     void rlEducationExperienceOnClick() {
+        if (educationAttribute == null) return;
         Intent intent = new Intent(MyCardEditActivity.this, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", AddExperienceFragment_.class.getName());
         intent.putExtra("AddExperienceFragment.type", 2);
@@ -772,6 +780,7 @@ public class MyCardEditActivity extends BaseActivity {
 
     @Click(R.id.fivBio)
     void fivBioOnClick() {
+        if (salesBizCard == null) return;
         Intent intent = new Intent(MyCardEditActivity.this, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", AddTextFragment_.class.getName());
         intent.putExtra("AddTextFragment.toolbar_title", getString(R.string.txt_sign));
