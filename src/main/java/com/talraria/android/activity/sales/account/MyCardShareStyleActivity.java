@@ -2,6 +2,8 @@ package com.talraria.android.activity.sales.account;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -76,6 +78,11 @@ public class MyCardShareStyleActivity extends BaseActivity {
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 shareLink(resource);
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                shareLink(null);
+            }
         });
     }
 
@@ -88,7 +95,8 @@ public class MyCardShareStyleActivity extends BaseActivity {
         String name = userName != null ? userName : "";
         String description = !StringUtil.isEmpty(bio) ? name + " - " + bio
                 : name + " - 一生能够积累多少财富，不取决于你能赚多少，而取决于你如何理财";
-        showShareDialog(description, title, weiboText, title, url, new UMImage(this, avatar));
+        showShareDialog(description, title, weiboText, title, url, new UMImage(this,
+                avatar != null ? avatar : BitmapFactory.decodeResource(getResources(), R.mipmap.share_logo)));
     }
 
     /**
@@ -144,7 +152,7 @@ public class MyCardShareStyleActivity extends BaseActivity {
         intent.putExtra(ImageViewActivity.USER_COMPANY, userCompany);
         intent.putExtra(ImageViewActivity.USER_REFER_CODE, userReferCode);
         intent.putExtra(ImageViewActivity.USER_ID, userId);
-        intent.putExtra(ImageViewActivity.BIO, "" + bio);
+        intent.putExtra(ImageViewActivity.BIO, bio != null ? bio : "");
         intent.putExtra(ImageViewActivity.IMAGE_MODEL, JsonUtil.getGson().toJson(qrcode));
         startActivity(intent);
     }
