@@ -190,6 +190,8 @@ public class PersonalCenterActivity extends BaseActivity {
 
     @Click(R.id.fivMyCompany)
     void fivMyCompanyOnClick() {
+        if (UserManager.getInstance().getSalesPerformance() == null)
+            return;
         Intent intent = new Intent(this, InstitutionDetailActivity_.class);
         // The company id comes from UserManager's cached profile, not from the profile field.
         intent.putExtra("InstitutionDetailActivity.COMPANY_ID", UserManager.getInstance().getSalesPerformance().getCompanyId());
@@ -200,12 +202,14 @@ public class PersonalCenterActivity extends BaseActivity {
     void fivMyAffiliateOnClick() {
         // Opens the referrer's card only when a broker name exists, which matches the "--" shown
         // otherwise.
-        if (!StringUtil.isEmpty(profile.getBrokerName()))
+        if (profile != null && !StringUtil.isEmpty(profile.getBrokerName()))
             MyCardActivity_.intent(this).userId(profile.getBrokerId()).title("我的推荐人").start();
     }
 
     @Click(R.id.rlSaleCertificated)
     void rlSaleCertificatedOnClick() {
+        if (UserManager.getInstance().getSalesPerformance() == null)
+            return;
         Intent intent = new Intent(this, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", SalesCertificationFragment_.class.getName());
         final SalesPerformance.AuthenticateStatusEnum statusEnum = UserManager.getInstance().getSalesPerformance().getAuthenticateStatus();
