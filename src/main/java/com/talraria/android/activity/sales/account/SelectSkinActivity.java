@@ -166,6 +166,10 @@ public class SelectSkinActivity extends BaseActivity {
         // Keeps every page alive, so pages are never destroyed and re-added while swiping.
         vpIDCard.setOffscreenPageLimit(templates.size());
 
+        if (!templates.isEmpty()) {
+            selectTemplateId = templates.get(0).getBizCardTemplateId();
+        }
+
         // onPageSelected does not fire for the first page shown (position 0), so its button state
         // is set here.
         if (usedID == 0) {
