@@ -506,9 +506,10 @@ public class ClientDetailActivity extends BaseActivity {
             List<AttributeGroup> attributes = customerDetail.getAttributeGroups();
             // The containers are cleared before adding, so a refresh rebuilds the lists rather
             // than appending to them.
+            llBaseInfoHeader.removeAllViews();
+            llBaseInfoExpand.removeAllViews();
+            expandHeaderCount = 0;
             if (null != attributes && attributes.size() > 0) {
-                llBaseInfoHeader.removeAllViews();
-                llBaseInfoExpand.removeAllViews();
                 int i = 0;
                 for (AttributeGroup attr : attributes) {
                     CustomerBaseInfoItem baseInfoItem = new CustomerBaseInfoItem(mContext);
@@ -569,6 +570,7 @@ public class ClientDetailActivity extends BaseActivity {
 
             }
             ivArrowDirector.setImageResource(R.mipmap.arrow_down);
+            ivArrowDirector.setTag("down");
             tvLoginTime.setText("登录时间：" + DateHelper.dateFormat(customerDetail.getLastLoginTime(), "yyyy-MM-dd"));
             tvRegisterTime.setText("注册时间：" + DateHelper.dateFormat(customerDetail.getRegisterTime(), "yyyy-MM-dd"));
             fivGroup.setRightText(StringUtil.isEmpty(customerDetail.getGroupName()) ? getString(R.string.txt_no_group) : customerDetail.getGroupName());
