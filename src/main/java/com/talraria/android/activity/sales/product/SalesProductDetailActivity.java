@@ -229,7 +229,9 @@ public class SalesProductDetailActivity extends BaseActivity {
         toolbar.setOnRightImageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareProductDetail(productDetail);//分享页面
+                if (productDetail != null) {
+                    shareProductDetail(productDetail);//分享页面
+                }
             }
         });
         // A missing extra leaves productId at 0, and that 0 is then sent to every product API
@@ -619,7 +621,7 @@ public class SalesProductDetailActivity extends BaseActivity {
      */
     private void initProductInfo() {
         for (final Attribute attribute : detailAttribute) {
-            final AttributeOption option = attribute.getValuedOptions().get(0);
+            final AttributeOption option = attribute.getValuedOptions().isEmpty() ? null : attribute.getValuedOptions().get(0);
 
             ProductInfoItem itemName = ProductInfoItem_.build(mContext);
             if (option == null || StringUtil.isEmpty(option.getContent())) {
@@ -644,6 +646,7 @@ public class SalesProductDetailActivity extends BaseActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    continue;
                 }
             } else if (attribute.getType().equals(Attribute.TypeEnum.HTML)) {
                 //针对html做html展示
@@ -737,13 +740,13 @@ public class SalesProductDetailActivity extends BaseActivity {
                             Uri path = Uri.fromFile(response);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(path, "application/pdf");
-                            // If no installed app can view PDFs, the ActivityNotFoundException is
-                            // caught and only logged, and the user sees nothing.
+                            // If no installed app can view PDFs, the user is asked to install one.
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             try {
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 e.printStackTrace();
+                                DialogWrapper.toast("请安装PDF阅读器");
                             }
                         }
                     }
@@ -767,7 +770,7 @@ public class SalesProductDetailActivity extends BaseActivity {
 
                 for (int i = 0; i < incomes.size(); i++) {
                     ProductIncome income = incomes.get(i);
-                    if (100000 >= income.getScaleLower() && 100000 < income.getScaleHigher()) {
+                    if (100000 >= income.getScaleLower() && income.getScaleHigher() != null && 100000 < income.getScaleHigher()) {
                         return income.getIncome();
                     }
                     if (income.getScaleHigher() != null && income.getScaleHigher() > 0) {
@@ -831,7 +834,7 @@ public class SalesProductDetailActivity extends BaseActivity {
         // Orders are allowed only for products already added to the store.
         if (!isSelling) {
             DialogWrapper.toast(R.string.sales_product_please_add_first);
-        } else {
+        } else if (productDetail != null) {
             Intent intent = new Intent(mContext, FragmentActivity.class);
             // Type 1 opens the buy screen with getUnit, and every other type opens the order
             // screen with getPurchaseUnit. Both pass the unit under the same
@@ -938,6 +941,9 @@ public class SalesProductDetailActivity extends BaseActivity {
     }
 
     private void showInputDialog() {
+        if (productDetail == null) {
+            return;
+        }
         showInputDialog(InputDialogFragment.DialogType.ProductRecommendation, productDetail.getProductOpinion());
     }
 
