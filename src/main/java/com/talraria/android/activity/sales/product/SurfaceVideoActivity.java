@@ -34,6 +34,8 @@ public class SurfaceVideoActivity extends BaseActivity implements SurfaceHolder.
 
     private String path;
 
+    private boolean prepared;
+
     @AfterViews
     void initViews() {
         path = getIntent().getStringExtra(VIDEO_PATH);
@@ -49,17 +51,23 @@ public class SurfaceVideoActivity extends BaseActivity implements SurfaceHolder.
 
     @Click(R.id.btnPlay)
     void btnPlayOnClick() {
-        mediaPlayer.start();
+        if (prepared) {
+            mediaPlayer.start();
+        }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // The display must be attached before prepare, and the surface exists only once this
         // callback runs, so source setup and prepare happen here too.
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
         mediaPlayer.setDisplay(holder);
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
+            prepared = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -72,7 +80,9 @@ public class SurfaceVideoActivity extends BaseActivity implements SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The player is created once in initViews, so it cannot be used again after this.
+        // The released player cannot be used again; surfaceCreated makes a new one.
+        prepared = false;
         mediaPlayer.release();
+        mediaPlayer = null;
     }
 }
