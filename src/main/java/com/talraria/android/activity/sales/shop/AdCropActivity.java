@@ -127,7 +127,8 @@ public class AdCropActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST) {
             // the results are empty when the request was interrupted
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 proceedToCrop();
             }
         }
@@ -138,6 +139,11 @@ public class AdCropActivity extends BaseActivity {
      */
     @UiThread
     void init(Bitmap b) {
+        if (b == null) {
+            DialogWrapper.toast(R.string.get_image_error);
+            finish();
+            return;
+        }
         Drawable bitmap = new BitmapDrawable(getResources(), b);
 
         int w = bitmap.getIntrinsicWidth();
@@ -193,6 +199,8 @@ public class AdCropActivity extends BaseActivity {
             startActivityForResult(takePictureIntent, TAKE_PHOTO_RESULT_CODE);
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, "Can't take picture", e);
+            DialogWrapper.toast(R.string.get_image_error);
+            finish();
         }
     }
 
@@ -232,6 +240,9 @@ public class AdCropActivity extends BaseActivity {
                 FileUtils.copy(mFileTemp, cropFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogWrapper.toast(R.string.get_image_error);
+                finish();
+                return;
             }
             mFileTemp = cropFile;
             mImagePath = mFileTemp.getPath();
@@ -297,6 +308,7 @@ public class AdCropActivity extends BaseActivity {
         cursor.moveToFirst();
 
         String path = cursor.getString(column_index);
+        cursor.close();
 
         String tempPath = ImageHelper.compressImage(this, path, 1600);
         if (!StringUtil.isEmpty(tempPath)) {
