@@ -145,7 +145,7 @@ public class MyShopActivity extends ShareActivity {
     private List<ProductType> productTypes;
     private ArrayList<String> salesProductType = new ArrayList<>();
     /**
-     * Product fragments keyed by tab position, filled once by initProductView.
+     * Product fragments keyed by tab position, filled by initProductView as new positions appear.
      */
     private HashMap<Integer, BaseFragment> fragmentHashMap = new HashMap<>();
     /**
@@ -487,11 +487,11 @@ public class MyShopActivity extends ShareActivity {
             for (ProductType productType : productTypes) {
                 salesProductType.add(JsonUtil.getGson().toJson(productType));
             }
-            // Fragments are built only on the first successful load. A refresh keeps the old
+            // Fragments are built only for positions that have none yet. A refresh keeps the old
             // fragments and the arguments they were given, even if the product types have changed,
             // while the adapter count below follows the new salesProductType list.
-            if (fragmentHashMap.size() == 0){
-                for (int i = 0; i < productTypes.size(); i++) {
+            if (fragmentHashMap.size() < productTypes.size()){
+                for (int i = fragmentHashMap.size(); i < productTypes.size(); i++) {
                     BaseFragment fragment = SalesProductContentFragment_.builder().build();
                     Bundle bundle = new Bundle();
                     bundle.putString("SalesProductContentFragment.SALE_PRODUCT_TYPE", salesProductType.get(i));
@@ -563,9 +563,13 @@ public class MyShopActivity extends ShareActivity {
         // bound.
         if(mContext!=null) {
             for (int i = 0; i < productTypes.size(); i++) {
-                TextView number = (TextView) tabs.getTabAt(i).findViewById(R.id.tvNumbers);
+                View tab = tabs.getTabAt(i);
+                if (tab == null) {
+                    break;
+                }
+                TextView number = (TextView) tab.findViewById(R.id.tvNumbers);
                 number.setText(productTypes.get(i).getProductCount() + "");
-                TextView title = (TextView) tabs.getTabAt(i).findViewById(R.id.tvTitle);
+                TextView title = (TextView) tab.findViewById(R.id.tvTitle);
                 title.setText(productTypes.get(i).getProductTypeName());
             }
         }
