@@ -92,6 +92,8 @@ public class OrderStatusHistoryAdapter extends RecycleViewAdapter<OrderStatusHis
         if(index.getMemo() != null && index.getStatus().equals("confirmed")){
             String memo = mContext.getString(R.string.txt_checked_rejected_memo) + index.getMemo();
             holder.tvMemo.setText(memo);
+        }else{
+            holder.tvMemo.setText("");
         }
 
         // A lone entry has no neighbour to join, so its connector is hidden and it gets the
@@ -107,6 +109,7 @@ public class OrderStatusHistoryAdapter extends RecycleViewAdapter<OrderStatusHis
             // state01.
             if(position == 0){
                 mlp.setMargins(0, ViewHelper.dip2px(mContext, 19), 0, 0);//(left, top, right, bottom)
+                mlp.height = holder.timeLineHeight;
                 holder.ivStatus.setImageResource(R.mipmap.order_detail_state02);
             }else if(position == historyList.size() - 1){
                 mlp.setMargins(0, 0, 0, 0);//(left, top, right, bottom)
@@ -115,6 +118,7 @@ public class OrderStatusHistoryAdapter extends RecycleViewAdapter<OrderStatusHis
                 holder.ivStatus.setImageResource(R.mipmap.order_detail_state01);
             }else{
                 mlp.setMargins(0, 0, 0, 0);//(left, top, right, bottom)
+                mlp.height = holder.timeLineHeight;
                 holder.ivStatus.setImageResource(R.mipmap.order_detail_state01);
             }
         }
@@ -126,6 +130,7 @@ public class OrderStatusHistoryAdapter extends RecycleViewAdapter<OrderStatusHis
         TextView tvMemo;
         ImageView ivStatus;
         TextView tvTimeLine;
+        int timeLineHeight;
 
         public ViewHolder(View view) {
             super(view);
@@ -134,6 +139,7 @@ public class OrderStatusHistoryAdapter extends RecycleViewAdapter<OrderStatusHis
             tvMemo = (TextView) view.findViewById(R.id.tvMemo);
             ivStatus = (ImageView) view.findViewById(R.id.ivStatus);
             tvTimeLine = (TextView) view.findViewById(R.id.tvTimeLine);
+            timeLineHeight = tvTimeLine.getLayoutParams().height;
         }
 
     }
