@@ -99,25 +99,34 @@ public class PlanUnprovidedAdapter extends RecycleViewAdapter<PlanUnprovidedAdap
             holder.tvName.setText(plan.getUserName());
             holder.tvTime.setText(TimeAgo.timeAgo(plan.getCreateTime()));
 
-            // Questions are read by fixed index 0 to 4, using only the first option of each. Fewer
-            // than five questions, or a question with no option, makes get() throw.
-            holder.utvAge.setTitle(plan.getQuestions().get(0).getQuestionBrief());
-            holder.utvAge.setContent(plan.getQuestions().get(0).getOptions().get(0).getContent());
+            // Questions are read by fixed index 0 to 4, using only the first option of each. A
+            // missing question or option leaves that item's text empty.
+            bindQuestion(plan, 0, holder.utvAge);
 
-            holder.utvHome.setTitle(plan.getQuestions().get(1).getQuestionBrief());
-            holder.utvHome.setContent(plan.getQuestions().get(1).getOptions().get(0).getContent());
+            bindQuestion(plan, 1, holder.utvHome);
 
-            holder.utvIncome.setTitle(plan.getQuestions().get(2).getQuestionBrief());
-            holder.utvIncome.setContent(plan.getQuestions().get(2).getOptions().get(0).getContent());
+            bindQuestion(plan, 2, holder.utvIncome);
 
-            holder.utvDeadline.setTitle(plan.getQuestions().get(3).getQuestionBrief());
-            holder.utvDeadline.setContent(plan.getQuestions().get(3).getOptions().get(0).getContent());
+            bindQuestion(plan, 3, holder.utvDeadline);
 
-            holder.utvReason.setTitle(plan.getQuestions().get(4).getQuestionBrief());
-            holder.utvReason.setContent(plan.getQuestions().get(4).getOptions().get(0).getContent());
+            bindQuestion(plan, 4, holder.utvReason);
 
             holder.tvRemark.setText(plan.getMemo());
 
+        }
+    }
+
+    private void bindQuestion(IntentionPlan plan, int index, PlanItemView view) {
+        if (plan.getQuestions().size() <= index) {
+            view.setTitle("");
+            view.setContent("");
+            return;
+        }
+        view.setTitle(plan.getQuestions().get(index).getQuestionBrief());
+        if (plan.getQuestions().get(index).getOptions().isEmpty()) {
+            view.setContent("");
+        } else {
+            view.setContent(plan.getQuestions().get(index).getOptions().get(0).getContent());
         }
     }
 
