@@ -164,9 +164,12 @@ public class QAAnswerAdapter extends RecycleViewAdapter<QAAnswerAdapter.ViewHold
                 holder.ivSelected.setVisibility(answer.getIsAdopted() ? View.VISIBLE : View.GONE);
                 holder.tvToAnswers.setVisibility(View.GONE);
             } else {
-                if (isAboutProduct) {
-                    holder.tvToAnswers.setVisibility(View.VISIBLE);
-                }
+                ImageHelper.load(mContext, "", holder.civSalesAvatar);
+                holder.tvSalesName.setText("");
+                holder.tvSalesTime.setText("");
+                holder.tvSalesContent.setText("");
+                holder.ivSelected.setVisibility(View.GONE);
+                holder.tvToAnswers.setVisibility(isAboutProduct ? View.VISIBLE : View.GONE);
             }
         }
     }
