@@ -140,8 +140,9 @@ public class TribeMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // getItemCount adds them only then.
             if (position == displayCount + 1) {
                 ViewHolder viewHolder = (ViewHolder) holder;
-                // The holder may last have shown a member, so its name is cleared.
+                // The holder may last have shown a member, so its name and row listener are cleared.
                 viewHolder.name.setText("");
+                viewHolder.llRoot.setOnClickListener(null);
                 ImageHelper.load(R.mipmap.group_add_member, viewHolder.avatar);
                 viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -152,6 +153,7 @@ public class TribeMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (position == (displayCount + 2)) {
                 ViewHolder viewHolder = (ViewHolder) holder;
                 viewHolder.name.setText("");
+                viewHolder.llRoot.setOnClickListener(null);
                 ImageHelper.load(R.mipmap.group_delete_member, viewHolder.avatar);
 
                 viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -167,6 +169,8 @@ public class TribeMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // key, not from the tribe member itself.
                 final IYWContact contact = IMUtility.getContactProfileInfo(member.getUserId(), member.getAppKey());
                 viewHolder.name.setText(contact.getShowName());
+                viewHolder.avatar.setOnClickListener(null);
+                viewHolder.avatar.setClickable(false);
                 ImageHelper.load(contact.getAvatarPath(), viewHolder.avatar);
                 viewHolder.llRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
