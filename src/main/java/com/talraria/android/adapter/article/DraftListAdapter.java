@@ -88,7 +88,10 @@ public class DraftListAdapter extends RecycleViewAdapter<DraftListAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Positions at or past the list size bind nothing, so the recycled views keep their old
         // text.
-        if (articleList.size() <= position) {
+        if (customHeaderView != null) {
+            position--;
+        }
+        if (position < 0 || articleList.size() <= position) {
             return;
         }
         holder.title.setText(articleList.get(position).getTitle());
