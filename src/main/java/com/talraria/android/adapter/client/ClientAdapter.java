@@ -217,6 +217,7 @@ public class ClientAdapter extends RecycleViewAdapter<ClientAdapter.ViewHolder>{
                 if (preCustomer != null) {
                     if (DateHelper.isLessWeek(preCustomer.getOrderTime())
                             && !DateHelper.isLessWeek(currentCustomer.getOrderTime())
+                            && DateHelper.isLessMonth(currentCustomer.getOrderTime())
                             && preCustomer.getOrderTime() != 0
                             && currentCustomer.getOrderTime() != 0) {
                         needShowTitle = true;
@@ -245,6 +246,7 @@ public class ClientAdapter extends RecycleViewAdapter<ClientAdapter.ViewHolder>{
                 if (preCustomer != null) {
                     if (DateHelper.isLessWeek(preCustomer.getMemoTime())
                             && !DateHelper.isLessWeek(currentCustomer.getMemoTime())
+                            && DateHelper.isLessMonth(currentCustomer.getMemoTime())
                             && preCustomer.getMemoTime() != 0
                             && currentCustomer.getMemoTime() != 0) {
                         needShowTitle = true;
@@ -271,6 +273,7 @@ public class ClientAdapter extends RecycleViewAdapter<ClientAdapter.ViewHolder>{
                 if (preCustomer != null) {
                     if (DateHelper.isLessWeek(preCustomer.getLastLoginTime())
                             && !DateHelper.isLessWeek(currentCustomer.getLastLoginTime())
+                            && DateHelper.isLessMonth(currentCustomer.getLastLoginTime())
                             && preCustomer.getLastLoginTime() != 0
                             && currentCustomer.getLastLoginTime() != 0) {
                         needShowTitle = true;
