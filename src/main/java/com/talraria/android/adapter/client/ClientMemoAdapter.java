@@ -3,6 +3,7 @@ package com.talraria.android.adapter.client;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,9 +90,19 @@ public class ClientMemoAdapter extends BaseAdapter {
             String content = StringUtil.isEmpty(memo.getContent()) ? "" : memo.getContent();
             if(!StringUtil.isEmpty(this.keyword)){
                 // Every case-sensitive occurrence of the keyword is wrapped in colour markup. The
-                // whole text then goes through Html.fromHtml, so tags in the memo itself are also
-                // parsed.
-                content = content.replace(keyword, StringUtil.formatHtmlColor(keyword, R.color.link));
+                // memo text itself is escaped, so it is shown as plain text by Html.fromHtml.
+                StringBuilder sb = new StringBuilder();
+                String highlighted = StringUtil.formatHtmlColor(escapeText(keyword), R.color.link);
+                int start = 0;
+                int idx;
+                while ((idx = content.indexOf(keyword, start)) >= 0) {
+                    sb.append(escapeText(content.substring(start, idx))).append(highlighted);
+                    start = idx + keyword.length();
+                }
+                sb.append(escapeText(content.substring(start)));
+                content = sb.toString();
+            } else {
+                content = escapeText(content);
             }
             vh.tvMemoContent.setText(Html.fromHtml(content));
             vh.tvMemoAddedTime.setText(TimeAgo.timeAgo(memo.getCreateTime().longValue()));
@@ -126,6 +137,10 @@ public class ClientMemoAdapter extends BaseAdapter {
 
 
         return convertView;
+    }
+
+    private static String escapeText(String text) {
+        return TextUtils.htmlEncode(text).replace("\r\n", "\n").replace("\n", "<br>");
     }
 
     class ViewHolder {
