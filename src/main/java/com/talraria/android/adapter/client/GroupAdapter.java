@@ -84,8 +84,9 @@ public class GroupAdapter extends BaseAdapter {
                 if (groups.get(i).getGroupId() == groupId) {
                     // This toggles too, so it clears the selection when the matching row is
                     // already checked.
-                    setSelected(i);
-                    break;
+                    boolean selected = setSelected(i);
+                    selectGroupId = selected ? groupId : -1;
+                    return selected;
                 }
             }
             return true;
@@ -133,7 +134,7 @@ public class GroupAdapter extends BaseAdapter {
             }
             // Shows the section header on the first custom group that follows a non-custom one. A
             // null isCustom counts as non-custom.
-            if (group.getIsCustom() != null && group.getIsCustom() && getItem(position - 1) != null
+            if (group.getIsCustom() != null && group.getIsCustom() && position > 0 && getItem(position - 1) != null
                     && (getItem(position - 1).getIsCustom() == null || !getItem(position - 1).getIsCustom())) {
                 viewHolder.itemSection.setVisibility(View.VISIBLE);
             } else {
