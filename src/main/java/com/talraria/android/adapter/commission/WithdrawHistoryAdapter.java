@@ -64,7 +64,7 @@ public class WithdrawHistoryAdapter extends RecycleViewAdapter<WithdrawHistoryAd
      * header and rows shift by one; for example, position 3 with a five-item list maps to index 2.
      */
     public Withdraw getItem(int position) {
-        if (withdrawList != null && position >= 0 && position < withdrawList.size()
+        if (withdrawList != null && position >= 0
                 && (position < getItemCount())
                 && (customHeaderView != null ? (position <= withdrawList.size()) : (position < withdrawList.size()))
                 && (customHeaderView == null || position > 0)) {
@@ -92,7 +92,7 @@ public class WithdrawHistoryAdapter extends RecycleViewAdapter<WithdrawHistoryAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (withdrawList != null && withdrawList.size() > position) {
+        if (withdrawList != null) {
             final Withdraw withdraw = getItem(position);
             if (withdraw != null) {
                 holder.tvAmount.setText(StringUtil.formatDigital(withdraw.getAmount()));
