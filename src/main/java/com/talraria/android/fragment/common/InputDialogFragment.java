@@ -163,6 +163,7 @@ public class InputDialogFragment extends DialogFragment {
 
         }
         tvMaxLength.setText(String.valueOf(maxLength));
+        tvCurrentLength.setText(String.valueOf(etContent.getText().toString().trim().length()));
         // Sets the initial counter colour: red when the starting text is outside [minLength,
         // maxLength]. For example, empty text with a minimum of 1 shows red at once.
         if (etContent.getText().toString().trim().length() > maxLength || etContent.getText().toString().trim().length() < minLength) {
