@@ -266,10 +266,12 @@ public class SalesHomeFragment extends Fragment {
             partnerCount = affiliates != null ? affiliates.size() : 0;
 
             List<OrderStatus> statusList = new OrderApi().listOrderStatusV2(salesPerformance.getSalesId(), 0, 0);
-            orderCounts.clear();
-            if (statusList != null) {
-                for (OrderStatus status : statusList) {
-                    orderCounts.put(status.getName(), status.getOrderCount() != null ? status.getOrderCount() : 0);
+            synchronized (orderCounts) {
+                orderCounts.clear();
+                if (statusList != null) {
+                    for (OrderStatus status : statusList) {
+                        orderCounts.put(status.getName(), status.getOrderCount() != null ? status.getOrderCount() : 0);
+                    }
                 }
             }
             initUI();
@@ -354,9 +356,11 @@ public class SalesHomeFragment extends Fragment {
                 : customerCount >= 20 ? R.mipmap.customer_level_2 : R.mipmap.customer_level_1);
 
         UpDownTextView[] orderViews = {udtvBookOrder, udtvSigning, udtvUnPayOrder, udtvPending, udtvProcessingOrder};
-        for (int i = 0; i < orderViews.length; i++) {
-            Integer count = orderCounts.get(ORDER_STATUS_NAMES[i]);
-            orderViews[i].setLabel(String.valueOf(count != null ? count : 0));
+        synchronized (orderCounts) {
+            for (int i = 0; i < orderViews.length; i++) {
+                Integer count = orderCounts.get(ORDER_STATUS_NAMES[i]);
+                orderViews[i].setLabel(String.valueOf(count != null ? count : 0));
+            }
         }
     }
 
