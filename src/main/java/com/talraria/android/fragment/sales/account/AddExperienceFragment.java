@@ -342,8 +342,8 @@ public class AddExperienceFragment extends BaseFragment {
     Date date = new Date();
     Date minDate = new Date(), maxDate = date;
     try {
-      date = sdf.parse(startDate);
       minDate = sdf.parse("1990-01");
+      date = sdf.parse(startDate);
     } catch (ParseException e) {
       e.printStackTrace();
     }
@@ -368,8 +368,8 @@ public class AddExperienceFragment extends BaseFragment {
       @Override
       public void onClick(View view) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        // Cancel resets startDate to the current month. The displayed value is left as it was.
-        startDate = sdf.format(new Date());
+        // Cancel restores startDate to the displayed value, or the current month if none is shown.
+        startDate = StringUtil.isEmpty(llStartDate.getValue()) ? sdf.format(new Date()) : llStartDate.getValue();
         dateFragment.dismiss();
       }
     });
