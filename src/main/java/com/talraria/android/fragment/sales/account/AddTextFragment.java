@@ -311,7 +311,7 @@ public class AddTextFragment extends BaseFragment {
         // shown. The finally block hides the loading dialog on every path.
         try {
             salesApi.updateSales(updateSalesBody);
-            DialogWrapper.toast(getString(R.string.msg_save_profile_successfully));
+            DialogWrapper.toast(mContext.getString(R.string.msg_save_profile_successfully));
             finishCurrentPage();
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
@@ -329,7 +329,7 @@ public class AddTextFragment extends BaseFragment {
         updateSalesBody.setBio(etContent.getText().toString().trim());
         try {
             salesApi.updateSales(updateSalesBody);
-            DialogWrapper.toast(getString(R.string.msg_save_bio_successfully));
+            DialogWrapper.toast(mContext.getString(R.string.msg_save_bio_successfully));
             finishCurrentPage();
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
@@ -364,9 +364,9 @@ public class AddTextFragment extends BaseFragment {
             // The save handler calls this only for TYPE_PERSONAL_POINT, so that message is the one
             // shown from there.
             if(type == TYPE_PERSONAL_POINT) {
-                DialogWrapper.toast(getString(R.string.msg_save_points_successfully));
+                DialogWrapper.toast(mContext.getString(R.string.msg_save_points_successfully));
             }else{
-                DialogWrapper.toast(getString(R.string.e_msg_save_successfully));
+                DialogWrapper.toast(mContext.getString(R.string.e_msg_save_successfully));
             }
             finishCurrentPage();
         } catch (ApiException e) {
