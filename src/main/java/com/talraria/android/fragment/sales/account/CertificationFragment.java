@@ -144,12 +144,16 @@ public class CertificationFragment extends BaseFragment {
         PostCertificationBody body = new PostCertificationBody();
         body.setCode(mtfCaptcha.getEditView().getText().toString().trim());
         body.setName(mtfRealName.getEditView().getText().toString().trim());
+        if (companyDetail == null) {
+            loadData();
+            return;
+        }
         body.setCompanyId(companyDetail.getCompanyId());
         try {
             LoadingDialog.showDialog(getActivity());
             // The code is verified before posting, with the same "post_certification" purpose used
             // to request it; if verification throws, postCertification is not called.
-            accountApi.verifyCode(mtfMobile.getEditView().getText().toString(), "post_certification", mtfCaptcha.getEditView().getText().toString());
+            accountApi.verifyCode(mtfMobile.getEditView().getText().toString(), "post_certification", mtfCaptcha.getEditView().getText().toString().trim());
             salesApi.postCertification(body);
             startRegisterResultActivity();
         } catch (ApiException e) {
