@@ -114,6 +114,7 @@ public class RefereeFragment extends BaseFragment {
     @Background
     void getIsApproved() {
         SalesApi salesApi = new SalesApi();
+        boolean imLoginStarted = false;
         try {
             SalesCertification certification = salesApi.getCertification();
             if(certification.getStatus().equals("approved")) {
@@ -157,6 +158,7 @@ public class RefereeFragment extends BaseFragment {
                             DialogWrapper.toast("登录失败");
                         }
                     });
+                    imLoginStarted = true;
                 }
                 else {
                     LoadingDialog.hideDialog();
@@ -171,7 +173,8 @@ public class RefereeFragment extends BaseFragment {
             e.printStackTrace();
         }
         finally {
-            LoadingDialog.hideDialog();
+            if (!imLoginStarted)
+                LoadingDialog.hideDialog();
         }
     }
 
