@@ -62,7 +62,7 @@ public class RegisterInstitutionFragment extends FormFragment {
         formDescriptor.addSection(sectionDescriptor);
         RowDescriptor rowDescriptor = RowDescriptor.newInstance(COMPANY_NAME, "text", "机构名称");
         rowDescriptor.setResourceId(R.layout.cell_edit_text);
-        rowDescriptor.addValidator(new EditTextValidator(0, 40, R.string.msg_is_1_to_40));
+        rowDescriptor.addValidator(new EditTextValidator(1, 40, R.string.msg_is_1_to_40));
         sectionDescriptor.addRow(rowDescriptor);
         rowDescriptor = RowDescriptor.newInstance(COMPANY_SHORT_NAME, "text", "机构简称");
         rowDescriptor.setResourceId(R.layout.cell_edit_text);
