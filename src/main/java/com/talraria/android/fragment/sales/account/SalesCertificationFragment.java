@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -242,8 +243,9 @@ public class SalesCertificationFragment extends BaseFragment {
                 startActivityForResult(intent, GET_IMAGE_RESULT_CODE_HIGH_SDK);
             }
         } else if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE_PHONE) {
-            // grantResults[0] is the CAMERA result, because takePhoto requests CAMERA first.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // takePhoto requests CAMERA and storage, and both must be granted.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 createTempFile();
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 try {
@@ -379,6 +381,7 @@ public class SalesCertificationFragment extends BaseFragment {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String path = cursor.getString(column_index);
+        cursor.close();
         // Passes 1600, the same figure scaleImage uses for camera shots.
         String tempPath = ImageHelper.compressImage(getActivity(), path, 1600);
         setImage(tempPath);
@@ -482,6 +485,7 @@ public class SalesCertificationFragment extends BaseFragment {
             setResult();
 
         } catch (ApiException e) {
+            upLoading = false;
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
@@ -518,8 +522,8 @@ public class SalesCertificationFragment extends BaseFragment {
             upLoading = true;
             saveImage(data);
         } else if (requestCode == TAKE_PHOTO_RESULT_CODE) {
-            upLoading = true;
             if (resultCode == Activity.RESULT_OK) {
+                upLoading = true;
                 // The original photo is registered in the gallery first. The copy below is the one
                 // that is downscaled and used, so the gallery keeps the full-size shot.
                 exportToGallery(mFileTemp.getPath());
@@ -531,6 +535,9 @@ public class SalesCertificationFragment extends BaseFragment {
                     FileUtils.copy(mFileTemp, cropFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    upLoading = false;
+                    DialogWrapper.toast(mContext, R.string.get_image_error);
+                    return;
                 }
                 // From here mFileTemp points at the copy, and scaleImage() overwrites that file in
                 // place.
@@ -582,6 +589,19 @@ public class SalesCertificationFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("SalesCertificationFragment.TEMP_FILE") != null)
+            mFileTemp = new File(savedInstanceState.getString("SalesCertificationFragment.TEMP_FILE"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTemp != null) outState.putString("SalesCertificationFragment.TEMP_FILE", mFileTemp.getPath());
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Unregisters to match the registration in initViews.
@@ -630,8 +650,10 @@ public class SalesCertificationFragment extends BaseFragment {
     void btnSubmitOnClick() {
         LoadingDialog.showDialog(getActivity());
         if (StringUtil.isEmpty(fileVM.getImagePath(ImageType.CARD_POSITIVE.toString()))) {
+            LoadingDialog.hideDialog();
             DialogWrapper.toast(R.string.e_msg_card_positive_not_null);
         } else if (StringUtil.isEmpty(fileVM.getImagePath(ImageType.CARD_NEGATIVE.toString()))) {
+            LoadingDialog.hideDialog();
             DialogWrapper.toast(R.string.e_msg_card_negative_not_null);
         } else {
             // If every image is already marked uploaded, authenticate() is called directly. This
@@ -701,7 +723,7 @@ public class SalesCertificationFragment extends BaseFragment {
 
         @Override
         public String getItem(int position) {
-            if (position >= 0 && (isEdit || (position <= optionImages.size())) && (!isEdit || (position <= optionImages.size() + 1))) {
+            if (position >= 0 && position < optionImages.size()) {
                 return optionImages.get(position);
             }
             return null;
