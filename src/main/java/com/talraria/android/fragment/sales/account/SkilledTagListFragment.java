@@ -83,6 +83,9 @@ public class SkilledTagListFragment extends BaseFragment {
             // The starting selection is the attribute's valued options. Tags matching one start
             // checked.
             attributeOptions = skilledField.getValuedOptions();
+            if (attributeOptions == null) {
+                attributeOptions = new ArrayList<>();
+            }
             for (int i = 0; i < skilledField.getOptions().size(); i++) {
                 AttributeOption option = skilledField.getOptions().get(i);
                 // No parent is passed, so layout params from the item root are not applied when it
