@@ -262,6 +262,19 @@ public class ArticleEditFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("ArticleEditFragment.TEMP_FILE") != null)
+            mFileTemp = new File(savedInstanceState.getString("ArticleEditFragment.TEMP_FILE"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTemp != null) outState.putString("ArticleEditFragment.TEMP_FILE", mFileTemp.getPath());
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -312,6 +325,8 @@ public class ArticleEditFragment extends BaseFragment {
                 FileUtils.copy(mFileTemp, cropFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogWrapper.toast(mContext, R.string.get_image_error);
+                return;
             }
 
             mFileTemp = cropFile;
@@ -324,9 +339,8 @@ public class ArticleEditFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE_IMAGE) {
-            // Only the first result is checked. That is storage here and the camera in the photo
-            // branch below, matching the order requested.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Storage is the only result here; the photo branch below needs camera and storage.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent();
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
@@ -334,7 +348,8 @@ public class ArticleEditFragment extends BaseFragment {
                 startActivityForResult(intent, GET_IMAGE_RESULT_CODE_HIGH_SDK);
             }
         } else if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE_PHONE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 createTempFile();
 
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -365,6 +380,7 @@ public class ArticleEditFragment extends BaseFragment {
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         final String path = cursor.getString(column_index);
+        cursor.close();
 
         String tempPath =  ImageHelper.compressImage(getActivity(), path, 1600);
 
@@ -526,7 +542,7 @@ public class ArticleEditFragment extends BaseFragment {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean isEnter = event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                boolean isEnter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
 
                 // Enter splits the block at the cursor. Text before it stays, and text after it
                 // moves to a new block inserted after this one. Returning true for Enter keeps the
@@ -647,7 +663,9 @@ public class ArticleEditFragment extends BaseFragment {
             } else {
                 subViews.remove(view);
                 llContent.removeView(view);
-                imageNum--;
+                if (StringUtil.isEmpty(((ArticleImageItemView) view).tokenKey)) {
+                    imageNum--;
+                }
             }
         }
     }
@@ -759,6 +777,12 @@ public class ArticleEditFragment extends BaseFragment {
     @Background
     void countImage(ArticleBodyV2.StatusEnum type, boolean isUpdate, boolean isPublish) {
         uploadedImageCount = 0;
+        imageNum = 0;
+        for (View view : subViews) {
+            if (view instanceof ArticleImageItemView && StringUtil.isEmpty(((ArticleImageItemView) view).tokenKey)) {
+                imageNum++;
+            }
+        }
         if (imageNum == 0) {
             uploadContent = new ArrayList<>();
             for (View view : subViews) {
@@ -865,6 +889,7 @@ public class ArticleEditFragment extends BaseFragment {
         } catch (ApiException e) {
             e.printStackTrace();
             DialogWrapper.toast(e.getErrorModelMessage());
+            LoadingDialog.hideDialog();
         }
     }
 
