@@ -114,16 +114,16 @@ public class ArticleListFragment extends ListFragment {
                         if (!article.getTitle().equals(articleAdapter.getItem(i).getTitle()))
                             articleAdapter.getItem(i).setTitle(article.getTitle());
                         //Article Content text
-                        String content = articleAdapter.getItem(i).getTitle();
+                        String content = articleAdapter.getItem(i).getContent();
                         // The first text block becomes the content. If there is none, content
-                        // stays the item's current title.
+                        // stays the item's current content.
                         for (ArticleContent articleContent : article.getContent()) {
                             if (articleContent.getType().equals("text")) {
                                 content = articleContent.getContent();
                                 break;
                             }
                         }
-                        if (!content.equals(articleAdapter.getItem(i).getContent()))
+                        if (content != null && !content.equals(articleAdapter.getItem(i).getContent()))
                             articleAdapter.getItem(i).setContent(content);
                         //Article Content image
                         String image = "";
@@ -210,9 +210,10 @@ public class ArticleListFragment extends ListFragment {
     @Background
     void loadData(boolean isMore) {
         ArticleApi articleApi = new ArticleApi();
+        int loadTab = tab;
         try {
             // A tab outside 0 to 2 leaves articleList as it was, and it is still passed on.
-            switch (tab) {
+            switch (loadTab) {
                 case 0:
                     // Page size is 10. Offset is 10 times the current page when loading more, else
                     // 0; for example page 2 gives offset 20.
@@ -225,8 +226,10 @@ public class ArticleListFragment extends ListFragment {
                     articleList = articleApi.listFavoriteArticlesV2(articleCategory, 10, 10 * (isMore ? getCurrentPage() : 0));
                     break;
             }
-            loadDataEnd(articleList, isMore);
+            if (loadTab == tab)
+                loadDataEnd(articleList, isMore);
         } catch (ApiException e) {
+            articleList = null;
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
