@@ -224,6 +224,7 @@ public class CommunityHomeFragment extends BaseFragment {
      */
     class ArticlePagerAdapter extends FragmentPagerAdapter {
         private int tabCount;
+        private final List<ArticleCategory> categories = categoryList;
 
         public ArticlePagerAdapter(FragmentManager fm, int tabCount) {
             super(fm);
@@ -233,6 +234,11 @@ public class CommunityHomeFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return fragmentHashMap.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return categories.get(position).getCategoryId();
         }
 
         @Override
