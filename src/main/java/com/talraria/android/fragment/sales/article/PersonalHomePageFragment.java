@@ -100,6 +100,7 @@ public class PersonalHomePageFragment extends NormalListFragment {
         if (showLoading)
             LoadingDialog.showDialog(getActivity());
         AccountApi accountApi = new AccountApi();
+        boolean success = false;
         try {
             // The timestamp is fixed on the first page and reused by load-more, so later pages
             // page through the same snapshot.
@@ -108,6 +109,7 @@ public class PersonalHomePageFragment extends NormalListFragment {
             // Page size is 20 and the offset is page times 20. For example, current page 2 gives
             // offset 40.
             activities = accountApi.getActivitiesV2(getActivity().getIntent().getIntExtra(USER_ID, 0), timestamp, isLoadMore ? getCurrentPage() * 20 : 0, 20,null);
+            success = true;
             loadDataEnd(isLoadMore);
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
@@ -117,8 +119,8 @@ public class PersonalHomePageFragment extends NormalListFragment {
                 LoadingDialog.hideDialog();
                 showLoading = false;
             }
-            // Runs on both success and failure. Success is judged by activities being non-null.
-            endLoading(activities != null, isLoadMore);
+            // Runs on both success and failure. Success means this request returned a result.
+            endLoading(success, isLoadMore);
         }
     }
 
