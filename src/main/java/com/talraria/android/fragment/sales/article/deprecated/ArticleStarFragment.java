@@ -282,6 +282,7 @@ public class ArticleStarFragment extends ListFragment implements AdapterInterfac
             articleAdapter.getItem(position).setHasFavorited(true);
             updateAdapter();
         } catch (ApiException e) {
+            DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         }
     }
