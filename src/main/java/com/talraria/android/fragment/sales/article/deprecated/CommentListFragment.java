@@ -108,11 +108,13 @@ public class CommentListFragment extends ListFragment {
             LoadingDialog.showDialog(getActivity());
         }
         ArticleApi articleApi = new ArticleApi();
+        boolean loaded = false;
         try {
             // Offset is page × 20; page 3 requests items 60–79.
             ArticleComments response = articleApi.listArticleComments(articleID, 20, (isMoreLoading ? getCurrentPage().intValue() : 0) * 20);
             commentList = response.getComments();
             loadDataEnd(commentList, isMoreLoading, response.getCount());
+            loaded = true;
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
@@ -121,9 +123,9 @@ public class CommentListFragment extends ListFragment {
                 LoadingDialog.hideDialog();
                 showLoading = false;
             }
-            // commentList stays null until the first successful response, so an initial failure
+            // Only a response received by this call reports successful loading, so any failure
             // reports unsuccessful loading.
-            endLoading(commentList != null, isMoreLoading);
+            endLoading(loaded, isMoreLoading);
         }
     }
 
