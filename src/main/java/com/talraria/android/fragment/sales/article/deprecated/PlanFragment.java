@@ -79,7 +79,7 @@ public class PlanFragment extends BaseFragment {
 					}
 					if (planUnprovidedFragment==null) {
 						planUnprovidedFragment = PlanUnprovidedFragment_.builder().build();
-						transaction.add(R.id.flContent, planUnprovidedFragment);
+						transaction.add(R.id.flContent, planUnprovidedFragment, PlanUnprovidedFragment.class.getName());
 					} else {
 						transaction.show(planUnprovidedFragment);
 					}
@@ -92,7 +92,7 @@ public class PlanFragment extends BaseFragment {
 					}
 					if (planProvidedFragment==null) {
 						planProvidedFragment = PlanProvidedFragment_.builder().build();
-						transaction.add(R.id.flContent, planProvidedFragment);
+						transaction.add(R.id.flContent, planProvidedFragment, PlanProvidedFragment.class.getName());
 					} else {
 						transaction.show(planProvidedFragment);
 					}
@@ -105,6 +105,12 @@ public class PlanFragment extends BaseFragment {
 		addTextView.setVisibility(View.GONE);	
 
 		// The initial state is built here without the listener, with the unprovided tab visible.
+		if (planUnprovidedFragment == null) {
+			planUnprovidedFragment = (PlanUnprovidedFragment) getChildFragmentManager().findFragmentByTag(PlanUnprovidedFragment.class.getName());
+		}
+		if (planProvidedFragment == null) {
+			planProvidedFragment = (PlanProvidedFragment) getChildFragmentManager().findFragmentByTag(PlanProvidedFragment.class.getName());
+		}
 		transaction = getChildFragmentManager().beginTransaction();
 		if (planProvidedFragment != null) {
 			planProvidedFragment.setArguments(bundle);
@@ -112,7 +118,7 @@ public class PlanFragment extends BaseFragment {
 		}
 		if (planUnprovidedFragment==null) {
 			planUnprovidedFragment = PlanUnprovidedFragment_.builder().build();
-			transaction.add(R.id.flContent, planUnprovidedFragment);
+			transaction.add(R.id.flContent, planUnprovidedFragment, PlanUnprovidedFragment.class.getName());
 		} else {
 			transaction.show(planUnprovidedFragment);
 		}
