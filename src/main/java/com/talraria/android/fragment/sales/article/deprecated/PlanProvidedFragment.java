@@ -80,6 +80,7 @@ public class PlanProvidedFragment extends ListFragment {
 			planList = planApi.listCurrentSalesPlans(limit, offset);
 			loadDataEnd(planList, isMore);
 		} catch (ApiException e) {
+			planList = null;
 			DialogWrapper.toast(e.getErrorModelMessage());
 			e.printStackTrace();
 		} finally {
