@@ -67,6 +67,7 @@ public class PlanUnprovidedFragment extends ListFragment {
 			plans = planApi.listSalesIntentions("new",limit, offset);
 			loadDataEnd(plans, isMore);
 		} catch (ApiException e) {
+			plans = null;
 			DialogWrapper.toast(e.getErrorModelMessage());
 			e.printStackTrace();
 		} finally {
