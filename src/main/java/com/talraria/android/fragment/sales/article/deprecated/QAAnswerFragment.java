@@ -114,11 +114,12 @@ public class QAAnswerFragment extends ListFragment {
             askList = asksApi.salesListAsks(productId, salesId, userId, status, 10, 10 * page);
             loadDataEnd(askList, isLoadMore);
         } catch (ApiException e) {
+            askList = null;
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
-            // Success is judged by askList being non-null. After an ApiException, askList keeps
-            // the previous load's value.
+            // Success is judged by askList being non-null. After an ApiException, askList is set
+            // to null.
             endLoading(askList != null, isLoadMore);
         }
     }
