@@ -154,11 +154,12 @@ public class QADetailFragment extends ListFragment {
             answerList = ask.getAnswers();
             loadDataEnd(answerList, isLoadMore);
         } catch (ApiException e) {
+            answerList = null;
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
             // Success is judged by answerList being non-null. After an ApiException, answerList
-            // keeps the previous load's value.
+            // is null.
             endLoading(answerList != null, isLoadMore);
         }
     }
