@@ -63,11 +63,12 @@ public class QAQuestionFragment extends ListFragment {
             askList = asksApi.salesListAsks(null, null, null, "open", 10, 10 * page);
             loadDataEnd(askList, isLoadMore);
         } catch (ApiException e) {
+            askList = null;
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
-            // Success is judged by askList being non-null. After an ApiException, askList keeps
-            // the previous load's value.
+            // Success is judged by askList being non-null. After an ApiException, askList is
+            // cleared to null.
             endLoading(askList != null, isLoadMore);
         }
     }
