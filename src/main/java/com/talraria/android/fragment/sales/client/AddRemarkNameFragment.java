@@ -1,6 +1,8 @@
 package com.talraria.android.fragment.sales.client;
 
 import android.content.Intent;
+import android.text.Selection;
+import android.text.Spannable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,9 +35,8 @@ public class AddRemarkNameFragment extends BaseFragment {
         toolbar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Length is checked on the untrimmed text, but the value returned is trimmed, so "
-                // a  " passes the check and saves "a".
-                if (etText.getText().length() < 2 || etText.getText().length() > 10) {
+                // Length is checked on the trimmed text, the same value that is returned.
+                if (etText.getText().toString().trim().length() < 2 || etText.getText().toString().trim().length() > 10) {
                     DialogWrapper.toast(R.string.txt_please_input_2_to_10_characters);
                 } else {
                     Intent intent = new Intent();
@@ -51,7 +52,10 @@ public class AddRemarkNameFragment extends BaseFragment {
         content = intent.getStringExtra(REMARK);
         etText.setText(content);
         if (!StringUtil.isEmpty(content)) {
-            etText.requestFocus(content.length());
+            etText.requestFocus();
+            if (etText.getText() instanceof Spannable) {
+                Selection.setSelection((Spannable) etText.getText(), etText.getText().length());
+            }
         }
         toolbar.setOnLeftImageClickListener(new View.OnClickListener() {
             @Override
