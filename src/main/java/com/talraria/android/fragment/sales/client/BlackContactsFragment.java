@@ -56,6 +56,8 @@ public class BlackContactsFragment extends BaseFragment {
 
     private List<UserBlack> blackList;
 
+    private volatile List<UserBlack> loadedBlackList;
+
     private BlackContactAdapter blackContactAdapter;
 
     private ComparatorBlack comparatorBlack;
@@ -123,7 +125,7 @@ public class BlackContactsFragment extends BaseFragment {
             LoadingDialog.showDialog(getActivity());
             // initData runs only after a successful fetch. On failure the list keeps its old
             // contents.
-            blackList = accountApi.listBlackList();
+            loadedBlackList = accountApi.listBlackList();
             initData();
         } catch (ApiException e) {
             e.printStackTrace();
@@ -142,7 +144,7 @@ public class BlackContactsFragment extends BaseFragment {
             // The server blacklist is changed first and then reloaded. The IM blacklist entry is
             // removed afterwards.
             accountApi.removeFromBlackList(userId);
-            blackList = accountApi.listBlackList();
+            loadedBlackList = accountApi.listBlackList();
             // The IM account id is "lyl" followed by the user id.
             AliHelper.getIMKit().getContactService().removeBlackContact("lyl" + userId, CyvaToConfiguration_.ALI_IM_APP_KEY, new IWxCallback() {
                 @Override
@@ -157,6 +159,7 @@ public class BlackContactsFragment extends BaseFragment {
                     try {
                         accountApi.addToBlackList(userId);
                     } catch (ApiException e) {
+                        DialogWrapper.toast(e.getErrorModelMessage());
                         e.printStackTrace();
                     }
                 }
@@ -177,6 +180,7 @@ public class BlackContactsFragment extends BaseFragment {
     void initData() {
         // Skipped once the fragment has no activity.
         if(getActivity()!=null) {
+            blackList = loadedBlackList;
             // Sorted in place before the adapter reads it. getView decides section headers by
             // comparing neighbouring rows, so it depends on this order.
             Collections.sort(blackList, comparatorBlack);
