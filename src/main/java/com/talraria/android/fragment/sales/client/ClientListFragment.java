@@ -3,6 +3,8 @@ package com.talraria.android.fragment.sales.client;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.LayoutInflater;
@@ -135,12 +137,17 @@ public class ClientListFragment extends ListFragment {
                         @Override
                         public void onClick(View v) {
                             // The avatar is loaded as a 72 by 72 bitmap. The share dialog opens
-                            // only when the bitmap is ready, so if the load fails no dialog
-                            // appears. The menu closes without waiting for the load.
+                            // when the bitmap is ready, or with the app's share logo if the load
+                            // fails. The menu closes without waiting for the load.
                             Glide.with(mContext.getApplicationContext()).load(UserManager.getInstance().getSalesPerformance().getSalesAvater()).asBitmap().into(new SimpleTarget<Bitmap>(72, 72) {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                     showShareDialog(resource);
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    showShareDialog(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_logo));
                                 }
                             });
                             operation.dismiss();
@@ -255,15 +262,17 @@ public class ClientListFragment extends ListFragment {
      * This runs off the main thread. It assigns the lists there and posts only sort() back to the
      * UI thread. On an ApiException a toast is shown and the previous lists stay as they were.
      */
-    @Background
+    @Background(serial = "loadData")
     void loadData() {
         SalesApi salesApi = new SalesApi();
         try {
-            customers = salesApi.listCustomers(0, "all");
+            List<Customer> loadedCustomers = salesApi.listCustomers(0, "all");
             // The cache is updated before grouping, so a later getCustomers() finds these
             // customers.
-            LocalCacheManager.getInstance().setCustomers(customers);
-            sourceGroups = CustomerUtil.divided(mContext, customers);
+            LocalCacheManager.getInstance().setCustomers(loadedCustomers);
+            List<List<Customer>> loadedSourceGroups = CustomerUtil.divided(mContext, loadedCustomers);
+            customers = loadedCustomers;
+            sourceGroups = loadedSourceGroups;
             sort();
             groups = LocalCacheManager.getInstance().getGroups();
         } catch (ApiException e) {
@@ -339,6 +348,9 @@ public class ClientListFragment extends ListFragment {
 
     @UiThread
     void showShareDialog(Bitmap bitmap) {
+        if (getActivity() == null) {
+            return;
+        }
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity());
         final SocialShareView shareView = SocialShareView_.build(getActivity());
         shareView.setActivity(getActivity());
