@@ -152,6 +152,9 @@ public class ClientSearchForOrderFragment extends BaseFragment {
         lvSearchRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= searchAdapter.getCount()) {
+                    return;
+                }
                 // The picked customer is moved to the head of the history before the screen acts
                 // on it.
                 setKeyword(searchAdapter.getItem(i));
@@ -344,10 +347,10 @@ public class ClientSearchForOrderFragment extends BaseFragment {
                         .setTextColor(getResources().getColor(R.color.link))
                         .setUnderlined(false);
                 if (!StringUtil.isEmpty(name)) {
-                    // indexOf is case-sensitive, so the link text is replaced only when the name
-                    // holds the keyword in the same case.
-                    int strIndex = name.indexOf(etSearchKeyword.getText().toString().trim());
-                    if (strIndex <= name.length() && strIndex >= 0) {
+                    // The keyword is found ignoring case, and the link text becomes the name's own
+                    // spelling of it.
+                    int strIndex = name.toUpperCase().indexOf(etSearchKeyword.getText().toString().trim().toUpperCase());
+                    if (strIndex + etSearchKeyword.getText().toString().trim().length() <= name.length() && strIndex >= 0) {
                         link.setText(name.substring(strIndex,
                                 strIndex + etSearchKeyword.getText().toString().trim().length()));
                     }
@@ -399,6 +402,7 @@ public class ClientSearchForOrderFragment extends BaseFragment {
         if (records.size() >= 1) {
             if (StringUtil.isEmpty(sequence)) {
                 // Empty input goes back to the stored history instead of a filtered list.
+                matchName = null;
                 searchResults = getKeyword();
                 searchAdapter.notifyDataSetChanged();
             } else {
