@@ -209,7 +209,7 @@ public class CustomerBaseInfoFragment extends BaseFragment {
         etSurveyMemo = new EditViewWithTitle(mContext);
         etSurveyMemo.getTitleView().setText("更多说明");
         etSurveyMemo.getTitleView().setTextColor(getResources().getColor(R.color.text_black));
-        etSurveyMemo.getEditView().setText(intention.getSalesMemo());
+        etSurveyMemo.getEditView().setText(intention != null ? intention.getSalesMemo() : "");
         etSurveyMemo.getEditView().setHint("暂无");
         llSurveyInfo.addView(etSurveyMemo);
 
@@ -229,7 +229,7 @@ public class CustomerBaseInfoFragment extends BaseFragment {
                 // its attribute. This also repoints the shared attributes field, which
                 // setUpdateDate reads.
                 attributes = attributeGroups.get(j).getAttributes();
-                for (int i = 0; i < attributes.size(); i++) {
+                for (int i = 0; attributes != null && i < attributes.size(); i++) {
                     EditedAttribute editedAttribute = new EditedAttribute();
                     List<AttributeOption> results = new ArrayList<>();
                     // This is the same test as the click-handler guard in initData. Read-only
@@ -304,6 +304,7 @@ public class CustomerBaseInfoFragment extends BaseFragment {
             }
             final Calendar c = Calendar.getInstance();
             c.setTimeInMillis(System.currentTimeMillis());
+            selectDate = DateHelper.dateFormat(c.getTimeInMillis(), "yyyy-MM-dd");
             // The picker opens on today.
             final FullDateFragment dateFragment = FullDateFragment.newInstance(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                 @Override
@@ -317,8 +318,8 @@ public class CustomerBaseInfoFragment extends BaseFragment {
             dateFragment.setOnCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This is cleared, so a later confirm without moving the picker writes an
-                    // empty value. selectDate is shared by all date rows.
+                    // This is cleared; each opening of the picker resets it to the shown date.
+                    // selectDate is shared by all date rows.
                     selectDate = "";
                     dateFragment.dismiss();
                 }
