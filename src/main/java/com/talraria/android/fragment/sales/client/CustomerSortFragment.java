@@ -106,6 +106,9 @@ public class CustomerSortFragment extends ListFragment {
         groupDetailAdapter.setExtraCount(1);
         groupDetailAdapter.setSortBy(sortBy);
         setAdapter(groupDetailAdapter);
+        if (StringUtil.isNotNullOrEmpty(customerStr)) {
+            initData();
+        }
         enableLoadMore();
         enableRefresh();
         loadData();
