@@ -11,8 +11,6 @@ import com.talraria.android.helper.StringUtil;
 import com.talraria.android.view.base.Toolbar;
 import com.talraria.android.widget.DialogWrapper;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
@@ -69,9 +67,7 @@ public class EditClientNameFragment extends BaseFragment {
         toolbar.setOnRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-                Matcher m = p.matcher(etText.getText().toString().trim());
-                if (m.find() && (etText.getText().toString().trim().length() < 2 || etText.getText().toString().trim().length() > 13)) {
+                if (etText.getText().toString().trim().length() < 2 || etText.getText().toString().trim().length() > 13) {
                     DialogWrapper.toast(getActivity(), getString(R.string.e_msg_two_to_ten_character));
                 } else {
                     Intent intent = new Intent();
