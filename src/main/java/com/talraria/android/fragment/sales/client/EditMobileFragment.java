@@ -73,10 +73,8 @@ public class EditMobileFragment extends BaseFragment {
             public void onClick(View v) {
                 Pattern p = Pattern.compile("1[0-9]{10}");
                 Matcher m = p.matcher(etText.getText());
-                // find() succeeds if "1" followed by ten digits appears anywhere in the text.
-                // Separately, any text exactly 11 characters long passes regardless of its
-                // content.
-                if(m.find() || etText.getText().length() == 11) {
+                // matches() succeeds only if the whole text is "1" followed by ten digits.
+                if(m.matches()) {
                     Intent intent = new Intent();
                     intent.putExtra("ClientAddFragment.MOBILE", etText.getText().toString());
                     getActivity().setResult(resultCode, intent);
