@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * This edits a free-text note. The field starts empty, because the NOTE extra is never read.
+ * This edits a free-text note. The field starts with the note passed in the NOTE extra, if any.
  */
 @EFragment(R.layout.fragment_input_string_text)
 public class EditNoteFragment extends BaseFragment {
@@ -27,6 +27,8 @@ public class EditNoteFragment extends BaseFragment {
     EditText etText;
 
     private int resultCode;
+
+    private String note;
 
     @ViewById
     Toolbar toolbar;
@@ -40,6 +42,11 @@ public class EditNoteFragment extends BaseFragment {
         etText.setMaxEms(11);
 
         resultCode = getActivity().getIntent().getIntExtra(RESULT_CODE, 0);
+        note = getActivity().getIntent().getStringExtra(NOTE);
+        if (note != null) {
+            etText.setText(note);
+            etText.setSelection(etText.getText().length());
+        }
 
         toolbar.setOnLeftImageClickListener(new View.OnClickListener() {
             @Override
@@ -73,9 +80,8 @@ public class EditNoteFragment extends BaseFragment {
 
 
     public void showDialog() {
-        // Because the field starts empty, any text at all, even whitespace, counts as unsaved and
-        // triggers the prompt.
-        if (etText.getText().length() > 0) {
+        // Any change to the note passed in, even whitespace, counts as unsaved and triggers the prompt.
+        if (!etText.getText().toString().equals(note != null ? note : "")) {
             DialogWrapper.confirm(getActivity(),
                     getString(R.string.e_msg_back_tip_title),
                     getString(R.string.e_msg_back_tip_message),
