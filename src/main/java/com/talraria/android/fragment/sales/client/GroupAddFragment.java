@@ -91,7 +91,8 @@ public class GroupAddFragment extends BaseFragment {
         etText.setMaxEms(10);
 
         etText.setText(originalContent);
-        etText.requestFocus(StringUtil.isEmpty(originalContent) ? 0 : originalContent.length());
+        etText.requestFocus();
+        etText.setSelection(StringUtil.isEmpty(originalContent) ? 0 : originalContent.length());
         showKeyBoard(etText);
 
         // The initial state has to be set by hand. The watcher is added after setText, so it only
@@ -131,8 +132,8 @@ public class GroupAddFragment extends BaseFragment {
     }
 
     /**
-     * Runs off the UI thread. setResult runs after either branch, whether or not the request
-     * threw. group is assigned only on the create path.
+     * Runs off the UI thread. setResult runs after either branch only if the request did not
+     * throw. group is assigned only on the create path.
      */
     @Background
     void save() {
@@ -148,6 +149,7 @@ public class GroupAddFragment extends BaseFragment {
             } catch (ApiException e) {
                 DialogWrapper.toast(e.getErrorModelMessage());
                 e.printStackTrace();
+                return;
             }
         } else {
 
@@ -158,6 +160,7 @@ public class GroupAddFragment extends BaseFragment {
             } catch (ApiException e) {
                 DialogWrapper.toast(e.getErrorModelMessage());
                 e.printStackTrace();
+                return;
             }
         }
         setResult();
