@@ -99,8 +99,9 @@ public class GroupDetailFragment extends ListFragment {
                     new TypeToken<List<Customer>>() {
                     }.getType());
 
-            // This sort uses the comparator's own default mode. initData sets sortBy on it before
+            // This sort uses the requested mode. initData sets sortBy on it again before
             // its own sort.
+            comparatorCustomer.setSortBy(sortBy);
             Collections.sort(showCustomers, comparatorCustomer);
 
             isSource = true;
