@@ -307,8 +307,8 @@ public class GroupFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // A group created while selecting is assigned to the customer straight away, which
-        // finishes this screen.
+        // A group created while selecting is assigned to the customer straight away, or returned
+        // to the new client screen, which finishes this screen.
         if (resultCode == CREATE_GROUP_RESULT_CODE && data != null) {
             if (isSelectGroup) {
 
@@ -317,7 +317,14 @@ public class GroupFragment extends BaseFragment {
 
                     Group group = JsonUtil.getGson().fromJson(groupStr, new TypeToken<Group>() {
                     }.getType());
-                    editCustomer(group);
+                    if (type == TYPE_CREATE_CLIENT) {
+                        Intent intent = new Intent();
+                        intent.putExtra("ClientAddFragment.GROUP", JsonUtil.getGson().toJson(group));
+                        getActivity().setResult(196614, intent);
+                        finish();
+                    } else {
+                        editCustomer(group);
+                    }
                 }
             }
         }
