@@ -88,8 +88,8 @@ public class MemoSearchedResultFragment extends BaseFragment {
     }
 
     /**
-     * Runs off the main thread for the network call. On ApiException only the trace is printed, so
-     * the count and list are left as they were.
+     * Runs off the main thread for the network call. On ApiException the trace is printed and the
+     * count line tells the user that loading failed; the list is left as it was.
      */
     @Background
     void loadData() {
@@ -99,6 +99,14 @@ public class MemoSearchedResultFragment extends BaseFragment {
             initData();
         } catch (ApiException e) {
             e.printStackTrace();
+            showLoadError();
+        }
+    }
+
+    @UiThread
+    void showLoadError() {
+        if (tvMemoCount != null) {
+            tvMemoCount.setText("备忘加载失败");
         }
     }
 
