@@ -89,6 +89,10 @@ public class PartnerFragment extends BaseFragment {
     private ComparatorPartners comparatorCustomer;
 
     private List<SalesAffiliates> partners;
+    /**
+     * List fetched by loadData, handed to partners on the UI thread by initData.
+     */
+    private volatile List<SalesAffiliates> loadedPartners;
 
     private PopupWindow rightPopup;
 
@@ -212,7 +216,7 @@ public class PartnerFragment extends BaseFragment {
         LoadingDialog.showDialog(getActivity(), isRefresh);
         SalesApi api = new SalesApi();
         try {
-            partners = api.listSalesAffiliates(null, null);
+            loadedPartners = api.listSalesAffiliates(null, null);
             initData();
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
@@ -232,6 +236,10 @@ public class PartnerFragment extends BaseFragment {
     void initData() {
         if (getActivity() == null) {
             return;
+        }
+        if (loadedPartners != null) {
+            partners = loadedPartners;
+            loadedPartners = null;
         }
         if (partnerAdapter != null) {
             Collections.sort(partners, comparatorCustomer);
