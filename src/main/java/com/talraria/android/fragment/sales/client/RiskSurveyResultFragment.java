@@ -163,10 +163,11 @@ public class RiskSurveyResultFragment extends BaseFragment {
                 tvSaleRemark.setVisibility(StringUtil.isEmpty(intention.getSalesMemo()) ? View.GONE : View.VISIBLE);
 
                 TextView title = (TextView) footerView.findViewById(R.id.tvTitle);
-                // The title is only ever made visible here and never hidden again on a later
-                // reload.
+                // The title is visible only while at least one remark is shown.
                 if (!StringUtil.isEmpty(intention.getUserMemo()) || !StringUtil.isEmpty(intention.getSalesMemo())) {
                     title.setVisibility(View.VISIBLE);
+                } else {
+                    title.setVisibility(View.GONE);
                 }
 
                 // Adds the footer once, so reloads do not stack duplicate footers.
