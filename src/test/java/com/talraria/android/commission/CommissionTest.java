@@ -256,12 +256,15 @@ public class CommissionTest extends AppTest {
         type(auth, R.id.evwtIdentify, "11010119900101123X");
         view(auth, R.id.btnNext).performClick();
 
-        // no bank picked: nothing is saved and the chain goes on to the password
+        // no bank picked: the card screen asks for one and stays
         Activity card = next();
         type(card, R.id.evwtBankCard, "6222020200112230000");
         view(card, R.id.btnNext).performClick();
+        waitForToast("请选择银行");
+        pickBank(card, 0);
+        view(card, R.id.btnNext).performClick();
         Activity password = next();
-        assertEquals(0, new WithdrawApi().listCard().size());
+        assertEquals(1, new WithdrawApi().listCard().size());
         type(password, R.id.evwtPassword, "12345");
         type(password, R.id.evwtConfirmPassword, "12345");
         view(password, R.id.btnNext).performClick();

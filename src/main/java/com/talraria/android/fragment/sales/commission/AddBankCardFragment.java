@@ -156,8 +156,6 @@ public class AddBankCardFragment extends BaseFragment {
         }
         SalesApi salesApi = new SalesApi();
         try {
-            // With no bank selected, no card is created, but the flow still moves on to
-            // startNextActivity.
             if (selectedBank != null) {
                 CreateCardBody body = new CreateCardBody();
                 body.setBankId(selectedBank.getBankId());
@@ -236,6 +234,10 @@ public class AddBankCardFragment extends BaseFragment {
         // An empty card number stops here, before any network call.
         if (StringUtil.isEmpty(evwtBankCard.getContent())) {
             DialogWrapper.toast("卡号不能为空");
+            return;
+        }
+        if (selectedBank == null) {
+            DialogWrapper.toast("请选择银行");
             return;
         }
         save();
