@@ -186,6 +186,7 @@ public class ApplyWithdrawFragment extends BaseFragment {
         // the same indices.
         listViews = new ArrayList<>();
         llRadio.removeAllViews();
+        currentPos = -1;
 
         for (int i = 0; i < withdraws.size(); i++) {
             PrincipalWithdraw withdraw = withdraws.get(i);
