@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.LayoutInflater;
@@ -383,18 +384,19 @@ public class GetCommissionBySaleFragment extends NormalListFragment {
     @Background
     void loadData(boolean isMore) {
         SalesApi apis = new SalesApi();
+        boolean success = false;
         try {
             salesCommissions = apis.listSaleCommissions(20,
                     (isMore ? getCurrentPage() : 0) * 20);
+            success = true;
             loadDataEnd(salesCommissions.getCommissions(), isMore);
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
             // Runs on success and on ApiException alike, so the base list always leaves its
-            // loading state. The first argument is whether the salesCommissions field holds a
-            // response object.
-            endLoading(salesCommissions != null, isMore);
+            // loading state. The first argument is whether this request returned a response.
+            endLoading(success, isMore);
         }
     }
 
@@ -405,7 +407,7 @@ public class GetCommissionBySaleFragment extends NormalListFragment {
         if (getActivity() != null) {
             if (!isMore) {
                 getCommissionBySalAdapter.refresh(response);
-            } else if (response.size() == 0) {
+            } else if (response == null || response.size() == 0) {
                 disableLoadMore();
             } else {
                 getCommissionBySalAdapter.insert(response);
@@ -454,12 +456,24 @@ public class GetCommissionBySaleFragment extends NormalListFragment {
                     // The dialog opens only once the avatar bitmap has loaded.
                     showShareDialog(resource);
                 }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    // No dialog opens, so bring back what the invite animation hid.
+                    rlCloud.clearAnimation();
+                    ivRocket.setVisibility(View.VISIBLE);
+                    rlCloud.setVisibility(View.VISIBLE);
+                    btnInvited.setVisibility(View.VISIBLE);
+                }
             });
         }
     }
 
     @UiThread
     void showShareDialog(Bitmap bitmap) {
+        if (getActivity() == null) {
+            return;
+        }
         final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         SocialShareView view = SocialShareView_.build(getActivity());
         view.setActivity(getActivity());
