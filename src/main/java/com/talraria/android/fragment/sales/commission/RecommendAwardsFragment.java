@@ -59,6 +59,7 @@ public class RecommendAwardsFragment extends ListFragment {
     @Background
     void loadData(boolean isMore) {
         AccountApi accountApi = new AccountApi();
+        commissions = null;
         try {
             // The offset is the page count times the page size: with getCurrentPage() at 2 the
             // request asks for 20 items starting at 40. A refresh always starts at offset 0.
@@ -84,7 +85,7 @@ public class RecommendAwardsFragment extends ListFragment {
         if (!isMore) {
             recommendAwardsAdapter.refresh(response);
         } else {
-            if (response.size() == 0) {
+            if (response != null && response.size() == 0) {
                 disableLoadMore();
             } else {
                 recommendAwardsAdapter.insert(response);
