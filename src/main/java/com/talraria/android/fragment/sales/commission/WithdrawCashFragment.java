@@ -101,7 +101,7 @@ public class WithdrawCashFragment extends ListFragment {
         if (!isMore) {
             adapter.refresh(articles);
         } else {
-            if (articles.size() == 0) {
+            if (articles == null || articles.size() == 0) {
                 disableLoadMore();
             } else {
                 adapter.insert(articles);
