@@ -50,6 +50,7 @@ public class ClientSelectedFragment extends ListFragment {
     public static final String RESULT_CODE = "ClientSelectedFragment.RESULT_CODE";
 
     private List<Customer> showCustomers;
+    private volatile List<Customer> loadedCustomers;
     private TextView tvLetterShow;
     private Context mContext;
     private ComparatorCustomer comparatorCustomer;
@@ -117,7 +118,7 @@ public class ClientSelectedFragment extends ListFragment {
             LoadingDialog.showDialog(getActivity());
 
             // Every load, including pull-to-refresh, replaces the whole list.
-            showCustomers = salesApi.listCustomers(null, "all");
+            loadedCustomers = salesApi.listCustomers(null, "all");
 
             initData();
         } catch (ApiException e) {
@@ -136,6 +137,7 @@ public class ClientSelectedFragment extends ListFragment {
 
     @UiThread
     void initData() {
+        showCustomers = loadedCustomers;
         // Sorting and refreshing are skipped if the fragment is detached by the time the load
         // finishes.
         if (getActivity() != null) {
