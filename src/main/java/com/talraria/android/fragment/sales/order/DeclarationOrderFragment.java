@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -209,7 +210,7 @@ public class DeclarationOrderFragment extends BaseFragment {
                 // The position past the last contract is the trailing "add" cell that ImageAdapter
                 // appends while editing.
                 if (contracts == null || position >= contracts.size()) {
-                    isContract = true;
+                    if (!upLoading) isContract = true;
                     selectImage();
                 } else {
                     startViewImageActivity(contracts, position, TAKE_PHOTO_RESULT_CODE);
@@ -267,7 +268,7 @@ public class DeclarationOrderFragment extends BaseFragment {
             tvRemark.setHint("");
             // Memos under 10 characters are right-aligned like the other values. Longer ones are
             // left-aligned so they wrap readably.
-            if (orderDeclaration.getMemo().length() < 10)
+            if (StringUtil.isEmpty(orderDeclaration.getMemo()) || orderDeclaration.getMemo().length() < 10)
                 tvRemark.setGravity(Gravity.RIGHT);
             else
                 tvRemark.setGravity(Gravity.LEFT);
@@ -340,6 +341,7 @@ public class DeclarationOrderFragment extends BaseFragment {
             LoadingDialog.hideDialog();
         } catch (ApiException e) {
             // If the declaration cannot be loaded, the screen closes after the toast.
+            LoadingDialog.hideDialog();
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
             finish();
@@ -377,6 +379,8 @@ public class DeclarationOrderFragment extends BaseFragment {
                 FileUtils.copy(mFileTemp, file);
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogWrapper.toast(mContext, R.string.get_image_error);
+                return;
             }
             mFileTemp = file;
             scaleImage();
@@ -403,7 +407,8 @@ public class DeclarationOrderFragment extends BaseFragment {
                 startActivityForResult(intent, GET_IMAGE_RESULT_CODE_HIGH_SDK);
             }
         } else if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE_PHONE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 createTempFile();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 try {
@@ -495,6 +500,7 @@ public class DeclarationOrderFragment extends BaseFragment {
                 }
             });
         } catch (ApiException e) {
+            upLoading = false;
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         }
@@ -510,6 +516,7 @@ public class DeclarationOrderFragment extends BaseFragment {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String path = cursor.getString(column_index);
+        cursor.close();
 
         String tempPath = ImageHelper.compressImage(getActivity(), path, 1600);
         uploadImage(tempPath);
@@ -544,6 +551,7 @@ public class DeclarationOrderFragment extends BaseFragment {
         // While editing, a tap picks a slip only if none is set. Otherwise it previews the current
         // one.
         if (enableEdit && StringUtil.isEmpty(slip)) {
+            if (!upLoading) isContract = false;
             selectImage();
         } else {
 
@@ -653,6 +661,19 @@ public class DeclarationOrderFragment extends BaseFragment {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         mFileTemp = new File(d, fileName);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("DeclarationOrderFragment.TEMP_FILE") != null)
+            mFileTemp = new File(savedInstanceState.getString("DeclarationOrderFragment.TEMP_FILE"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTemp != null) outState.putString("DeclarationOrderFragment.TEMP_FILE", mFileTemp.getPath());
     }
 
     @Override
@@ -813,6 +834,9 @@ public class DeclarationOrderFragment extends BaseFragment {
     private void scaleImage() {
 
         Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(mFileTemp.getPath());
+        if (bitmap == null) {
+            return;
+        }
         // Bitmap圧縮処理
         Bitmap scaledBitmap = null;
         if (bitmap.getHeight() > bitmap.getWidth()) {
