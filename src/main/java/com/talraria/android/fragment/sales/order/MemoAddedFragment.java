@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -129,7 +130,8 @@ public class MemoAddedFragment extends BaseFragment {
         fileVM = new FileVM();
         content = getActivity().getIntent().getStringExtra(CONTENT);
         etMemo.setText(content);
-        etMemo.requestFocus(StringUtil.isEmpty(content) ? 0 : content.length());
+        etMemo.requestFocus();
+        etMemo.setSelection(StringUtil.isEmpty(content) ? 0 : content.length());
 
         needImage = getActivity().getIntent().getBooleanExtra(NEED_IMAGE, false);
         resultCode = getActivity().getIntent().getIntExtra(RESULT_CODE, 0);
@@ -223,7 +225,7 @@ public class MemoAddedFragment extends BaseFragment {
         // These branches repeat the picker and camera launches that getImage and takePhoto skipped
         // while waiting for permission.
         if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE_IMAGE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent();
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
@@ -231,7 +233,8 @@ public class MemoAddedFragment extends BaseFragment {
                 startActivityForResult(intent, GET_IMAGE_RESULT_CODE_HIGH_SDK);
             }
         } else if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE_PHONE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 createTempFile();
 
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -477,6 +480,7 @@ public class MemoAddedFragment extends BaseFragment {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String path = cursor.getString(column_index);
+        cursor.close();
         // The selected image is compressed to a temp file, limited to 1600, and that temp file is
         // what gets uploaded.
         String tempPath = ImageHelper.compressImage(getActivity(), path, 1600);
@@ -547,6 +551,19 @@ public class MemoAddedFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("MemoAddedFragment.TEMP_FILE") != null)
+            mFileTemp = new File(savedInstanceState.getString("MemoAddedFragment.TEMP_FILE"));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTemp != null) outState.putString("MemoAddedFragment.TEMP_FILE", mFileTemp.getPath());
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -597,6 +614,8 @@ public class MemoAddedFragment extends BaseFragment {
                     FileUtils.copy(mFileTemp, file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    DialogWrapper.toast(mContext, R.string.get_image_error);
+                    return;
                 }
                 // From here on, mFileTemp refers to the copy, so scaleImage and uploadImage work
                 // on it and not on the gallery file.
@@ -621,6 +640,9 @@ public class MemoAddedFragment extends BaseFragment {
      */
     private void scaleImage() {
         Bitmap bmp = BitmapFactory.decodeFile(mFileTemp.getPath());
+        if (bmp == null) {
+            return;
+        }
 
         Bitmap bitmap;
         if (bmp.getHeight() > bmp.getWidth()) {
