@@ -42,7 +42,6 @@ import org.androidannotations.annotations.UiThread;
 public class OrderListFragment extends ListFragment {
 
     private OrderListAdapter orderListAdapter;
-    private List<Order> orderList;
     private Context mContext;
     private int customerId;
     private int productId;
@@ -173,18 +172,19 @@ public class OrderListFragment extends ListFragment {
     void loadData(boolean loadMore) {
 
         OrderApi orderApi = new OrderApi();
+        List<Order> result = null;
         try {
             // Offset is page times 20. For example, getCurrentPage() of 2 gives offset 40, so
             // orders 41 to 60 are requested.
-            orderList = orderApi.listSalesOrdersV2(orderStatusIds, customerId, productId, 20, (!loadMore ? 0 : getCurrentPage()) * 20);
-            loadDataEnd(orderList, loadMore);
+            result = orderApi.listSalesOrdersV2(orderStatusIds, customerId, productId, 20, (!loadMore ? 0 : getCurrentPage()) * 20);
+            loadDataEnd(result, loadMore);
 
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
             LoadingDialog.hideDialog();
-            endLoading(orderList != null, loadMore);
+            endLoading(result != null, loadMore);
         }
     }
 
@@ -321,6 +321,8 @@ public class OrderListFragment extends ListFragment {
 
                     } else if (item.getContractStatus().equals("none")) {
                         holder.tvOrderTime.setText("合同未申请");
+                    } else {
+                        holder.tvOrderTime.setText("");
                     }
                     holder.tvOrderTime.setVisibility(View.VISIBLE);
                 } else  {
