@@ -57,7 +57,7 @@ public class OrderManageFragment extends BaseFragment {
     ViewPager viewPager;
     /**
      * Caches each tab's fragment by position so getItem and the event handler reach the same
-     * instance. An entry exists only after the pager has requested that position.
+     * instance. An entry exists only after the pager has instantiated that position.
      */
     HashMap<Integer, BaseFragment> fragmentHashMap = new HashMap();
 
@@ -249,6 +249,13 @@ public class OrderManageFragment extends BaseFragment {
                 fragment.setArguments(bundle);
                 fragmentHashMap.put(position, fragment);
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentHashMap.put(position, (BaseFragment) fragment);
             return fragment;
         }
 
