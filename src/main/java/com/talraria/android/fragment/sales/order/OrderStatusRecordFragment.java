@@ -63,9 +63,9 @@ public class OrderStatusRecordFragment extends BaseFragment {
 
 
     private void initData() {
-        // Only a missing or empty extra (or JSON null) lands here; an empty JSON array gives an
-        // empty list, and the list is shown instead.
-        if (orderHistories == null) {
+        // A missing or empty extra, JSON null, or an empty JSON array lands here; otherwise the
+        // list is shown.
+        if (orderHistories == null || orderHistories.isEmpty()) {
             tvNoRecord.setVisibility(View.VISIBLE);
             lvOrderStatusHistoryList.setVisibility(View.GONE);
         }
