@@ -228,7 +228,10 @@ public class ProductOrderFragment extends BaseFragment {
             if (isAdded()) {
                 DialogWrapper.toast(getString(R.string.e_msg_add_successfully));
             }
-            EventBus.getDefault().post(new EventBusType(20484, tvClientRealName.getText().toString()));
+            EventBus.getDefault().post(new EventBusType(20484, body.getCustomerName()));
+            if (getActivity() == null) {
+                return;
+            }
             // Callers that set NEED_START_ACTIVITY get the order list opened; all others just
             // close this screen.
             if (getActivity().getIntent().getBooleanExtra(ProductOrderFragment.NEED_START_ACTIVITY, false)) {
@@ -450,6 +453,7 @@ public class ProductOrderFragment extends BaseFragment {
 
             @Override
             public boolean onHasContractNum() {
+                if (isApplyContract) tvContractNumber.setText("");
                 startContractNumActivity();
                 isApplyContract = false;
                 return true;
