@@ -189,8 +189,8 @@ public class ProductSelectFragment extends ListFragment {
                 for (int i = 0; i < products.size(); i++) {
                     if (products.get(i).getSaleStatusId() != null
                             && products.get(i).getSaleStatusId() == 2
-                            && ((type.equals("selling") && products.get(i).getProductTypeId() != 1 && products.get(i).getProductTypeId() != 5)
-                            || (type.equals("unsell"))
+                            && (("selling".equals(type) && products.get(i).getProductTypeId() != 1 && products.get(i).getProductTypeId() != 5)
+                            || ("unsell".equals(type))
                     )) {
                         simpleProducts.add(products.get(i));
                     }
@@ -276,7 +276,7 @@ public class ProductSelectFragment extends ListFragment {
          */
         public SimpleProduct getItem(int position) {
 
-            return simpleProducts != null && position >= 0 && position < simpleProducts.size() &&
+            return simpleProducts != null && position >= 0 &&
                     simpleProducts != null && position < getItemCount() &&
                     (customHeaderView != null ? position <= simpleProducts.size() : position < simpleProducts.size())
                     && (customHeaderView == null || position > 0) ?
