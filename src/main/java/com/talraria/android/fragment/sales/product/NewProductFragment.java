@@ -107,7 +107,9 @@ public class NewProductFragment extends BaseFragment {
         salesId = UserManager.getInstance().getSalesPerformance().getSalesId();
 
         // This is paired with the isRegistered check in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         boolean needBack = getActivity().getIntent().getBooleanExtra(NEED_BACK, false);
         if (needBack) {
             toolbar.initDefaultLeft(getActivity());
@@ -391,6 +393,9 @@ public class NewProductFragment extends BaseFragment {
 
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                            if (getActivity() == null || banner == null) {
+                                return;
+                            }
                             // The first ad's width/height ratio fixes the banner height at full
                             // screen width. A 750x300 image on a 1080 px screen gives scale 2.5
                             // and height 432. The cast truncates any fraction.
