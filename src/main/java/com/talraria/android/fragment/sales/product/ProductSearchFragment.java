@@ -117,6 +117,7 @@ public class ProductSearchFragment extends BaseFragment {
         lvSearchRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= searchAdapter.getCount()) return;
                 // The tapped product is moved to the front of the history before either branch
                 // runs.
                 setKeyword(searchAdapter.getItem(position));
