@@ -31,6 +31,7 @@ public class ProductTypeSelectedFragment extends ListFragment {
     private Context mContext;
     private ProductTypeSelectedAdapter adapter;
     private List<ProductType> productTypes;
+    private volatile List<ProductType> loadedProductTypes;
     private int userId;
 
     @AfterViews
@@ -59,7 +60,7 @@ public class ProductTypeSelectedFragment extends ListFragment {
         try {
             // A single request with limit 9999 from offset 0, so the whole list arrives at once
             // whether it is a refresh or a later load.
-            productTypes = productApi.listProductTypes(9999, 0, "sales", userId);
+            List<ProductType> productTypes = productApi.listProductTypes(9999, 0, "sales", userId);
 
             // A null result leaves the adapter untouched.
             if (productTypes != null) {
@@ -71,6 +72,7 @@ public class ProductTypeSelectedFragment extends ListFragment {
                         i--;
                     }
                 }
+                loadedProductTypes = productTypes;
                 initData();
             }
 
@@ -83,6 +85,7 @@ public class ProductTypeSelectedFragment extends ListFragment {
     void initData() {
         // Skipped when the fragment is detached before the background load returns.
         if (getActivity() != null) {
+            productTypes = loadedProductTypes;
             adapter.notifyDataSetChanged();
         }
     }
