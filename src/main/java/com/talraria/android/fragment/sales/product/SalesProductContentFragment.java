@@ -178,6 +178,7 @@ public class SalesProductContentFragment extends ListFragment {
             productsList = productApi.listSalesProductsV2(productType.getProductTypeId(), type, itemId, null, 20, !isMore ? 0 : (getCurrentPage() * 20));
             loadDataEnd(productsList, isMore);
         } catch (ApiException e) {
+            productsList = null;
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
@@ -196,7 +197,7 @@ public class SalesProductContentFragment extends ListFragment {
                 if (type.equals("proxy")) {
                     CacheHelper.setProductCache(JsonUtil.getGson().toJson(productsList), productType.getProductTypeId());
                 }
-            } else if (productsList.size() == 0) {
+            } else if (productsList == null || productsList.size() == 0) {
                 disableLoadMore();
             } else {
                 adapter.insert(productsList);
