@@ -67,6 +67,7 @@ public class SalesProductFragment extends BaseFragment {
     ArrayList<String> salesProductType = new ArrayList<>();
     HashMap<Integer, BaseFragment> fragmentHashMap = new HashMap<>();
     private boolean needRefresh = true;
+    private int fragmentGeneration;
 
     @AfterViews
     void initViews() {
@@ -157,13 +158,18 @@ public class SalesProductFragment extends BaseFragment {
             if (productTypes != null) {
                 // Keeps one page on each side alive, so neighbouring tabs keep their loaded lists.
                 viewPager.setOffscreenPageLimit(1);
+                ArrayList<String> oldTypes = new ArrayList<>(salesProductType);
                 salesProductType.clear();
                 for (ProductType productType : productTypes) {
                     salesProductType.add(JsonUtil.getGson().toJson(productType));
                 }
-                // Child fragments are built only on the first call. Later calls reuse them with
-                // the arguments they were built with.
-                if (fragmentHashMap.size() == 0) {
+                // Child fragments are built on the first call and rebuilt when the type list
+                // changes. Otherwise later calls reuse them with the arguments they were built with.
+                if (fragmentHashMap.size() == 0 || !oldTypes.equals(salesProductType)) {
+                    if (fragmentHashMap.size() != 0) {
+                        fragmentGeneration++;
+                    }
+                    fragmentHashMap.clear();
                     for (int i = 0; i < productTypes.size(); i++) {
                         BaseFragment fragment = SalesProductContentFragment_.builder().build();
                         Bundle bundle = new Bundle();
@@ -208,7 +214,11 @@ public class SalesProductFragment extends BaseFragment {
     @UiThread
     void updateTabs() {
         if (getActivity() != null) {
-            // Assumes the tabs already exist for each fetched type, as set up by initView.
+            // Rebuilds through initView when the fetched type count differs from the built tabs.
+            if (productTypes.size() != salesProductType.size()) {
+                initView();
+                return;
+            }
             for (int i = 0; i < productTypes.size(); i++) {
                 TextView number = (TextView) tabs.getTabAt(i).findViewById(R.id.tvNumbers);
                 number.setText("" + productTypes.get(i).getProductCount());
@@ -230,6 +240,11 @@ public class SalesProductFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return fragmentHashMap.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) fragmentGeneration << 32) + position;
         }
 
         @Override
