@@ -409,6 +409,7 @@ public class UploadMaterialFragment extends BaseFragment {
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
+                                    showToast("请安装PDF阅读器");
                                 }
                             }
                         }
