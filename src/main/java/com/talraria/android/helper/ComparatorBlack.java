@@ -12,15 +12,15 @@ import java.util.Comparator;
 public class ComparatorBlack implements Comparator {
     @Override
     public int compare(Object lhs, Object rhs) {
-        // An empty left pinyin sorts after, and so does any left initial outside A–Z, since result
-        // stays 1.
+        // An empty left pinyin sorts after a non-empty one, and a left initial outside A–Z sorts
+        // after a letter one; two empty or two non-letter values tie.
         int result = 1;
         UserBlack leftModel = (UserBlack) lhs;
         UserBlack rightModel = (UserBlack) rhs;
         String left = leftModel.getNamePinyin();
         String right = rightModel.getNamePinyin();
         if (StringUtil.isEmpty(left)) {
-            result = 1;
+            result = StringUtil.isEmpty(right) ? 0 : 1;
         } else {
             if (StringUtil.isEmpty(right)) {
                 result = -1;
@@ -36,6 +36,8 @@ public class ComparatorBlack implements Comparator {
                         // A letter initial goes before a non-letter one.
                         result = -1;
                     }
+                } else if (!(rc.toUpperCase().compareTo("A") >= 0 && rc.toUpperCase().compareTo("Z") <= 0)) {
+                    result = 0;
                 }
             }
         }
