@@ -16,9 +16,9 @@ public class ComparatorContacts implements Comparator {
         Contact rightModel = (Contact) rhs;
         String left = leftModel.getSortKey();
         String right = rightModel.getSortKey();
-        // An empty left key sorts after; a non-letter left initial also keeps the initial 1.
+        // An empty left key sorts after a non-empty one; a non-letter left initial sorts after a letter.
         if (StringUtil.isEmpty(left)) {
-            result = 1;
+            result = StringUtil.isEmpty(right) ? 0 : 1;
         } else {
             if (StringUtil.isEmpty(right)) {
                 result = -1;
@@ -34,6 +34,8 @@ public class ComparatorContacts implements Comparator {
                     } else {
                         result = -1;
                     }
+                } else if (!(rc.toUpperCase().compareTo("A") >= 0 && rc.toUpperCase().compareTo("Z") <= 0)) {
+                    result = 0;
                 }
             }
         }
