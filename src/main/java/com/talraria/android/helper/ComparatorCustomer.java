@@ -89,8 +89,7 @@ public class ComparatorCustomer implements Comparator {
 
                 String lc = String.valueOf(left.charAt(0));
                 String rc = String.valueOf(right.charAt(0));
-                // Letter initials sort A–Z ahead of non-letters; a non-letter left initial gives 1
-                // whatever the right one is.
+                // Letter initials sort A–Z ahead of non-letters; two non-letter initials tie.
                 if (lc.toUpperCase().compareTo("A") >= 0 && lc.toUpperCase().compareTo("Z") <= 0) {
                     if (rc.toUpperCase().compareTo("A") >= 0 && rc.toUpperCase().compareTo("Z") <= 0) {
                         Logger.i("left=" + left + " right=" + right + " lc = " + lc + " rc = " + rc + " sort result = " + lc.compareToIgnoreCase(rc));
@@ -98,8 +97,10 @@ public class ComparatorCustomer implements Comparator {
                     } else {
                         result = -1;
                     }
-                } else {
+                } else if (rc.toUpperCase().compareTo("A") >= 0 && rc.toUpperCase().compareTo("Z") <= 0) {
                     result = 1;
+                } else {
+                    result = 0;
                 }
             }
         }
