@@ -43,8 +43,8 @@ public class ComparatorPartners implements Comparator {
 
                     String lc = String.valueOf(preInfo.charAt(0));
                     String rc = String.valueOf(nextInfo.charAt(0));
-                    // Only the first character counts: letters A–Z come before others, and a
-                    // non-letter left initial gives 1 whatever the right one is.
+                    // Only the first character counts: letters A–Z come before others, and two
+                    // non-letter initials are compared with each other.
                     if (lc.toUpperCase().compareTo("A") >= 0 && lc.toUpperCase().compareTo("Z") <= 0) {
                         if (rc.toUpperCase().compareTo("A") >= 0 && rc.toUpperCase().compareTo("Z") <= 0) {
                             Logger.i("left=" + preInfo + " right=" + nextInfo + " lc = " + lc + " rc = " + rc + " sort result = " + lc.compareToIgnoreCase(rc));
@@ -52,8 +52,10 @@ public class ComparatorPartners implements Comparator {
                         } else {
                             result = -1;
                         }
-                    } else {
+                    } else if (rc.toUpperCase().compareTo("A") >= 0 && rc.toUpperCase().compareTo("Z") <= 0) {
                         result = 1;
+                    } else {
+                        result = lc.compareToIgnoreCase(rc);
                     }
                 }
                 break;
