@@ -120,8 +120,10 @@ public class DateHelper {
     }
 
     public static Long formatDate(String value) {
+        Date date = formatDateFromString(value);
+        if (date == null) return null;
         Calendar instance = Calendar.getInstance();
-        instance.setTime(formatDateFromString(value));
+        instance.setTime(date);
         return instance.getTimeInMillis();
     }
 
