@@ -2,10 +2,8 @@ package com.talraria.android.card;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,9 +32,6 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -57,17 +52,7 @@ public class CardTest extends AppTest {
         return card;
     }
 
-    /** The gallery's index, which Robolectric can't fill (it can't decode the written file). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class GalleryIndex {
-        @Implementation
-        public static String insertImage(ContentResolver resolver, String path, String name, String description) {
-            return null;
-        }
-    }
-
     @Test
-    @Config(shadows = GalleryIndex.class)
     public void viewMyCardAndSaveItsQrCodePicture() {
         Activity card = myCard();
         String shown = screen(card);
