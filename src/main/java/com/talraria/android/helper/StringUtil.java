@@ -259,7 +259,7 @@ public class StringUtil {
     public static CharSequence coloredDefaultValue(String tips, String data, @ColorRes int color, String ensure) {
         CharSequence charSequence = data;
         if (isEmpty(data) || data.equals("-") || data.equals("--")) {
-            data = (isEmpty(tips) ? "" : tips + ensure) + "--";
+            data = (isEmpty(tips) ? "" : tips + (ensure == null ? "" : ensure)) + "--";
             charSequence = data;
         } else {
             String colorStr = "#" + Integer.toHexString(CyvaToApplication_.getInstance().getResources().getColor(color));
