@@ -201,7 +201,7 @@ public class LocalCacheManager {
             sourceGroups = JsonUtil.getGson().fromJson(customerStr, new TypeToken<List<List<Customer>>>(){}.getType());
         }
         // An out-of-range index returns null instead of throwing.
-        if(index >= 0 && index < sourceGroups.size()){
+        if(sourceGroups != null && index >= 0 && index < sourceGroups.size()){
             return sourceGroups.get(index);
         }
         return null;
@@ -239,7 +239,7 @@ public class LocalCacheManager {
             groups = JsonUtil.getGson().fromJson(groupStr, new TypeToken<List<Group>>(){}.getType());
         }
         // An out-of-range index returns null instead of throwing.
-        if(groupIndex >= 0 && groupIndex < groups.size()){
+        if(groups != null && groupIndex >= 0 && groupIndex < groups.size()){
             return groups.get(groupIndex);
         }
         return null;
