@@ -250,8 +250,9 @@ public class FileVM {
                 for (int i = 0; i < pictures.size(); i++) {
                     FileModel p = pictures.get(i);
                     for (String type : types) {
-                        if (p.getType().contains(type)) {
+                        if (p.getType() != null && p.getType().contains(type)) {
                             files.add(p);
+                            break;
                         }
                     }
                 }
