@@ -132,11 +132,24 @@ public class ProductAttributeVM {
             // Attributes passed in through setAttributes follow the setting-derived ones, so the
             // settings order leads the list.
             if (attributes != null && attributes.size() > 0) {
-                attrs.addAll(attributes);
+                for (Attribute attribute : attributes) {
+                    if (!isBaseAttribute(attribute)) {
+                        attrs.add(attribute);
+                    }
+                }
             }
 
             this.attributes = attrs;
         }
+    }
+
+    private boolean isBaseAttribute(Attribute attribute) {
+        for (Attribute base : baseAttributes) {
+            if (base == attribute) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void setBaseInfo() {
