@@ -69,23 +69,24 @@ public class IMChattingPageUICustom extends IMChattingPageUI
 
 		if (conversation.getConversationType() == YWConversationType.P2P) {
 			YWP2PConversationBody conversationBody = (YWP2PConversationBody) conversation.getConversationBody();
+			String id = conversationBody.getContact().getUserId();
+			// This is the only place userId is assigned. The more-menu check below depends
+			// on it.
+			userId = 0;
+			if (!StringUtil.isEmpty(id)) {
+				// IM user ids carry a "lyl" prefix over the numeric account id. For example,
+				// "lyl123" becomes 123.
+				if (id.startsWith("lyl")) {
+					id = id.substring(3, id.length());
+				}
+				userId = StringUtil.StringToInt(id);
+			}
 			if (!TextUtils.isEmpty(conversationBody.getContact().getShowName())) {
 				title = conversationBody.getContact().getShowName();
 			} else {
 				// Profile lookup is only a fallback for when the conversation body carries no show
 				// name.
 				IYWContact contact = IMUtility.getContactProfileInfo(conversationBody.getContact().getUserId(), conversationBody.getContact().getAppKey());
-				String id = conversationBody.getContact().getUserId();
-				if (!StringUtil.isEmpty(id)) {
-					// IM user ids carry a "lyl" prefix over the numeric account id. For example,
-					// "lyl123" becomes 123.
-					if (id.startsWith("lyl")) {
-						id = id.substring(3, id.length());
-					}
-					// This is the only place userId is assigned. The more-menu check below depends
-					// on it.
-					userId = StringUtil.StringToInt(id);
-				}
 				if (contact != null && !TextUtils.isEmpty(contact.getShowName())) {
 					title = contact.getShowName();
 				}
@@ -120,11 +121,15 @@ public class IMChattingPageUICustom extends IMChattingPageUI
 			} else if (conversation.getConversationType() == YWConversationType.SHOP) {
 				title = AccountUtils.getShortUserID(conversation.getConversationId());
 			}
+			toolbar.initDefaultLeft(fragment.getActivity());
+			toolbar.initCenterTitle(title);
+			// Only tribe conversations get the tribe settings menu.
+			if (!(conversation.getConversationBody() instanceof YWTribeConversationBody)) {
+				return toolbar;
+			}
 			// Assumes a five-character prefix before the numeric tribe id. Long.parseLong throws
 			// NumberFormatException if the rest is not a number.
 			final long tribeId = Long.parseLong(conversation.getConversationId().substring(5));
-			toolbar.initDefaultLeft(fragment.getActivity());
-			toolbar.initCenterTitle(title);
 			toolbar.initRight(R.mipmap.ic_messege_group, -1);
 			// Copied into a final local so the anonymous listener can capture it.
 			final String finalTitle = title;
@@ -179,16 +184,14 @@ public class IMChattingPageUICustom extends IMChattingPageUI
 	}
 
 	/**
-	 * Blacklist state is re-read on every open but only ever set to true here. The popup is built
-	 * once and reused, so its listeners keep the context and userId of the first call. A second
-	 * tap on the icon dismisses it.
+	 * Blacklist state is re-read on every open. The popup is rebuilt on every open, so its
+	 * listeners use the context and userId of the current call. A second tap on the icon
+	 * dismisses it.
 	 */
 	private void showDialogOperation(Toolbar toolbar, final Context context, final int userId)
 	{
-		if (AliHelper.getIMKit().getContactService().isBlackContact("lyl"+userId, CyvaToConfiguration_.ALI_IM_APP_KEY)) {
-			isBlack = true;
-		}
-		if (operation == null) {
+		isBlack = AliHelper.getIMKit().getContactService().isBlackContact("lyl"+userId, CyvaToConfiguration_.ALI_IM_APP_KEY);
+		if (operation == null || !operation.isShowing()) {
 			// -1 is MATCH_PARENT for both sides. The popup covers the screen, and its "outside"
 			// view closes it.
 			operation = new PopupWindow(-1, -1);
@@ -391,6 +394,7 @@ public class IMChattingPageUICustom extends IMChattingPageUI
 						}
 					});
 				} catch (ApiException e) {
+					DialogWrapper.toast(e.getErrorModelMessage());
 					e.printStackTrace();
 				}
 
