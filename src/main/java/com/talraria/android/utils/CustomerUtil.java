@@ -106,7 +106,8 @@ public class CustomerUtil {
         // digit or a symbol.
         if (customers != null) {
             for (int i = 0; i < customers.size(); i++) {
-                String currentStr = getCustomPinYingName(customers.get(i)).substring(0, 1).toUpperCase();
+                String pinyin = getCustomPinYingName(customers.get(i));
+                String currentStr = StringUtil.isEmpty(pinyin) ? "" : pinyin.substring(0, 1).toUpperCase();
                 // compareTo on a one-character string is a plain character comparison, so any
                 // initial outside 'A'..'Z' counts as "#".
                 if (filed.equals("#") && (StringUtil.isEmpty(currentStr) || currentStr.compareTo("A") < 0 || currentStr.compareTo("Z") > 0)) {
@@ -146,7 +147,8 @@ public class CustomerUtil {
     public static int getBlackIndex(List<UserBlack> customers, String filed) {
         if (customers != null) {
             for (int i = 0; i < customers.size(); i++) {
-                String currentStr = customers.get(i).getNamePinyin().substring(0, 1).toUpperCase();
+                String pinyin = customers.get(i).getNamePinyin();
+                String currentStr = StringUtil.isEmpty(pinyin) ? "" : pinyin.substring(0, 1).toUpperCase();
                 if (filed.equals("#") && (StringUtil.isEmpty(currentStr) || currentStr.compareTo("A") < 0 || currentStr.compareTo("Z") > 0)) {
                     return i;
                 } else if (currentStr.equals(filed)) {
@@ -298,9 +300,9 @@ public class CustomerUtil {
                     number = number.replace(" ", "").trim();
                     if (number.matches(rex)) {
                         String name = cursor.getString(0);
-                        String sortKey = cursor.getString(0);
-                        // Only the first character of the display name is turned into pinyin for
-                        // the sort key.
+                        String sortKey = StringUtil.isEmpty(name) ? number : name;
+                        // Only the first character of the display name, or of the number when
+                        // there is none, is turned into pinyin for the sort key.
                         if (sortKey.length() > 1)
                             sortKey = sortKey.substring(0, 1);
                         // A contact with no display name is listed under its number.
