@@ -62,8 +62,11 @@ public class FileUtils {
         // thrown.
         try {
             FileWriter fr = new FileWriter(file, isContinue);
-            fr.write(msg);
-            fr.close();
+            try {
+                fr.write(msg);
+            } finally {
+                fr.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -178,6 +181,7 @@ public class FileUtils {
             } catch (ActivityNotFoundException e) {
                 // This if the user does not have a PDF reader installed
                 e.printStackTrace();
+                DialogWrapper.toast("请安装PDF阅读器");
             }
         } else {
             DialogWrapper.toast("文件不存在");
@@ -195,16 +199,21 @@ public class FileUtils {
         // dst is overwritten. Bytes are copied in 1024-byte chunks until read returns no more
         // data.
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        //Transfer bytes from in to out
-        byte[] buff = new byte[1024];
-        int len;
-        while ((len = in.read(buff)) > 0) {
-            out.write(buff, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                //Transfer bytes from in to out
+                byte[] buff = new byte[1024];
+                int len;
+                while ((len = in.read(buff)) > 0) {
+                    out.write(buff, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
 }
