@@ -41,7 +41,8 @@ public class MultiEditTextValidator implements FormValidator {
 
         if (rowDescriptor.getRequired() && !isValidRequired(rowDescriptor)) {
             validationError = new RowValidationError(rowDescriptor, R.string.msg_not_null);
-        } else if (!StringUtil.isEmpty(pattern) && !validPattern(rowDescriptor)) {
+        } else if ((!StringUtil.isEmpty(pattern) || rowDescriptor.getTitle().equals("期限"))
+                && !validPattern(rowDescriptor)) {
             if (errorMessage > 0) {
                 errorInt = errorMessage;
             }
@@ -76,8 +77,12 @@ public class MultiEditTextValidator implements FormValidator {
                             matched = matcher.matches();
                         }
                     } else if (rowDescriptor.getTitle().equals("期限")) {
-                        int deadline = Integer.valueOf(multiValue.getValue1());
-                        matched = deadline > 0;
+                        try {
+                            int deadline = Integer.valueOf(multiValue.getValue1());
+                            matched = deadline > 0;
+                        } catch (NumberFormatException e) {
+                            matched = false;
+                        }
                     } else {
                         Pattern p = Pattern.compile(pattern);
                         Matcher matcher = p.matcher(multiValue.getValue1().trim());
@@ -107,7 +112,7 @@ public class MultiEditTextValidator implements FormValidator {
                 isValid = false;
             }
         } else {
-            if (value == null || StringUtil.isEmpty(value.getValue().toString())) {
+            if (value == null || value.getValue() == null || StringUtil.isEmpty(value.getValue().toString())) {
                 isValid = false;
             }
         }
