@@ -221,6 +221,9 @@ public class Toolbar extends RelativeLayout {
         tvRightText2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onRightClickListener == null) {
+                    return;
+                }
                 onRightClickListener.onClick(v);
 
                 // block repeated taps for two seconds
