@@ -59,7 +59,7 @@ public class FormCheckCodeCell extends FormEditTextFieldCell {
                                     .compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}");
                             Matcher m = p.matcher(value.getValue().toString().trim());
                             if (m.matches()) {
-                                getCode(value.getValue().toString());
+                                getCode(value.getValue().toString().trim());
                             } else {
                                 DialogWrapper.toast(row.getTitle() + "格式不正确");
                             }
