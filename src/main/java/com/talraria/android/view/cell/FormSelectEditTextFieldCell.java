@@ -118,8 +118,8 @@ public class FormSelectEditTextFieldCell extends FormEditTextFieldCell {
                     multiValue.setTag2(selectedOption.getOptionId()+"");
                 }
                 else if(options != null && options.size() > 0) {
-                    multiValue.setId2(options.get(0).getOptions().get(0).getOptionId());
-                    multiValue.setTag2(options.get(0).getAttributeId()+"");
+                    multiValue.setId2(options.get(0).getAttributeId());
+                    multiValue.setTag2(options.get(0).getOptions().get(0).getOptionId()+"");
                 }
                 // Empty typed text is stored as "".
                 if(StringUtil.isEmpty(multiValue.getValue1())){
@@ -174,6 +174,7 @@ public class FormSelectEditTextFieldCell extends FormEditTextFieldCell {
             if(!StringUtil.isEmpty(multiValue.getValue1())) {
 
                 String content = multiValue.getValue2();
+                CharSequence shown = multiValue.getValue1();
                 if(StringUtil.isEmpty(content) && items != null && items.length > 0){
                     setSelectedResult(0, items[0]);
                 }
@@ -183,7 +184,7 @@ public class FormSelectEditTextFieldCell extends FormEditTextFieldCell {
                         // For this title value1 must parse as a float, or Float.valueOf throws
                         // NumberFormatException.
                         float val = Float.valueOf(multiValue.getValue1());
-                        getEditView().setText(StringUtil.formatDigital(val));
+                        shown = StringUtil.formatDigital(val);
                         if (position == 1) {
                             editText.setVisibility(View.GONE);
                         } else {
@@ -191,7 +192,7 @@ public class FormSelectEditTextFieldCell extends FormEditTextFieldCell {
                         }
                     }
                 }
-                getEditView().setText(multiValue.getValue1());
+                getEditView().setText(shown);
             }
             else {
                 // For product types "3" or "9" with a stored label, the second option is selected
@@ -248,7 +249,7 @@ public class FormSelectEditTextFieldCell extends FormEditTextFieldCell {
                     optionText.setText(option);
                     position = i;
                     selecedIndex = i;
-                    if(options != null && options.size()>1){
+                    if(options != null && options.size()>1 && options.get(1).getOptions() != null && options.get(1).getOptions().size() > i){
                         selectedOption = options.get(1).getOptions().get(i);
                     }
                     break;
