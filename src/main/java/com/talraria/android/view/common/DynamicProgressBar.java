@@ -4,9 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class DynamicProgressBar extends ProgressBar{
 
     private float startProgress = 0F;
+
+    private final Object stepLock = new Object();
+
+    private final AtomicInteger stepGeneration = new AtomicInteger();
 
     public DynamicProgressBar(Context context) {
         super(context);
@@ -32,12 +38,21 @@ public class DynamicProgressBar extends ProgressBar{
      * 20 to 50 takes 30 steps, about 150ms. An equal target sets nothing.
      */
     public void setReadProgress(final int progress){
+        final int generation = stepGeneration.incrementAndGet();
         Thread thread = new Thread(){
           @Override
           public void run() {
+            synchronized (stepLock) {
+              if (generation != stepGeneration.get()) {
+                  return;
+              }
               int start = (int)startProgress;
               if(start < progress){
                   for (int i = start + 1; i <= progress; i ++){
+                      if (generation != stepGeneration.get()) {
+                          startProgress = i - 1;
+                          return;
+                      }
                       setProgress(i);
                       try {
                           sleep(5);
@@ -47,6 +62,10 @@ public class DynamicProgressBar extends ProgressBar{
                   }
               }else {
                   for (int i = start - 1; i >= progress; i --){
+                      if (generation != stepGeneration.get()) {
+                          startProgress = i + 1;
+                          return;
+                      }
                       setProgress(i);
                       try {
                           sleep(5);
@@ -56,10 +75,10 @@ public class DynamicProgressBar extends ProgressBar{
                   }
               }
 
-              // The next call starts from here. This is recorded only after all the steps have
-              // run.
+              // The next call starts from here. This is recorded after all the steps have run,
+              // or where a newer call took over.
               startProgress = progress;
-
+            }
           }
         };
 
