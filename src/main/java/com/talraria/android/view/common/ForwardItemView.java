@@ -29,7 +29,11 @@ public class ForwardItemView extends RelativeLayout {
     }
 
     public ForwardItemView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public ForwardItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         TypedArray tArray = context.obtainStyledAttributes(attrs,
                 R.styleable.ForwardItemViewAttr);
@@ -73,9 +77,6 @@ public class ForwardItemView extends RelativeLayout {
             tvRightText.setLayoutParams(layoutParams);
             tvRightText.setPadding(tvRightText.getPaddingLeft(), tvRightText.getPaddingTop(), 0, tvRightText.getPaddingBottom());
         }
-    }
-    public ForwardItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setRightText(int resId){
