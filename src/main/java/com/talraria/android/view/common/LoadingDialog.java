@@ -57,8 +57,8 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * A single shared instance. Each show replaces the reference, so hideDialog dismisses only the
-     * most recent dialog.
+     * A single shared instance. Each show dismisses any earlier dialog and replaces the reference,
+     * so hideDialog dismisses the most recent dialog.
      */
     private static LoadingDialog loadingDialog;
     private static boolean needBlock = false;
@@ -72,6 +72,9 @@ public class LoadingDialog extends Dialog {
             new Handler(context.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     loadingDialog = new LoadingDialog(context);
                     loadingDialog.show();
                 }
@@ -88,7 +91,7 @@ public class LoadingDialog extends Dialog {
     public static void showDialog(final Activity activity) {
         if (null != activity && !activity.isFinishing()) {
             hideDialog();
-            activity.runOnUiThread(new Runnable() {
+            new Handler(activity.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     loadingDialog = new LoadingDialog(activity);
