@@ -80,6 +80,7 @@ public class MaterialTextField extends RelativeLayout {
         Drawable drawable = ta.getDrawable(7);
         boolean showSpilt = ta.getBoolean(8, false);
         int inputType = ta.getInteger(5, 1);
+        ta.recycle();
         //设置属性值
 
         hintTextView.setText(hint);
@@ -131,7 +132,7 @@ public class MaterialTextField extends RelativeLayout {
         animationSet.addAnimation(translateAnimation);
         animationSet.addAnimation(scaleAnimation);
 
-        animationSet.setDuration(100);
+        animationSet.setDuration(duration);
         // fillAfter keeps the raised position after the animation ends, because the view itself
         // never moves.
         animationSet.setFillAfter(true);
@@ -165,7 +166,7 @@ public class MaterialTextField extends RelativeLayout {
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -ViewUtil.sp2px(context, 20), 0);
         animationSet.addAnimation(translateAnimation);
         animationSet.addAnimation(scaleAnimation);
-        animationSet.setDuration(100);
+        animationSet.setDuration(duration);
         animationSet.setFillAfter(true);
         hintTextView.startAnimation(animationSet);
     }
