@@ -43,7 +43,10 @@ public class SegmentedGroupView extends LinearLayout {
             // Tab ids are the position plus 100; the third tab gets id 102. The listener and
             // setChecked undo this offset, so callers work with 0-based positions.
             tab.setId(i + 100);
-            if (i == 0) primaryId = tab.getId();
+            if (i == 0) {
+                primaryId = tab.getId();
+                tab.setChecked(true);
+            }
             segmentedGroup.addView(tab, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             i++;
         }
