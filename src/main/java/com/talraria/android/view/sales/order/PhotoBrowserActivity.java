@@ -337,8 +337,8 @@ public class PhotoBrowserActivity extends Activity {
         orderDeclarationBody.setContracts(photos);
         orderDeclarationBody.setSlip(this.orderDeclarationBody.getSlip());
         orderDeclarationBody.setOrderId(this.orderDeclarationBody.getOrderId());
-        orderDeclarationBody.setMemo(this.orderDeclarationBody.toString());
-        orderDeclarationBody.setContractNumber(this.orderDeclarationBody.toString());
+        orderDeclarationBody.setMemo(this.orderDeclarationBody.getMemo());
+        orderDeclarationBody.setContractNumber(this.orderDeclarationBody.getContractNumber());
         try {
             orderApi.postOrderDeclaration(orderDeclarationBody);
             DialogWrapper.toast(getString(R.string.e_msg_declaration_successfully));
