@@ -411,8 +411,8 @@ public class SalesProductDetailActivity extends BaseActivity {
             dpDateProgress.setTvLabel2("到期日");
             dpDateProgress.setTvEndDate(DateHelper.addDate(DateHelper.addDate(i, productDetail.getInvestPeriodUnit()), 3));
             dpDateProgress.setTvEndLabel("预计本息到账日");
-            // Both series are scaled to a 100,000 investment and truncated to whole units. A bank
-            // rate of 0.0035 gives 350, and a product rate of 0.045 gives 4500.
+            // Both series are scaled to a 100,000 investment; the bank's is truncated to whole
+            // units. A bank rate of 0.0035 gives 350, and a product rate of 0.045 gives 4500.
             int v1 = (int) (productDetail.getBankIncome() * 100000);
             lcLineChart.initView(v1, StringUtil.format(getCommissionRate() * 100000));
             lcLineChart.setTitle("如投入10万元，可获收益对比（元）");

@@ -49,9 +49,9 @@ public class LineChartView extends LinearLayout {
     }
 
     /**
-     * A first value above the second is clamped to the second. The second is stored truncated to
-     * int, but the height uses the untruncated value: 30 and 120.7 display from 30.0 and 120.0,
-     * while the ratio is 30/120.7.
+     * A first value above the second is clamped to the second. The second is stored as given, and
+     * the height uses the same value: 30 and 120.7 display from 30.0 and 120.7, with the ratio
+     * 30/120.7.
      */
     public void initView(double firstChart, double secondChart) {
         //第一条线值大于第二条线值，不合法
@@ -60,7 +60,7 @@ public class LineChartView extends LinearLayout {
         }
 
         this.firstChart = firstChart;
-        this.secondChart = (int) secondChart;
+        this.secondChart = secondChart;
 
         //第一个曲线的高度
         double firstLineHeight;
