@@ -182,10 +182,14 @@ public class ShopTest extends AppTest {
 
         edit(row(rows, "名称")).setText("稳健精选一号");
         edit(row(rows, "预期收益率")).setText("6.5");
-        edit(row(rows, "期限")).setText("12");
+        edit(row(rows, "期限")).setText("1.5");
         edit(row(rows, "发行机构")).setText("华信财富");
         nextPage(form, rows, "产品亮点", "期限灵活，收益稳健", null);
         nextPage(form, rows, "推荐语", "适合稳健型客户", "产品观点不能超过100字");
+        view(form, R.id.submitButton).performClick();
+        // a term that is not a whole number is refused before anything is sent
+        waitForToast("期限收益率不正确");
+        edit(row(rows, "期限")).setText("12");
         view(form, R.id.submitButton).performClick();
         waitForToast("保存成功");
         waitFor(form::isFinishing);
