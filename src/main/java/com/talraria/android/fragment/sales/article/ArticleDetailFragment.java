@@ -330,6 +330,7 @@ public class ArticleDetailFragment extends ListFragment {
         ArticleApi orderApi = new ArticleApi();
 
         try {
+            commentList = null;
             int currentPage = isMore ? getCurrentPage() : 0;
             // The offset is page times 20. Example: page 2 requests comments 40 to 59.
             ArticleComments response = orderApi.listArticleComments(articleId, 20, currentPage * 20);
@@ -341,8 +342,8 @@ public class ArticleDetailFragment extends ListFragment {
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
         } finally {
-            // The success flag comes from commentList, which still holds the last list that was
-            // assigned.
+            // The success flag comes from commentList, which is null unless this request returned a
+            // list.
             endLoading(commentList != null, isMore);
         }
     }
