@@ -409,12 +409,11 @@ public class ClientImportedFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_READ_CONTRACTS) {
             // Only READ_CONTACTS is requested, so grantResults[0] is its result. On denial the
-            // toast is shown and the permission is asked for again.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // toast is shown and the permission is not asked for again here.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPhoneContacts();
             } else {
                 DialogWrapper.toast("通讯录为空，或理亿理未获取通讯录读取权限");
-                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_READ_CONTRACTS);
             }
         }
     }
