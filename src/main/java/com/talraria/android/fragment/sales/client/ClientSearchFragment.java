@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -401,6 +402,7 @@ public class ClientSearchFragment extends BaseFragment {
         if (records.size() >= 1) {
             // An empty keyword shows the stored history instead of filtering.
             if (StringUtil.isEmpty(keyword)) {
+                matchName = null;
                 searchResults = getKeyword();
                 searchAdapter.notifyDataSetChanged();
             } else {
@@ -484,10 +486,10 @@ public class ClientSearchFragment extends BaseFragment {
                 holder.tvClientName.setText(name);
                 Link link = new Link(etSearchKeyword.getText().toString().trim()).setTextColor(getResources().getColor(R.color.link)).setUnderlined(false);
                 if (!StringUtil.isEmpty(name)) {
-                    // indexOf is case-sensitive, so the keyword is highlighted in the name only
-                    // when it appears with the same letter case.
-                    int strIndex = name.indexOf(etSearchKeyword.getText().toString().trim());
-                    if (strIndex <= name.length() && strIndex >= 0) {
+                    // The keyword is found ignoring case, as the filter matches, and the link text
+                    // becomes the name's own spelling of it.
+                    int strIndex = name.toUpperCase().indexOf(etSearchKeyword.getText().toString().trim().toUpperCase());
+                    if (strIndex + etSearchKeyword.getText().toString().trim().length() <= name.length() && strIndex >= 0) {
                         link.setText(name.substring(strIndex, etSearchKeyword.getText().toString().trim().length() + strIndex));
                     }
                 }
@@ -570,9 +572,10 @@ public class ClientSearchFragment extends BaseFragment {
                 if (!StringUtil.isEmpty(customerResult.getAttributeName())) {
                     holder.tvMatchName.setVisibility(View.VISIBLE);
                     // Each occurrence of the keyword in the matched content is wrapped in color
-                    // markup, which Html.fromHtml then renders.
-                    String content = customerResult.getAttributeName() + "：" + customerResult.getContent().replace(etSearchKeyword.getText().toString(),
-                            StringUtil.formatHtmlColor(etSearchKeyword.getText().toString().trim(), R.color.common));
+                    // markup, which Html.fromHtml then renders. The content is escaped first, so it
+                    // shows as plain text.
+                    String content = customerResult.getAttributeName() + "：" + TextUtils.htmlEncode(customerResult.getContent()).replace(TextUtils.htmlEncode(etSearchKeyword.getText().toString()),
+                            StringUtil.formatHtmlColor(TextUtils.htmlEncode(etSearchKeyword.getText().toString().trim()), R.color.common));
                     holder.tvMatchName.setText(Html.fromHtml(content));
                 } else {
                     holder.tvMatchName.setVisibility(View.GONE);
