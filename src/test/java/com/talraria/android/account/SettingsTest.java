@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.MainActivity_;
@@ -140,7 +141,9 @@ public class SettingsTest extends AppTest {
         signIn();
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.versionName = "0.9.9";
+        // 1.0.10 is newer than 1.0.9, part by part
+        ReflectionHelpers.<JsonObject>getField(backend, "config").getAsJsonObject("appVersion").addProperty("version", "1.0.10");
+        info.versionName = "1.0.9";
         Robolectric.buildActivity(MainActivity_.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdate) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -152,7 +155,7 @@ public class SettingsTest extends AppTest {
         } while (!Intent.ACTION_VIEW.equals(browser.getAction()));
         assertEquals("https://download.example.cn/sales.apk", browser.getData().toString());
         // the installed version is the server's: no dialog
-        info.versionName = "1.0.0";
+        info.versionName = "1.0.10";
         Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         long until = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > until && screen(main).contains("王明"));

@@ -261,5 +261,8 @@ public class ClientDetailTest extends AppTest {
         for (String s : new String[]{"100万以上", "31-50岁", "保本为主", "偏好短期产品"}) {
             assertTrue(s + " in " + shown, shown.contains(s));
         }
+        // past ten entries the rest fold away until the expand row is tapped
+        view(detail, R.id.llExpand).performClick();
+        assertTrue(view(detail, R.id.llBaseInfoExpand).isShown());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvato.spfs.client.api.SalesApi;
+import com.cyvato.spfs.client.model.AddGroupBody;
 import com.cyvato.spfs.client.model.Group;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
@@ -21,17 +22,20 @@ import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.activity.sales.client.ClientDetailActivity_;
 import com.talraria.android.card.CardTest;
 import com.talraria.android.fragment.sales.client.ClientListFragment_;
+import com.talraria.android.fragment.sales.client.GroupFragment;
 import com.talraria.android.fragment.sales.client.GroupFragment_;
 import com.talraria.android.manager.UserManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +177,12 @@ public class ClientListTest extends AppTest {
         view(add, R.id.tvRightText2).setEnabled(true);
         view(add, R.id.tvRightText2).performClick();
         waitForToast(add.getString(R.string.txt_please_input_2_to_10_characters));
+        // a name already taken is refused and the screen stays
+        AppTest.<EditText>view(add, R.id.etText).setText("老客户");
+        view(add, R.id.tvRightText2).performClick();
+        waitForToast("分组名已存在");
+        ShadowLooper.idleMainLooper();
+        assertFalse(add.isFinishing());
         AppTest.<EditText>view(add, R.id.etText).setText("高净值");
         view(add, R.id.tvRightText2).performClick();
         waitFor(add::isFinishing);
@@ -202,6 +212,16 @@ public class ClientListTest extends AppTest {
         confirm();
         waitFor(() -> !names().contains("老朋友"));
 
+    }
+
+    @Test
+    public void pickAGroupWhenAllGroupsAreMyOwn() throws Exception {
+        signIn("13800000002", "123456");
+        AddGroupBody body = new AddGroupBody();
+        body.setGroupName("新朋友");
+        new SalesApi().addGroup(body);
+        Activity groups = start(fragment(GroupFragment_.class).putExtra(GroupFragment.IS_SELECT_GROUP, true));
+        waitShown(groups, "新朋友");
     }
 
     static List<String> names() throws Exception {

@@ -86,6 +86,10 @@ public class ProductTest extends AppTest {
     public void browseProductsAndOpenAType() {
         signIn();
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity_.class).putExtra(MainActivity.CURRENT_TAB, 1));
+        // leaving the product tab and coming back builds the tab again
+        waitFor(() -> screen(main).contains("私募股权"));
+        ((MainActivity) main).changePage(0);
+        ((MainActivity) main).changePage(1);
         // type grid, company banner and the company's two hot products
         RecyclerView hot = view(main, R.id.rvProductList);
         waitFor(() -> screen(main).contains("稳盈1号集合资金信托计划") && hot.getAdapter().getItemCount() == 2
