@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Writing articles (jobs 64 and 65): the editor's checks, images, category, publishing with a share
+ * Writing articles: the editor's checks, images, category, publishing with a share
  * offer, saving a draft on leaving, and the drafts box.
  */
 // a tall screen, so that lists lay out all their rows

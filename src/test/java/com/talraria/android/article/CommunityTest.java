@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The community tab and the article screen (jobs 62, 63, 66): lists by category and mode, reading,
+ * The community tab and the article screen: lists by category and mode, reading,
  * liking, favouring and commenting, and the owner's menu.
  */
 // a tall screen, so that lists lay out all their rows

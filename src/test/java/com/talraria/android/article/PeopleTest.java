@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * People around my articles (jobs 67, 68, 69): a person's home page, who liked my articles or
+ * People around my articles: a person's home page, who liked my articles or
  * comments, my view statistics and my visitors.
  */
 // a tall screen, so that lists lay out all their rows
@@ -67,7 +67,7 @@ public class PeopleTest extends AppTest {
         String shown = screen(home);
         assertTrue(shown, shown.contains("赵强") && shown.contains("发表观点\n如何为家庭配置保险")
                 && shown.contains("赞了这个观点\n年末资产配置的三点建议"));
-        // like, unlike and favourite from the feed (job 67): the server records it, the row shows it
+        // like, unlike and favourite from the feed: the server records it, the row shows it
         View row = row(home, "赞了这个观点");
         row.findViewById(R.id.tvLike).performClick();
         settle(() -> find(row, "点赞 2") != null);

@@ -106,7 +106,7 @@ public class ChatTest extends AppTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** 70: a client's message shows in the list reached from the home tab, titled 消息 with a back arrow. */
+    /** A client's message shows in the list reached from the home tab, titled 消息 with a back arrow. */
     @Test
     public void conversationListFromTheHomeTab() {
         clientSends(YWMessageChannel.createTextMessage("你好，想了解产品", false));
@@ -121,7 +121,7 @@ public class ChatTest extends AppTest {
         assertTrue(list.isFinishing());
     }
 
-    /** 71: chat from the client detail; the menu blacklists (API and IM) and dials; an avatar opens the client; system chats have no reply bar. */
+    /** Chat from the client detail; the menu blacklists (API and IM) and dials; an avatar opens the client; system chats have no reply bar. */
     @Test
     public void chatWithAClientFromTheClientDetail() throws Exception {
         signIn();
@@ -161,7 +161,7 @@ public class ChatTest extends AppTest {
         assertEquals(View.GONE, view(system, R.id.reply_bar_layout).getVisibility());
     }
 
-    /** 72: 选择产品, pick a product, confirm: the product link is a message of the chat. */
+    /** 选择产品, pick a product, confirm: the product link is a message of the chat. */
     @Test
     public void sendAProductLink() {
         signIn();
@@ -178,7 +178,7 @@ public class ChatTest extends AppTest {
         assertTrue(IMServer.getMessages(conversation).get(0).getContent().contains("\"type\":\"product\""));
     }
 
-    /** 73: order, bill, customer, card, withdraw, comment and product messages open their screens. */
+    /** Order, bill, customer, card, withdraw, comment and product messages open their screens. */
     @Test
     public void linkedMessagesOpenTheirScreens() {
         String[][] cases = {{"order", "OrderDetailFragment_", "ORDER_ID"},
@@ -210,7 +210,7 @@ public class ChatTest extends AppTest {
         }
     }
 
-    /** 74: the team tribe from the partners screen, its info screen, and the manager's notice edit (1–140). */
+    /** The team tribe from the partners screen, its info screen, and the manager's notice edit (1–140). */
     @Test
     public void partnerTribeAndItsNotice() {
         signIn();
@@ -242,7 +242,7 @@ public class ChatTest extends AppTest {
                 .getConversationBody()).getTribe().getTribeNotice());
     }
 
-    /** 74: without a team group (赵强), the partners menu's 群聊 says so. */
+    /** Without a team group (赵强), the partners menu's 群聊 says so. */
     @Test
     public void teamChatWithoutAGroup() {
         signIn("13800000002", "123456");
@@ -253,7 +253,7 @@ public class ChatTest extends AppTest {
         waitForToast("暂未创建群");
     }
 
-    /** 75: the blacklist from the settings screen; a long press removes the person (API and IM). */
+    /** The blacklist from the settings screen; a long press removes the person (API and IM). */
     @Test
     public void removeFromMyBlacklist() throws Exception {
         signIn();
@@ -273,7 +273,7 @@ public class ChatTest extends AppTest {
         assertFalse(AliHelper.getIMKit().getContactService().isBlackContact("lyl3", key()));
     }
 
-    /** 74: the tribe's manager removes a partner, then invites him back, from the tribe info screen. */
+    /** The tribe's manager removes a partner, then invites him back, from the tribe info screen. */
     @Test
     public void tribeManagerRemovesAndInvitesAPartner() {
         signIn();
@@ -319,7 +319,7 @@ public class ChatTest extends AppTest {
         assertTrue(pick.isFinishing());
     }
 
-    /** 74: a member who is not the manager leaves the tribe from its info screen; the chat closes. */
+    /** A member who is not the manager leaves the tribe from its info screen; the chat closes. */
     @Test
     public void aPartnerLeavesTheTribe() {
         signIn("13800000002", "123456");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32 and 38: add a client (with a group made inline), then fill in the client's profile details. */
+/** Add a client (with a group made inline), then fill in the client's profile details. */
 public class ClientAddTest extends AppTest {
 
     /** The shown input field titled `title`. */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36 (16: error 50005 opens the card), 37, 38 (dates, choices, survey), 39 (memo with photos), 40, 41 (pick a group), 44: a client's detail screen and what it opens. */
+/** A client's detail screen and what it opens: a non-client's card (error 50005), profile dates, choices and survey, memos with photos, picking a group. */
 public class ClientDetailTest extends AppTest {
 
     static Activity detail(int clientId) {
@@ -75,7 +75,7 @@ public class ClientDetailTest extends AppTest {
         view(detail, R.id.tvSendSMS).performClick();
         assertEquals("smsto:13900000001", nextAny().getDataString());
 
-        // 16: 赵强 is no client of mine (50005): his card opens instead
+        // 赵强 is no client of mine (50005): his card opens instead
         Activity notMine = start(new Intent(detail, ClientDetailActivity_.class).putExtra("CLIENT_ID", 6));
         Intent card = nextIntent();
         assertEquals(MyCardActivity_.class.getName(), card.getComponent().getClassName());

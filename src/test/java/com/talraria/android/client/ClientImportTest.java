@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33 and 46 (import mode): import clients from the phone's contacts. */
+/** Import clients from the phone's contacts. */
 public class ClientImportTest extends AppTest {
 
     static final List<String[]> PHONES = new ArrayList<>();

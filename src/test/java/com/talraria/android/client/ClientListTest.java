@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31, 41-43: the clients tab and the screens its header rows open. */
+/** The clients tab and the screens its header rows open. */
 public class ClientListTest extends AppTest {
 
     /** The first shown RecyclerView or ListView under the view, laid out so its rows exist. */

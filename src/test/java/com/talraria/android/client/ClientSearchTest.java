@@ -17,7 +17,7 @@ import static com.talraria.android.client.ClientListTest.fragment;
 import static com.talraria.android.client.ClientListTest.waitShown;
 import static org.junit.Assert.assertEquals;
 
-/** Job 35: search clients and memos, with the search history. */
+/** Search clients and memos, with the search history. */
 public class ClientSearchTest extends AppTest {
 
     static Activity search() {

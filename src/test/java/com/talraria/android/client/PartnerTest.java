@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 45, 46: my partners and inviting partners; from a partner card, jobs 16, 22, 71. */
+/** My partners and inviting partners; from a partner card, his card, shop and chat. */
 public class PartnerTest extends AppTest {
 
     @Test
@@ -48,7 +48,7 @@ public class PartnerTest extends AppTest {
         // the flip itself is an animation Robolectric does not draw; the back face's texts are set
         String back = screenOf(card.findViewById(R.id.rlPartnerBack));
         assertTrue(back, back.contains("2026-"));
-        // 16, 22, 71: 赵强's card (no edit), shop (no manage) and chat; an avatar tap of a non-client opens the card
+        // 赵强's card (no edit), shop (no manage) and chat; an avatar tap of a non-client opens the card
         card.findViewById(R.id.llViewCard).performClick();
         Activity theirCard = next();
         waitFor(() -> screen(theirCard).contains("专注保险规划"));

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 56 to 61: commission income, the withdrawal chain, bank card, withdraw password, history, tiers. */
+/** Commission income, the withdrawal chain, bank card, withdraw password, history, tiers. */
 public class CommissionTest extends AppTest {
 
     /** Signs in, opens the main window and taps the home tab's commission entry. */

@@ -96,7 +96,7 @@ public class OrdersTest extends AppTest {
         return a;
     }
 
-    /** 47: a client's orders, opened from the client's detail: counts per tab, its rows only. */
+    /** A client's orders, opened from the client's detail: counts per tab, its rows only. */
     @Test
     public void browseOrdersOfAClient() {
         signIn();
@@ -121,7 +121,7 @@ public class OrdersTest extends AppTest {
         return null;
     }
 
-    /** 47: 20 orders a page; scrolling to the end loads the next page. */
+    /** 20 orders a page; scrolling to the end loads the next page. */
     @Test
     public void ordersComeTwentyAPage() throws Exception {
         signIn();
@@ -138,7 +138,7 @@ public class OrdersTest extends AppTest {
         waitFor(() -> rows.getAdapterItemCount() == 21);
     }
 
-    /** 50: an order's detail, its status history, product and client. */
+    /** An order's detail, its status history, product and client. */
     @Test
     public void viewAnOrder() {
         signIn();
@@ -153,7 +153,7 @@ public class OrdersTest extends AppTest {
         assertEquals(3, nextIntent().getIntExtra("CLIENT_ID", 0));
     }
 
-    /** 48: an order for a client, from the client's detail: product picked, real name, amount; the list shows it. */
+    /** An order for a client, from the client's detail: product picked, real name, amount; the list shows it. */
     @Test
     public void placeAnOrderForAClient() {
         signIn();
@@ -176,7 +176,7 @@ public class OrdersTest extends AppTest {
         waitFor(() -> screen(orders).contains("安享年金保险") && screen(orders).contains("陈静") && "1".equals(tabCount(orders, 1)));
     }
 
-    /** 48: from the orders tab "+": client and product pickers, real name, amount, remark, a contract application. */
+    /** From the orders tab "+": client and product pickers, real name, amount, remark, a contract application. */
     @Test
     public void placeAnOrderFromTheOrdersTab() {
         signIn();
@@ -211,7 +211,7 @@ public class OrdersTest extends AppTest {
         assertTrue(screen(tab).contains("120万"));
     }
 
-    /** 48: each missing or wrong field shows its message and places nothing. */
+    /** Each missing or wrong field shows its message and places nothing. */
     @Test
     public void orderFormChecks() {
         signIn();
@@ -247,7 +247,7 @@ public class OrdersTest extends AppTest {
         assertFalse(amount.isFinishing());
     }
 
-    /** 52: cancel a new order: an empty reason is refused, then the order is canceled. */
+    /** Cancel a new order: an empty reason is refused, then the order is canceled. */
     @Test
     public void cancelAnOrder() {
         signIn();
@@ -265,7 +265,7 @@ public class OrdersTest extends AppTest {
         assertFalse(view(again, R.id.btnCancelBook).isShown());
     }
 
-    /** 51: confirm a new order: the real name, then a contract number or application, are required. */
+    /** Confirm a new order: the real name, then a contract number or application, are required. */
     @Test
     public void confirmANewOrder() {
         signIn();
@@ -293,7 +293,7 @@ public class OrdersTest extends AppTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    /** 49: units of a type-1 product, from its detail once it is in my shop: client and unit count. */
+    /** Units of a type-1 product, from its detail once it is in my shop: client and unit count. */
     @Test
     public void buyUnitsOfAFund() {
         signIn();
@@ -340,7 +340,7 @@ public class OrdersTest extends AppTest {
         return new OrderApi().listSalesOrdersV2(Arrays.asList(8), 5, 0, 20, 0).get(0).getOrderId();
     }
 
-    /** 53: on a signing order, add a contract number (the order is confirmed) or apply for one. */
+    /** On a signing order, add a contract number (the order is confirmed) or apply for one. */
     @Test
     public void addAContractToASigningOrder() throws Exception {
         signIn();
@@ -360,7 +360,7 @@ public class OrdersTest extends AppTest {
         assertEquals("申请中", AppTest.<TextView>view(b, R.id.tvContractNum).getText().toString());
     }
 
-    /** 55: add a memo to an order, then delete it with a long press. */
+    /** Add a memo to an order, then delete it with a long press. */
     @Test
     public void addAndDeleteAMemo() {
         signIn();
@@ -380,7 +380,7 @@ public class OrdersTest extends AppTest {
         waitFor(() -> !screen(a).contains("客户下周打款"));
     }
 
-    /** 54: declare a confirmed order: the slip is required; uploaded, the order goes to review; the declaration reads back. */
+    /** Declare a confirmed order: the slip is required; uploaded, the order goes to review; the declaration reads back. */
     @Test
     public void declareAnOrder() throws Exception {
         signIn();
@@ -411,7 +411,7 @@ public class OrdersTest extends AppTest {
         assertFalse(view(readOnly, R.id.btnSubmit).isShown());
     }
 
-    /** 54: a type-1 order is confirmed, not declared: "确认购买" asks, then sends it to review. */
+    /** A type-1 order is confirmed, not declared: "确认购买" asks, then sends it to review. */
     @Test
     public void confirmAFundOrderInsteadOfDeclaring() throws Exception {
         signIn();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Products (jobs 25-30): browse tab 1, a product's detail, my shop with a recommendation, e-mailing
+ * Products: browse tab 1, a product's detail, my shop with a recommendation, e-mailing
  * documents, sharing, a product's orders.
  */
 public class ProductTest extends AppTest {
@@ -122,7 +122,7 @@ public class ProductTest extends AppTest {
         RecyclerView trusts = list(lists.getWindow().getDecorView(), "稳盈1号集合资金信托计划");
         waitFor(() -> names(trusts).equals("[稳盈1号集合资金信托计划, 鑫享3号集合资金信托计划]"));
 
-        // job 27 from a list row: remove the trust that is in my shop
+        // from a list row: remove the trust that is in my shop
         trusts.getChildAt(0).findViewById(R.id.ivOperation).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitForToast("移除成功");

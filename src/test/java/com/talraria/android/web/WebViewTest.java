@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 76: a campaign page in WebViewActivity; its bridge calls reach the app's handlers. */
+/** A campaign page in WebViewActivity; its bridge calls reach the app's handlers. */
 public class WebViewTest extends AppTest {
 
     /** What the page's script does: window.WebViewJavascriptBridge.callHandler(name, data, callback). */
