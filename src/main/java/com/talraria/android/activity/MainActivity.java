@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
         // while it is already current.
         if(oldTab == 4 && index == 4){
             //双击社区
-            EventBus.getDefault().post(new EventBusType(8213,null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_REFRESH_LIST,null));
         }
         oldTab = index;
     }

@@ -21,6 +21,7 @@ import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
 import com.talraria.android.fragment.sales.article.ArticleDetailFragment_;
 import com.talraria.android.fragment.sales.order.DeclarationOrderFragment_;
 import com.talraria.android.fragment.sales.order.OrderDetailFragment_;
+import com.talraria.android.fragment.sales.order.ProductSelectFragment;
 import com.talraria.android.fragment.sales.order.ProductSelectFragment_;
 import com.talraria.android.helper.StringUtil;
 import com.talraria.android.widget.DialogWrapper;
@@ -142,7 +143,7 @@ public class IMChattingPageOperationCustom extends IMChattingPageOperateion {
                     Intent intent = new Intent(pointcut.getContext(), FragmentActivity.class);
                     intent.putExtra("FragmentActivity.FRAGMENT_NAME", ProductSelectFragment_.class.getName());
                     intent.putExtra("ProductSelectFragment.search_type", "selling");
-                    intent.putExtra("ProductSelectFragment.FROM_TYPE", 12289);
+                    intent.putExtra("ProductSelectFragment.FROM_TYPE", ProductSelectFragment.FROM_MESSAGE);
                     // Started from the fragment, so the result with request code 1 returns to this
                     // chat fragment's onActivityResult.
                     pointcut.startActivityForResult(intent, 1);
@@ -160,7 +161,7 @@ public class IMChattingPageOperationCustom extends IMChattingPageOperateion {
                     Intent intent = new Intent(pointcut.getContext(), FragmentActivity.class);
                     intent.putExtra("FragmentActivity.FRAGMENT_NAME", ProductSelectFragment_.class.getName());
                     intent.putExtra("ProductSelectFragment.search_type", "selling");
-                    intent.putExtra("ProductSelectFragment.FROM_TYPE", 12290);
+                    intent.putExtra("ProductSelectFragment.FROM_TYPE", ProductSelectFragment.FROM_MESSAGE_TRIBE);
                     pointcut.startActivityForResult(intent, 1);
                 }
             });

@@ -17,6 +17,7 @@ import com.talraria.android.adapter.view.ImageAdapter;
 import com.talraria.android.helper.StringUtil;
 import com.talraria.android.utils.TimeAgo;
 import com.talraria.android.view.common.GridViewInListView;
+import com.talraria.android.view.sales.order.PhotoBrowserActivity;
 import com.talraria.android.view.sales.order.PhotoBrowserActivity_;
 import com.cyvato.spfs.client.model.Memo;
 
@@ -123,7 +124,7 @@ public class ClientMemoAdapter extends BaseAdapter {
                         Intent intent = new Intent(mContext, PhotoBrowserActivity_.class);
                         intent.putStringArrayListExtra("PhotoBrowserFragment.PHOTOS", imageUrls);
                         intent.putExtra("PhotoBrowserFragment.ENABLE_DELETE", false);
-                        intent.putExtra("PhotoBrowserFragment.TYPE", 7);
+                        intent.putExtra("PhotoBrowserFragment.TYPE", PhotoBrowserActivity.CUSTOMER_DETAIL_MEMO_VIEW);
                         // This position is the tapped image's index in the grid; it hides
                         // getView's row position.
                         intent.putExtra("PhotoBrowserFragment.SELECTED_ITEM", position);

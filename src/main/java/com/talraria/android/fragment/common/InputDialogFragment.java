@@ -110,7 +110,7 @@ public class InputDialogFragment extends DialogFragment {
                 minLength = MIN_LENGTH_COMMENT;
                 tvTitle.setText(getString(R.string.title_write_comment));
                 tvOK.setText(getString(R.string.txt_send_comment));
-                eventBusType = 32770;
+                eventBusType = EventBusType.POST_COMMENT;
                 errorRes = R.string.txt_content_length_between_0_and_140;
                 break;
             case ReplyComment:
@@ -121,7 +121,7 @@ public class InputDialogFragment extends DialogFragment {
                 // The hint is "回复" followed by REPLY_NAME. The text "null" appears if the argument
                 // is absent.
                 etContent.setHint("回复" + getArguments().getString(REPLY_NAME));
-                eventBusType = 32771;
+                eventBusType = EventBusType.POST_COMMENT_REPLY;
                 errorRes = R.string.txt_content_length_between_0_and_140;
                 break;
             case ProductRecommendation:
@@ -136,7 +136,7 @@ public class InputDialogFragment extends DialogFragment {
                 etContent.setSelection(content.length());
                 tvOK.setClickable(true);
                 tvOK.setTextColor(getResources().getColor(R.color.common));
-                eventBusType = 32772;
+                eventBusType = EventBusType.POST_PRODUCT_RECOMMENDATION;
                 errorRes = R.string.e_msg_product_opinion_100;
                 break;
             case OrderCancel:
@@ -145,7 +145,7 @@ public class InputDialogFragment extends DialogFragment {
                 tvTitle.setText(getString(R.string.txt_cancel_order));
                 tvOK.setText(getString(R.string.txt_i_need_to_cancel));
                 tvCancel.setText(getString(R.string.txt_i_think_more));
-                eventBusType = 32773;
+                eventBusType = EventBusType.POST_CANCEL_ORDER;
                 errorRes = R.string.e_msg_input_reason_of_1_to_40_character;
                 break;
             case SendEmail:
@@ -157,7 +157,7 @@ public class InputDialogFragment extends DialogFragment {
                 tvOK.setText(getString(R.string.txt_send_comment));
                 tvCancel.setText(getString(R.string.txt_cancel));
                 llFooter.setVisibility(View.INVISIBLE);
-                eventBusType = 32774;
+                eventBusType = EventBusType.POST_EMAIL;
                 errorRes = R.string.msg_email_is_incorrect;
                 break;
 

@@ -203,10 +203,10 @@ public class SalesHomeFragment extends Fragment {
      */
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 12305:
+            case EventBusType.CARD_AVATAR:
                 initUI();
                 break;
-            case 20485:
+            case EventBusType.REFRESH_ORDER_STATUS:
                 loadData();
                 break;
             default:

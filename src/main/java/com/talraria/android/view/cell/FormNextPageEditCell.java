@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.fleetlabs.library.utils.JsonUtil;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
+import com.talraria.android.fragment.sales.account.AddTextFragment;
 import com.talraria.android.fragment.sales.account.AddTextFragment_;
 import com.talraria.android.fragment.sales.product.UploadMaterialFragment_;
 import com.talraria.android.helper.StringUtil;
@@ -60,7 +61,7 @@ public class FormNextPageEditCell extends FormDetailTextInlineFieldCell {
             intent.putExtra("AddTextFragment.content_validation_min", 0);
             intent.putExtra("AddTextFragment.content_validation_max", 2000);
             if (getRowDescriptor().getTag().equals("opinion")) {
-                intent.putExtra("AddTextFragment.type", 17);
+                intent.putExtra("AddTextFragment.type", AddTextFragment.TYPE_REDOMMEND_TEXT);
                 intent.putExtra("AddTextFragment.content_validation_max", 100);
             }
             String value = "";

@@ -186,7 +186,7 @@ public class AvatarImageActivity extends BaseActivity {
     @UiThread
     void setUpdateAvatarResult(){
         ImageHelper.load(this,UserManager.getInstance().getProfile().getUserAvatar(),ivAvatar);
-        EventBus.getDefault().post(new EventBusType(12305, ""));
+        EventBus.getDefault().post(new EventBusType(EventBusType.CARD_AVATAR, ""));
     }
 
     /**

@@ -70,7 +70,7 @@ public class ChooseSkinActivity extends BaseActivity {
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()){
             // Event id 36865 closes this screen.
-            case 36865:
+            case EventBusType.UPDATE_SKIN_SUCCESSFUL:
                 finish();
                 break;
         }

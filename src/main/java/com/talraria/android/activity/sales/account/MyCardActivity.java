@@ -296,7 +296,7 @@ public class MyCardActivity extends BaseActivity {
      */
     public void onEventMainThread(EventBusType type) {
         switch (type.getId()) {
-            case 12291:
+            case EventBusType.CARD_PERSONAL_PROFILE:
                 tvPersonalProfile.setText(type.getObj().toString());
                 // When no personal profile option exists yet, this builds a standalone Attribute
                 // and leaves the personalProfile field as it is.
@@ -311,7 +311,7 @@ public class MyCardActivity extends BaseActivity {
                     personalProfile.getValuedOptions().get(0).setContent(type.getObj().toString());
                 }
                 break;
-            case 12290:
+            case EventBusType.CARD_GENDER:
                 if (type.getObj() != null && !StringUtil.isEmpty(type.getObj().toString())) {
                     if (genderAttribute == null) genderAttribute = new Attribute();
                     // The payload is a JSON list of options. The first option's content becomes
@@ -322,41 +322,41 @@ public class MyCardActivity extends BaseActivity {
                     tvGender.setVisibility((genderAttribute.getValuedOptions() != null && genderAttribute.getValuedOptions().size() > 0) ? View.VISIBLE : View.GONE);
                 }
                 break;
-            case 12289:
+            case EventBusType.CARD_BIO:
                 tvSign.setText(type.getObj().toString());
                 // Also writes the new bio into salesBizCard, so it must already be loaded. The
                 // share and QR screens read the bio from it.
                 salesBizCard.setBio(type.getObj().toString());
                 break;
-            case 12305:
+            case EventBusType.CARD_AVATAR:
                 // The avatar URL comes from UserManager, not from the card attribute.
                 ImageHelper.load(UserManager.getInstance().getSalesPerformance().getSalesAvater(), civAvatar);
                 break;
-            case 12304:
+            case EventBusType.CARD_SCHOOL_EXPERIENCE:
                 // The list is assigned here and then parsed again inside initLearnExperienceView
                 // from the same JSON.
                 cardEducationExperienceList = JsonUtil.getGson().fromJson(type.getObj().toString(), new TypeToken<List<CardEducationExperienceModel>>() {
                 }.getType());
                 initLearnExperienceView(type.getObj().toString());
                 break;
-            case 12297:
+            case EventBusType.CARD_WORK_EXPERIENCE:
                 cardWorkExperienceList = JsonUtil.getGson().fromJson(type.getObj().toString(), new TypeToken<List<CardWorkExperienceModel>>() {
                 }.getType());
                 initWorkExperienceView(type.getObj().toString());
                 break;
-            case 12292:
+            case EventBusType.CARD_QUALIFIED_ADD:
                 cardQualificationList = JsonUtil.getGson().fromJson(type.getObj().toString(), new TypeToken<List<AttributeOption>>() {
                 }.getType());
                 initQualifiedView(type.getObj().toString());
                 break;
-            case 12306:
+            case EventBusType.CARD_SKILLED_FIELD:
                 // Unlike the other list events, this payload is a whole Attribute.
                 skilledField = JsonUtil.getGson().fromJson(type.getObj().toString(), Attribute.class);
                 if (skilledField != null) {
                     initSkilledField(skilledField.getValuedOptions());
                 }
                 break;
-            case 12307:
+            case EventBusType.CARD_PERSONAL_POINT:
                 tvPersonalPoint.setText(type.getObj().toString());
                 if (personalPoint == null || personalPoint.getValuedOptions() == null || personalPoint.getValuedOptions().size() <= 0) {
                     List<AttributeOption> valuedOptions = new ArrayList<>();

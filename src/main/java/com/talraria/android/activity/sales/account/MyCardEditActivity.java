@@ -24,7 +24,9 @@ import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.activity.sales.shop.AdCropActivity_;
+import com.talraria.android.fragment.sales.account.AddExperienceFragment;
 import com.talraria.android.fragment.sales.account.AddExperienceFragment_;
+import com.talraria.android.fragment.sales.account.AddTextFragment;
 import com.talraria.android.fragment.sales.account.AddTextFragment_;
 import com.talraria.android.fragment.sales.account.SelectQualificationFragment_;
 import com.talraria.android.fragment.sales.account.SkilledTagListFragment_;
@@ -461,7 +463,7 @@ public class MyCardEditActivity extends BaseActivity {
     @UiThread
     void setUpdateQualifiedResult() {
         initQualifiedView(JsonUtil.getGson().toJson(cardQualificationList));
-        EventBus.getDefault().post(new EventBusType(12293, JsonUtil.getGson().toJson(cardQualificationList)));
+        EventBus.getDefault().post(new EventBusType(EventBusType.CARD_QUALIFIED_ALL, JsonUtil.getGson().toJson(cardQualificationList)));
     }
 
     @UiThread
@@ -470,7 +472,7 @@ public class MyCardEditActivity extends BaseActivity {
         // This activity is registered and handles 12297 itself, so on the main thread this post
         // comes straight back to onEventMainThread, which parses the list and rebuilds the rows
         // again.
-        EventBus.getDefault().post(new EventBusType(12297, JsonUtil.getGson().toJson(cardWorkExperienceList)));
+        EventBus.getDefault().post(new EventBusType(EventBusType.CARD_WORK_EXPERIENCE, JsonUtil.getGson().toJson(cardWorkExperienceList)));
     }
 
     @UiThread
@@ -478,28 +480,28 @@ public class MyCardEditActivity extends BaseActivity {
         initLearnExperienceView(content);
         // 12304 is also handled by this activity's own onEventMainThread, so the education rows
         // are rebuilt a second time from this post.
-        EventBus.getDefault().post(new EventBusType(12304, JsonUtil.getGson().toJson(cardEducationExperienceList)));
+        EventBus.getDefault().post(new EventBusType(EventBusType.CARD_SCHOOL_EXPERIENCE, JsonUtil.getGson().toJson(cardEducationExperienceList)));
 
     }
 
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 12292:
+            case EventBusType.CARD_QUALIFIED_ADD:
                 initQualifiedView(event.getObj().toString());
                 break;
-            case 12297:
+            case EventBusType.CARD_WORK_EXPERIENCE:
                 cardWorkExperienceList = JsonUtil.getGson().fromJson(event.getObj().toString(), new TypeToken<List<CardWorkExperienceModel>>() {
                 }.getType());
                 initWorkExperienceView(event.getObj().toString());
                 break;
-            case 12304:
+            case EventBusType.CARD_SCHOOL_EXPERIENCE:
                 cardEducationExperienceList = JsonUtil.getGson().fromJson
                         (event.getObj().toString(), new TypeToken<List<CardEducationExperienceModel>>() {
                         }.getType());
                 initLearnExperienceView(event.getObj().toString());
 
                 break;
-            case 12306:
+            case EventBusType.CARD_SKILLED_FIELD:
                 // The whole skilledField attribute is replaced by the one in the event. If parsing
                 // gives null the label keeps its old text, but skilledField becomes null and
                 // fivSkilledFieldOnClick does nothing.
@@ -508,13 +510,13 @@ public class MyCardEditActivity extends BaseActivity {
                     initSkilledField(skilledField.getValuedOptions());
                 }
                 break;
-            case 12289:
+            case EventBusType.CARD_BIO:
                 fivBio.setRightText(event.getObj().toString());
                 // The bio is saved on salesBizCard too, because fivBioOnClick reads it from there
                 // and not from the label.
                 salesBizCard.setBio(event.getObj().toString());
                 break;
-            case 12291:
+            case EventBusType.CARD_PERSONAL_PROFILE:
                 fivBriefProfile.setRightText(event.getObj().toString());
                 // The cached attribute is updated along with the label. When there is no valued
                 // option yet, a new one-element list is created holding only the content.
@@ -528,7 +530,7 @@ public class MyCardEditActivity extends BaseActivity {
                     personalProfile.setValuedOptions(options);
                 }
                 break;
-            case 12307:
+            case EventBusType.CARD_PERSONAL_POINT:
                 tvPersonalPoint.setText(event.getObj().toString());
                 // Same as the profile case: the view-point attribute is kept in step with the
                 // label, creating a one-element list when it has none.
@@ -598,7 +600,7 @@ public class MyCardEditActivity extends BaseActivity {
             intent.putExtra("AddTextFragment.content_validation_min", 2);
             intent.putExtra("AddTextFragment.content_validation_max", 40);
             intent.putExtra("AddTextFragment.content", fivBriefProfile.getRightText().toString());
-            intent.putExtra("AddTextFragment.type", 2);
+            intent.putExtra("AddTextFragment.type", AddTextFragment.TYPE_PERSONAL_PROFILE);
             intent.putExtra("AddTextFragment.OPTION_ID", personalProfile.getOptions().get(0).getOptionId());
             intent.putExtra("AddTextFragment.ATTRIBUTE_ID", personalProfile.getAttributeId());
             startActivity(intent);
@@ -617,7 +619,7 @@ public class MyCardEditActivity extends BaseActivity {
             intent.putExtra("AddTextFragment.content_validation_min", 1);
             intent.putExtra("AddTextFragment.content_validation_max", 140);
             intent.putExtra("AddTextFragment.content", tvPersonalPoint.getText().toString().trim());
-            intent.putExtra("AddTextFragment.type", 16);
+            intent.putExtra("AddTextFragment.type", AddTextFragment.TYPE_PERSONAL_POINT);
             intent.putExtra("AddTextFragment.OPTION_ID", personalPoint.getOptions().get(0).getOptionId());
             intent.putExtra("AddTextFragment.ATTRIBUTE_ID", personalPoint.getAttributeId());
             startActivity(intent);
@@ -636,7 +638,7 @@ public class MyCardEditActivity extends BaseActivity {
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", AddExperienceFragment_.class.getName());
         // Type 1 goes with the work list in this activity and type 2 with the education list. The
         // current list is sent so the editor can add to it.
-        intent.putExtra("AddExperienceFragment.type", 1);
+        intent.putExtra("AddExperienceFragment.type", AddExperienceFragment.COMPANY);
         intent.putExtra("AddExperienceFragment.original_data", JsonUtil.getGson().toJson(cardWorkExperienceList));
         intent.putExtra("AddExperienceFragment.OPTION_ID", workAttribute.getOptions().get(0).getOptionId());
         intent.putExtra("AddExperienceFragment.ATTRIBUTE_ID", workAttribute.getAttributeId());
@@ -648,7 +650,7 @@ public class MyCardEditActivity extends BaseActivity {
         if (educationAttribute == null) return;
         Intent intent = new Intent(MyCardEditActivity.this, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", AddExperienceFragment_.class.getName());
-        intent.putExtra("AddExperienceFragment.type", 2);
+        intent.putExtra("AddExperienceFragment.type", AddExperienceFragment.SCHOOL);
         intent.putExtra("AddExperienceFragment.original_data", JsonUtil.getGson().toJson(cardEducationExperienceList));
         intent.putExtra("AddExperienceFragment.OPTION_ID", educationAttribute.getOptions().get(0).getOptionId());
         intent.putExtra("AddExperienceFragment.ATTRIBUTE_ID", educationAttribute.getAttributeId());
@@ -674,7 +676,7 @@ public class MyCardEditActivity extends BaseActivity {
     void editWorkExperience(int position, String content) {
         Intent intent = new Intent(MyCardEditActivity.this, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", AddExperienceFragment_.class.getName());
-        intent.putExtra("AddExperienceFragment.type", 1);
+        intent.putExtra("AddExperienceFragment.type", AddExperienceFragment.COMPANY);
         // In edit mode the entry's own JSON and its position are sent along with the full list the
         // position refers to.
         intent.putExtra("AddExperienceFragment.editContent", content);
@@ -690,7 +692,7 @@ public class MyCardEditActivity extends BaseActivity {
     void editEducationExperience(int position, String content) {
         Intent intent = new Intent(MyCardEditActivity.this, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", AddExperienceFragment_.class.getName());
-        intent.putExtra("AddExperienceFragment.type", 2);
+        intent.putExtra("AddExperienceFragment.type", AddExperienceFragment.SCHOOL);
         intent.putExtra("AddExperienceFragment.editContent", content);
         intent.putExtra("AddExperienceFragment.position", position);
         intent.putExtra("AddExperienceFragment.isEdit", true);
@@ -768,14 +770,14 @@ public class MyCardEditActivity extends BaseActivity {
     @UiThread
     void setUpdateAvatarResult() {
         ImageHelper.load(mContext, UserManager.getInstance().getProfile().getUserAvatar(), civAvatar);
-        EventBus.getDefault().post(new EventBusType(12305, ""));
+        EventBus.getDefault().post(new EventBusType(EventBusType.CARD_AVATAR, ""));
     }
 
     @UiThread
     void setUpdateResult(List<AttributeOption> options) {
         // Only the first option is shown; updateGender always sends a one-element list.
         tvGender.setText(options.get(0).getContent());
-        EventBus.getDefault().post(new EventBusType(12290, JsonUtil.getGson().toJson(options)));
+        EventBus.getDefault().post(new EventBusType(EventBusType.CARD_GENDER, JsonUtil.getGson().toJson(options)));
     }
 
     @Click(R.id.fivBio)
@@ -790,7 +792,7 @@ public class MyCardEditActivity extends BaseActivity {
         intent.putExtra("AddTextFragment.content_validation_min", 2);
         intent.putExtra("AddTextFragment.content_validation_max", 20);
         intent.putExtra("AddTextFragment.content", salesBizCard.getBio());
-        intent.putExtra("AddTextFragment.type", 1);
+        intent.putExtra("AddTextFragment.type", AddTextFragment.TYPE_BIO);
         startActivity(intent);
     }
 

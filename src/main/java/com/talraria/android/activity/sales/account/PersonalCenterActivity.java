@@ -111,7 +111,7 @@ public class PersonalCenterActivity extends BaseActivity {
      */
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()){
-            case 12305:
+            case EventBusType.CARD_AVATAR:
                 ImageHelper.load(UserManager.getInstance().getSalesPerformance().getSalesAvater(), civSalesAvatar);
                 break;
         }

@@ -127,7 +127,7 @@ public class SkinPreviewActivity extends BaseActivity {
         tvApply.setEnabled(false);
         setResult(RESULT_OK);
         // closes the template grid this preview was opened from
-        EventBus.getDefault().post(new EventBusType(36865, null));
+        EventBus.getDefault().post(new EventBusType(EventBusType.UPDATE_SKIN_SUCCESSFUL, null));
         finish();
     }
 }

@@ -274,7 +274,7 @@ public class ArticleDetailActivity extends ShareActivity {
 
     public void onEventMainThread(EventBusType e) {
         switch (e.getId()) {
-            case 32770:
+            case EventBusType.POST_COMMENT:
                 postComment(e.getObj().toString());
                 break;
             default:
@@ -319,15 +319,15 @@ public class ArticleDetailActivity extends ShareActivity {
         int position = getIntent().getIntExtra(TAB_POSITION, 0);
         switch (position) {
             case 0:
-                EventBus.getDefault().post(new EventBusType(8210,
+                EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_REFRESH_ALL,
                         article));
                 break;
             case 1:
-                EventBus.getDefault().post(new EventBusType(8211,
+                EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_REFRESH_PUBLISHED,
                         article));
                 break;
             case 2:
-                EventBus.getDefault().post(new EventBusType(8212,
+                EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_REFRESH_STAR,
                         article));
                 break;
             default:
@@ -720,7 +720,7 @@ public class ArticleDetailActivity extends ShareActivity {
     void finishCurrentPage() {
         // Id 8213 is posted with a null payload before finishing, so listeners act on the id
         // alone.
-        EventBus.getDefault().post(new EventBusType(8213, null));
+        EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_REFRESH_LIST, null));
         finish();
     }
 

@@ -347,10 +347,10 @@ public class ClientDetailActivity extends BaseActivity {
         if (event == null) return;
 
         switch (event.getId()) {
-            case 16386:
+            case EventBusType.CLIENT_DETAIL_EDIT:
                 getClientProfile();
                 break;
-            case 20484:
+            case EventBusType.CREATE_ORDER_SUCCESSFULLY:
                 getClientProfile();
                 // Applies the new real name to the current object at once. The background reload
                 // started above later replaces customerDetail entirely.

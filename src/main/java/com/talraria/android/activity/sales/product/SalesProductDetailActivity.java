@@ -301,12 +301,12 @@ public class SalesProductDetailActivity extends BaseActivity {
      */
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 32772://添加到店铺
+            case EventBusType.POST_PRODUCT_RECOMMENDATION://添加到店铺
                 if (dialogFragment.isVisible()) {
                     addProduct(event.getObj().toString());
                 }
                 break;
-            case 32774://发送邮件
+            case EventBusType.POST_EMAIL://发送邮件
                 if (dialogFragment.isVisible()) {
                     sendEmail(event.getObj().toString());
                 }
@@ -995,7 +995,7 @@ public class SalesProductDetailActivity extends BaseActivity {
         }
         btnProduct.setText(getString(isSelling ? R.string.sales_product_remove_sure : R.string.sales_product_add_sure));
         llRecommendedPart.setVisibility(isSelling ? View.VISIBLE : View.GONE);
-        EventBus.getDefault().post(new EventBusType(4102, "reload"));
+        EventBus.getDefault().post(new EventBusType(EventBusType.RELOAD_PRODUCT_BRIEF_AND_PRODUCT, "reload"));
     }
 
     /**

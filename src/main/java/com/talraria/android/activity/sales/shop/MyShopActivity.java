@@ -228,18 +228,18 @@ public class MyShopActivity extends ShareActivity {
     @SuppressWarnings("unused")
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 4103:
+            case EventBusType.UPDATE_STORE_BANNER:
                 getAds();
                 break;
-            case 4104:
+            case EventBusType.RELOAD_PRODUCT_TYPE:
                 updateProductData();
                 break;
-            case 12289:
+            case EventBusType.CARD_BIO:
                // Only the cached model changes here. The signature text stays as it is until
                // initView runs again.
                salesInfo.setSalesBio(event.getObj().toString());
                 break;
-            case 12305:
+            case EventBusType.CARD_AVATAR:
                 // The new avatar is taken from the current user's profile, for both the model and
                 // the image view.
                 salesInfo.setSalesAvater(UserManager.getInstance().getProfile().getUserAvatar());

@@ -316,12 +316,12 @@ public class AddExperienceFragment extends BaseFragment {
         case COMPANY:
           // Listeners receive the full updated list as JSON, not only the changed entry.
           EventBus.getDefault().post(new EventBusType(
-              12297, JsonUtil.getGson().toJson(workExperienceModelList)));
+              EventBusType.CARD_WORK_EXPERIENCE, JsonUtil.getGson().toJson(workExperienceModelList)));
           break;
 
         case SCHOOL:
           EventBus.getDefault().post(new EventBusType(
-              12304, JsonUtil.getGson().toJson(educationExperienceModelList)));
+              EventBusType.CARD_SCHOOL_EXPERIENCE, JsonUtil.getGson().toJson(educationExperienceModelList)));
           break;
       }
       finish();

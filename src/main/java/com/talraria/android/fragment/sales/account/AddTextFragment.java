@@ -386,25 +386,25 @@ public class AddTextFragment extends BaseFragment {
                 case TYPE_BIO:
                     // Each type posts the trimmed text under its own event code, and subscribers
                     // depend on these codes.
-                    EventBus.getDefault().post(new EventBusType(12289, etContent.getText().toString().trim()));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CARD_BIO, etContent.getText().toString().trim()));
                     break;
                 case TYPE_PERSONAL_PROFILE:
-                    EventBus.getDefault().post(new EventBusType(12291, etContent.getText().toString().trim()));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CARD_PERSONAL_PROFILE, etContent.getText().toString().trim()));
                     break;
                 case TYPE_COMPANY_SCHOOL:
-                    EventBus.getDefault().post(new EventBusType(12294, etContent.getText().toString().trim()));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CARD_WORK_COMPANY_SCHOOL, etContent.getText().toString().trim()));
                     break;
                 case TYPE_DEPARTMENT_COLLEGE:
-                    EventBus.getDefault().post(new EventBusType(12295, etContent.getText().toString().trim()));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CARD_WORK_DEPARTMENT_COLLEGE, etContent.getText().toString().trim()));
                     break;
                 case TYPE_POSITION_DEGREE:
-                    EventBus.getDefault().post(new EventBusType(12296, etContent.getText().toString().trim()));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CARD_WORK_POSITION_DEGREE, etContent.getText().toString().trim()));
                     break;
                 case TYPE_CLIENT_NOTE:
-                    EventBus.getDefault().post(new EventBusType(16385, etContent.getText().toString().trim()));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CLIENT_ADD_EDIT_NOTE, etContent.getText().toString().trim()));
                     break;
                 case TYPE_CREATE_ORDER:
-                    EventBus.getDefault().post(new EventBusType(20481, etContent.getText().toString().trim()));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CREATE_ORDER_EDIT_NOTE, etContent.getText().toString().trim()));
                     break;
                 case TYPE_DECLARATION_ORDER_REMARK:
                     Intent intent = new Intent();
@@ -414,7 +414,7 @@ public class AddTextFragment extends BaseFragment {
                     getActivity().setResult(1, intent);
                     break;
                 case TYPE_PERSONAL_POINT:
-                    EventBus.getDefault().post(new EventBusType(12307, etContent.getText().toString().trim()));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CARD_PERSONAL_POINT, etContent.getText().toString().trim()));
                     break;
             }
             // Types without a case above, such as TYPE_QUALIFIED, finish without sending anything.

@@ -115,7 +115,7 @@ public class AddTribeMemberFragment extends ListFragment {
                 @Override
                 public void onSuccess(Object... arg0) {
                     // Post event 36868 to EventBus subscribers before this screen finishes.
-                    EventBus.getDefault().post(new EventBusType(36868, null));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.UPDATE_TRIBE_MEMBER, null));
                     hideLoading();
                     finish();
                 }

@@ -144,7 +144,7 @@ public class EditTribeNoticeFragment extends BaseFragment {
                 DialogWrapper.toast(getActivity(), "修改成功");
                 // Posts EventBus type 36867 with no payload so subscribers learn of the successful
                 // change.
-                EventBus.getDefault().post(new EventBusType(36867, null));
+                EventBus.getDefault().post(new EventBusType(EventBusType.UPDATE_TRIBE_NOTICE, null));
                 finish();
             }
 

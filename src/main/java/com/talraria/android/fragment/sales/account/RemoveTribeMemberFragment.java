@@ -109,7 +109,7 @@ public class RemoveTribeMemberFragment extends ListFragment {
                             removeCount++;
                             // close only once every selected member has been expelled
                             if (removeCount == checkNumber) {
-                                EventBus.getDefault().post(new EventBusType(36868, null));
+                                EventBus.getDefault().post(new EventBusType(EventBusType.UPDATE_TRIBE_MEMBER, null));
                                 hideLoading();
                                 finish();
                             }

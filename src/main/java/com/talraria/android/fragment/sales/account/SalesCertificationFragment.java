@@ -557,19 +557,19 @@ public class SalesCertificationFragment extends BaseFragment {
         switch (event.getId()) {
             // These branches reset type to a card side before clearing it, so setImage("") reloads
             // the placeholder for that side. A later selectImage sets type again.
-            case 28673: {
+            case EventBusType.SALES_CERTIFICATION_CARD_POSITIVE_DELETE: {
                 type = ImageType.CARD_POSITIVE;
                 fileVM.removeImageByType(type.toString());
                 setImage("");
             }
             break;
-            case 28674: {
+            case EventBusType.SALES_CERTIFICATION_CARD_NEGATIVE_DELETE: {
                 type = ImageType.CARD_NEGATIVE;
                 fileVM.removeImageByType(type.toString());
                 setImage("");
             }
             break;
-            case 28675: {
+            case EventBusType.SALES_CERTIFICATION_OPTION_IMAGE_DELETE: {
                 int index = -1;
                 if (event.getObj() != null) {
                     // The event object carries the index of the certificate to remove, as text.

@@ -149,7 +149,7 @@ public class SelectQualificationFragment extends BaseFragment {
             DialogWrapper.toast(getString(R.string.e_msg_add_occupational_qualification));
             // On success, subscribers receive the new selection as JSON before the screen closes.
             // On failure, the screen stays open with the server's message.
-            EventBus.getDefault().post(new EventBusType(12292, JsonUtil.getGson().toJson(selectedOptions)));
+            EventBus.getDefault().post(new EventBusType(EventBusType.CARD_QUALIFIED_ADD, JsonUtil.getGson().toJson(selectedOptions)));
             finish();
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());

@@ -150,7 +150,7 @@ public class SkilledTagListFragment extends BaseFragment {
             // The local attribute is updated only after the server accepts it, so the posted JSON
             // matches what was saved.
             skilledField.setValuedOptions(attributeOptions);
-            EventBus.getDefault().post(new EventBusType(12306, JsonUtil.getGson().toJson(skilledField)));
+            EventBus.getDefault().post(new EventBusType(EventBusType.CARD_SKILLED_FIELD, JsonUtil.getGson().toJson(skilledField)));
             getActivity().finish();
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());

@@ -84,10 +84,10 @@ public class TribeInfoFragment extends Fragment {
      */
     public void onEventMainThread(EventBusType eventBusType) {
         switch (eventBusType.getId()) {
-            case 36867:
+            case EventBusType.UPDATE_TRIBE_NOTICE:
                 loadTribeInfo();
                 break;
-            case 36868:
+            case EventBusType.UPDATE_TRIBE_MEMBER:
                 loadTribeInfo();
                 loadMemberList();
                 break;

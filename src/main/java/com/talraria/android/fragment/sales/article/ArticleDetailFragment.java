@@ -144,20 +144,20 @@ public class ArticleDetailFragment extends ListFragment {
      */
     public void onEventMainThread(final EventBusType event) {
         switch (event.getId()) {
-            case 32770:
+            case EventBusType.POST_COMMENT:
                 if (dialogFragment != null && dialogFragment.isVisible()) {
                     postComment(event.getObj().toString(), false);
                 }
                 break;
-            case 32771:
+            case EventBusType.POST_COMMENT_REPLY:
                 if (dialogFragment != null && dialogFragment.isVisible()) {
                     postComment(event.getObj().toString(), true);
                 }
                 break;
-            case 8226:
+            case EventBusType.ARTICLE_MODIFY:
                 loadArticleData();
                 break;
-            case 8197:
+            case EventBusType.ARTICLE_LIKE_COMMENT:
                 // The position arrives as an object and is parsed from its string form. Text that
                 // is not a number throws NumberFormatException here.
                 int pos = Integer.valueOf(event.getObj().toString());
@@ -175,7 +175,7 @@ public class ArticleDetailFragment extends ListFragment {
         super.onDestroy();
         // Hands the article with its locally adjusted like, favorite and comment counts to other
         // subscribers. It is null if the article never loaded.
-        EventBus.getDefault().post(new EventBusType(8232, article));
+        EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_DETAIL_UPDATE_LIST, article));
         // unregister event bus
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1052,7 +1052,7 @@ public class ArticleDetailFragment extends ListFragment {
 
         if (getActivity() != null) {
             // Event 8213 is posted before the page finishes.
-            EventBus.getDefault().post(new EventBusType(8213, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_REFRESH_LIST, null));
             finish();
         }
     }

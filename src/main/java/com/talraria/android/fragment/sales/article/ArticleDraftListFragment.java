@@ -101,7 +101,7 @@ public class ArticleDraftListFragment extends ListFragment {
 
             DialogWrapper.toast(R.string.e_msg_delete_successfully);
             // Lets other subscribers react to the deletion. The event carries no payload.
-            EventBus.getDefault().post(new EventBusType(8195, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_DELETE_DRAFT, null));
         } catch (ApiException e) {
             LoadingDialog.hideDialog();
             DialogWrapper.toast(e.getErrorModelMessage());

@@ -68,7 +68,7 @@ public class ArticleEditCategoryFragment extends BaseFragment {
                     public void onClick(View v) {
                         // The chosen category goes out as JSON with event code 8228, then the
                         // screen closes.
-                        EventBus.getDefault().post(new EventBusType(8228, JsonUtil.getGson().toJson(category)));
+                        EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_EDIT_SELECT_CATEGORY, JsonUtil.getGson().toJson(category)));
                         finish();
                     }
                 });

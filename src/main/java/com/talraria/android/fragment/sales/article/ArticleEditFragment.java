@@ -251,10 +251,10 @@ public class ArticleEditFragment extends BaseFragment {
      */
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 8195:
+            case EventBusType.ARTICLE_DELETE_DRAFT:
                 getDraftsCount();
                 break;
-            case 8228:
+            case EventBusType.ARTICLE_EDIT_SELECT_CATEGORY:
                 category = JsonUtil.getGson().fromJson(event.getObj().toString(), ArticleCategory.class);
                 tvTypeName.setText(category.getName());
                 break;
@@ -965,10 +965,10 @@ public class ArticleEditFragment extends BaseFragment {
             // Publishing a draft is reported like a new article, with event 8194 and the share
             // prompt, so category must be set here. Other edits post 8226 and close.
             if (getActivity().getIntent().getBooleanExtra(IS_DRAFT, false) && isPublish) {
-                EventBus.getDefault().post(new EventBusType(8194, category.getCategoryId()));
+                EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_PUBLISHED, category.getCategoryId()));
                 createArticleFinished();
             } else {
-                EventBus.getDefault().post(new EventBusType(8226, null));
+                EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_MODIFY, null));
                 updateArticleFinished();
             }
         } catch (ApiException e) {
@@ -1001,7 +1001,7 @@ public class ArticleEditFragment extends BaseFragment {
             if (type.equals(ArticleBodyV2.StatusEnum.DRAFT)) {
                 updateArticleFinished();
             } else {
-                EventBus.getDefault().post(new EventBusType(8194, category.getCategoryId()));
+                EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_PUBLISHED, category.getCategoryId()));
                 createArticleFinished();
             }
         } catch (ApiException e) {

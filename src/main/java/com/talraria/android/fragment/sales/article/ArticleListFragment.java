@@ -82,28 +82,28 @@ public class ArticleListFragment extends ListFragment {
         // 8213 and 8226 reload the current tab. 8229, 8230 and 8231 switch to tab 0, 1 or 2, show
         // that tab's cache and then reload.
         switch (eventId.getId()) {
-            case 8213:
+            case EventBusType.ARTICLE_REFRESH_LIST:
                 loadData(false);
                 break;
-            case 8226:
+            case EventBusType.ARTICLE_MODIFY:
                 loadData(false);
                 break;
-            case 8229:
+            case EventBusType.ARTICLE_LIST_SELECT_ALL:
                 tab = 0;
                 initCacheData();
                 loadData(false);
                 break;
-            case 8230:
+            case EventBusType.ARTICLE_LIST_SELECT_PUBLISHED:
                 tab = 1;
                 initCacheData();
                 loadData(false);
                 break;
-            case 8231:
+            case EventBusType.ARTICLE_LIST_SELECT_FAV:
                 tab = 2;
                 initCacheData();
                 loadData(false);
                 break;
-            case 8232:
+            case EventBusType.ARTICLE_DETAIL_UPDATE_LIST:
                 // Updates the first item with the same article id in place, with no reload. Each
                 // field is set only when it differs. notifyDataSetChanged runs even when no item
                 // matched.

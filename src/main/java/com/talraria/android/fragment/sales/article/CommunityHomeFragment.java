@@ -118,7 +118,7 @@ public class CommunityHomeFragment extends BaseFragment {
 
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 8194:
+            case EventBusType.ARTICLE_PUBLISHED:
                 // The event object must be an Integer category id. If no category matches, the
                 // current page stays.
                 for (int index = 0; index < categoryList.size(); index++) {
@@ -137,7 +137,7 @@ public class CommunityHomeFragment extends BaseFragment {
                     vFavorites.setBackgroundResource(R.color.transparent);
                     toolbar.initCenterTitle("已发表");
                 }
-                EventBus.getDefault().post(new EventBusType(8230, null));
+                EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_LIST_SELECT_PUBLISHED, null));
                 break;
         }
     }
@@ -295,7 +295,7 @@ public class CommunityHomeFragment extends BaseFragment {
                     vPublished.setBackgroundResource(R.color.transparent);
                     vFavorites.setBackgroundResource(R.color.transparent);
                     toolbar.initCenterTitle("全部");
-                    EventBus.getDefault().post(new EventBusType(8229, null));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_LIST_SELECT_ALL, null));
                 }
                 titleWindow.dismiss();
             }
@@ -309,7 +309,7 @@ public class CommunityHomeFragment extends BaseFragment {
                     vPublished.setBackgroundResource(R.drawable.popup_window_title_text_bg);
                     vFavorites.setBackgroundResource(R.color.transparent);
                     toolbar.initCenterTitle("已发表");
-                    EventBus.getDefault().post(new EventBusType(8230, null));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_LIST_SELECT_PUBLISHED, null));
                 }
                 titleWindow.dismiss();
             }
@@ -323,7 +323,7 @@ public class CommunityHomeFragment extends BaseFragment {
                     vPublished.setBackgroundResource(R.color.transparent);
                     vFavorites.setBackgroundResource(R.drawable.popup_window_title_text_bg);
                     toolbar.initCenterTitle("收藏");
-                    EventBus.getDefault().post(new EventBusType(8231, null));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_LIST_SELECT_FAV, null));
                 }
                 titleWindow.dismiss();
             }

@@ -73,16 +73,16 @@ public class PersonalHomePageFragment extends NormalListFragment {
      */
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 8200:
+            case EventBusType.ARTICLE_PERSONAL_HOME_ADD_LIKE:
                 addLike(Integer.valueOf(event.getObj().toString()));
                 break;
-            case 8201:
+            case EventBusType.ARTICLE_PERSONAL_HOME_DELETE_LIKE:
                 deleteLike(Integer.valueOf(event.getObj().toString()));
                 break;
-            case 8208:
+            case EventBusType.ARTICLE_PERSONAL_HOME_ADD_STAR:
                 addStar(Integer.valueOf(event.getObj().toString()));
                 break;
-            case 8209:
+            case EventBusType.ARTICLE_PERSONAL_HOME_DELETE_STAR:
                 deleteStar(Integer.valueOf(event.getObj().toString()));
                 break;
         }

@@ -251,7 +251,7 @@ public class ClientAddFragment extends BaseFragment {
     void setResult(SimpleUser simpleUser) {
 
         if (getActivity() != null) {
-            getActivity().setResult(65537, new Intent());
+            getActivity().setResult(ClientListFragment.Add_CLIENT_RESULT_CODE, new Intent());
             Intent intent = new Intent(mContext, FragmentActivity.class);
             intent.putExtra("FragmentActivity.FRAGMENT_NAME", CustomerBaseInfoFragment_.class.getName());
             intent.putExtra("CustomerBaseInfoFragment.CUSTOMER_ID", simpleUser.getUserId());

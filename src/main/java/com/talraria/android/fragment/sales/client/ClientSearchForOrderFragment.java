@@ -164,7 +164,7 @@ public class ClientSearchForOrderFragment extends BaseFragment {
 
                     // The caller gets the customer as JSON inside an EventBusType with code 4099;
                     // the screen then closes.
-                    EventBus.getDefault().post(new EventBusType(4099, JsonUtil.getGson().toJson(searchAdapter.getItem(i))));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CREATE_ORDER_CLIENT, JsonUtil.getGson().toJson(searchAdapter.getItem(i))));
                     finish();
 
                 }

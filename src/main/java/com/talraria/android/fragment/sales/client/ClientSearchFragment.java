@@ -297,7 +297,7 @@ public class ClientSearchFragment extends BaseFragment {
             if (type == CLIENT_LIST_SEARCH_TO_DETAIL) {
                 startClientDetailActivity(customer);
             } else {
-                EventBus.getDefault().post(new EventBusType(4099, JsonUtil.getGson().toJson(customer)));
+                EventBus.getDefault().post(new EventBusType(EventBusType.CREATE_ORDER_CLIENT, JsonUtil.getGson().toJson(customer)));
                 finish();
             }
         }

@@ -557,7 +557,7 @@ public class CustomerBaseInfoFragment extends BaseFragment {
             }
 
             // Listeners are notified and the screen closes only after both calls succeed.
-            EventBus.getDefault().post(new EventBusType(16388,null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.CLIENT_BASE_INFO_EDIT,null));
             finish();
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());

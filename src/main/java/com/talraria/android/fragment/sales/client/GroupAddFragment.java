@@ -184,7 +184,7 @@ public class GroupAddFragment extends BaseFragment {
                 case TYPE_ADD_CUSTOMER:
                     // The same result code GroupFragment sets for TYPE_CREATE_CLIENT. Any other
                     // TYPE value sets no result before finishing.
-                    getActivity().setResult(196614);
+                    getActivity().setResult(ClientAddFragment.GROUP_ADD_RESULT_CODE);
                     break;
             }
             finish();

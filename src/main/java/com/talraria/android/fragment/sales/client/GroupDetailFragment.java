@@ -265,7 +265,7 @@ public class GroupDetailFragment extends ListFragment {
             api.editCustomer(customerId, body);
             DialogWrapper.toast(R.string.e_msg_remove_successfully);
             // 24577 is the event id GroupFragment.onEventMainThread reloads its group list on.
-            EventBus.getDefault().post(new EventBusType(24577, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.REFRESH_GROUP, null));
             loadData(true);
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());

@@ -10,6 +10,7 @@ import com.fleetlabs.library.utils.JsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
+import com.talraria.android.activity.sales.client.ClientDetailActivity;
 import com.talraria.android.adapter.client.GroupAdapter;
 import com.talraria.android.fragment.base.BaseFragment;
 import com.talraria.android.helper.StringUtil;
@@ -194,7 +195,7 @@ public class GroupFragment extends BaseFragment {
         if (getActivity() != null) {
             Intent intent = new Intent();
             intent.putExtra("GROUP_NAME", groupName);
-            getActivity().setResult(4097, intent);
+            getActivity().setResult(ClientDetailActivity.GROUP_RESULT_CODE, intent);
             finish();
         }
     }
@@ -210,7 +211,7 @@ public class GroupFragment extends BaseFragment {
                 case TYPE_CREATE_CLIENT:
                     Intent intent = new Intent();
                     intent.putExtra("ClientAddFragment.GROUP", JsonUtil.getGson().toJson(groupAdapter.getItem(position)));
-                    getActivity().setResult(196614, intent);
+                    getActivity().setResult(ClientAddFragment.GROUP_ADD_RESULT_CODE, intent);
                     finish();
                     break;
                 default:
@@ -298,7 +299,7 @@ public class GroupFragment extends BaseFragment {
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
 
-            case 24577:
+            case EventBusType.REFRESH_GROUP:
                 loadData();
                 break;
         }
@@ -320,7 +321,7 @@ public class GroupFragment extends BaseFragment {
                     if (type == TYPE_CREATE_CLIENT) {
                         Intent intent = new Intent();
                         intent.putExtra("ClientAddFragment.GROUP", JsonUtil.getGson().toJson(group));
-                        getActivity().setResult(196614, intent);
+                        getActivity().setResult(ClientAddFragment.GROUP_ADD_RESULT_CODE, intent);
                         finish();
                     } else {
                         editCustomer(group);

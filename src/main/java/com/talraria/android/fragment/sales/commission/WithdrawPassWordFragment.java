@@ -84,7 +84,7 @@ public class WithdrawPassWordFragment extends BaseFragment {
             api.postSalesWithdraw(body);
             DialogWrapper.toast(R.string.txt_withdraw_successful);
             // Posted only after the server accepts the withdrawal, before this screen closes.
-            EventBus.getDefault().post(new EventBusType(32769, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.POST_WITHDRAW_SUCCESS, null));
             finish();
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());

@@ -146,7 +146,7 @@ public class BuyProductFragment extends BaseFragment {
             DialogWrapper.toast(getString(R.string.e_msg_add_successfully));
 
             // Posts event 20484 so other screens can react to the new order.
-            EventBus.getDefault().post(new EventBusType(20484, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.CREATE_ORDER_SUCCESSFULLY, null));
             // The caller decides whether success opens the order list or just closes this screen.
             if(getActivity().getIntent().getBooleanExtra(NEED_START_ACTIVITY, false)){
                 startOrderListActivity();
@@ -193,7 +193,7 @@ public class BuyProductFragment extends BaseFragment {
     }
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 4099:
+            case EventBusType.CREATE_ORDER_CLIENT:
                 // A null payload becomes "", which getCustomer ignores.
                 getCustomer(event.getObj()!=null?event.getObj().toString():"");
                 break;

@@ -98,7 +98,7 @@ public class ClientSelectedFragment extends ListFragment {
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
             // An event with id 4099 closes this screen. All other ids are ignored.
-            case 4099:
+            case EventBusType.CREATE_ORDER_CLIENT:
                 finish();
                 break;
             default:

@@ -130,16 +130,16 @@ public class ConfirmOrderFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 实名认证
-        if (resultCode == 4098 && data != null) {
+        if (resultCode == ProductOrderFragment.CLIENT_NAME_RESULT_CODE && data != null) {
             String name = data.getStringExtra("ProductOrderFragment.CLIENT_NAME");
             tvRealName.setText(name);
         }
-        else if (resultCode == 4097) {
+        else if (resultCode == ProductOrderFragment.CONTRACT_NUMBER_RESULT_CODE) {
             String contractNum = data.getStringExtra("ProductOrderFragment.CONTRACT_NUMBER");
             tvContractNum.setText(contractNum);
         }
         // 身份证编号
-        else if (requestCode == 273 && data != null) {
+        else if (requestCode == SingleLineInputFragment.REQUEST_CODE && data != null) {
             String identityNum = data.getStringExtra("ProductOrderFragment.IDENTITY_NUMBER");
             tvIdentityNum.setText(identityNum);
         }
@@ -183,8 +183,8 @@ public class ConfirmOrderFragment extends BaseFragment {
         if (getActivity() != null) {
             // Posts two event codes so other screens listening on the default bus can react to the
             // confirmed order.
-            EventBus.getDefault().post(new EventBusType(20482, null));
-            EventBus.getDefault().post(new EventBusType(20485, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.ORDER_STATUS_CHANGED, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.REFRESH_ORDER_STATUS, null));
         }
     }
 
@@ -205,10 +205,10 @@ public class ConfirmOrderFragment extends BaseFragment {
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvRealName.getText().toString());
         // TYPE picks the input mode: 3 here, 1 for identity, 2 for contract number. The current
         // text goes in IDENTITY_NUM for each.
-        intent.putExtra("SingleLineInputFragment.TYPE", 3);
+        intent.putExtra("SingleLineInputFragment.TYPE", SingleLineInputFragment.TYPE_PRODUCT_ORDER_CLIENT_NAME);
         intent.putExtra("SingleLineInputFragment.TITLE", getString(R.string.txt_customer_real_name));
         intent.putExtra("SingleLineInputFragment.CONTENT_HINT", tvRealName.getHint().toString());
-        startActivityForResult(intent, 273);
+        startActivityForResult(intent, SingleLineInputFragment.REQUEST_CODE);
     }
 
     @Click(R.id.fivIdentity)
@@ -216,20 +216,20 @@ public class ConfirmOrderFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", SingleLineInputFragment_.class.getName());
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvIdentityNum.getText().toString());
-        intent.putExtra("SingleLineInputFragment.TYPE", 1);
+        intent.putExtra("SingleLineInputFragment.TYPE", SingleLineInputFragment.TYPE_PRODUCT_ORDER_IDENTITY);
         intent.putExtra("SingleLineInputFragment.TITLE", getString(R.string.txt_identity_number));
         intent.putExtra("SingleLineInputFragment.CONTENT_HINT", tvIdentityNum.getHint().toString());
-        startActivityForResult(intent, 273);
+        startActivityForResult(intent, SingleLineInputFragment.REQUEST_CODE);
     }
 
     private void startInputContractNum() {
         Intent intent = new Intent(getActivity(), FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", SingleLineInputFragment_.class.getName());
-        intent.putExtra("SingleLineInputFragment.TYPE", 2);
+        intent.putExtra("SingleLineInputFragment.TYPE", SingleLineInputFragment.TYPE_PRODUCT_ORDER_CONTRACT_NUM);
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvContractNum.getText().toString());
         intent.putExtra("SingleLineInputFragment.TITLE", getString(R.string.txt_contract_number));
         intent.putExtra("SingleLineInputFragment.CONTENT_HINT", tvContractNum.getHint().toString());
-        startActivityForResult(intent, 273);
+        startActivityForResult(intent, SingleLineInputFragment.REQUEST_CODE);
     }
 
     @Click(R.id.rlContractNum)

@@ -37,6 +37,7 @@ import com.fleetlabs.library.utils.JsonUtil;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.fragment.base.BaseFragment;
+import com.talraria.android.fragment.sales.account.AddTextFragment;
 import com.talraria.android.fragment.sales.account.AddTextFragment_;
 import com.talraria.android.helper.ImageHelper;
 import com.talraria.android.helper.StringUtil;
@@ -354,7 +355,7 @@ public class DeclarationOrderFragment extends BaseFragment {
         // The real-name, identity-number and contract-number editors all use request code 273 and
         // are told apart by result code. The resultCode branches must stay ahead of the 273
         // branch, or every 273 result would be read as an identity number.
-        if (resultCode == 4098 && data != null) {
+        if (resultCode == ProductOrderFragment.CLIENT_NAME_RESULT_CODE && data != null) {
             String name = data.getStringExtra("ProductOrderFragment.CLIENT_NAME");
             tvClientRealName.setText(name);
         } else if (CONTRACT_NUMBER_RESULT_CODE == resultCode) {
@@ -366,7 +367,7 @@ public class DeclarationOrderFragment extends BaseFragment {
             }
         } else if (GET_IMAGE_RESULT_CODE == requestCode && data != null) {
             saveImage(data);
-        } else if (273 == requestCode && data != null) {
+        } else if (SingleLineInputFragment.REQUEST_CODE == requestCode && data != null) {
             String identityNum = data.getStringExtra("ProductOrderFragment.IDENTITY_NUMBER");
             tvIdentityNum.setText(identityNum);
         } else if (TAKE_PHOTO_RESULT_CODE == requestCode) {
@@ -443,9 +444,9 @@ public class DeclarationOrderFragment extends BaseFragment {
             DialogWrapper.toast(getString(R.string.e_msg_declaration_successfully));
             // Three events are broadcast after a successful post. setResult then hands result 1
             // back to the caller and closes.
-            EventBus.getDefault().post(new EventBusType(20483, null));
-            EventBus.getDefault().post(new EventBusType(20485, null));
-            EventBus.getDefault().post(new EventBusType(20482, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.DECLARATION_ORDER, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.REFRESH_ORDER_STATUS, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.ORDER_STATUS_CHANGED, null));
             setResult();
         } catch (ApiException e) {
             LoadingDialog.hideDialog();
@@ -687,7 +688,7 @@ public class DeclarationOrderFragment extends BaseFragment {
         switch (event.getId()) {
             // Removes the same index from both lists. An event without an index (-1) only
             // refreshes the grid.
-            case 28676:
+            case EventBusType.DECLARATION_ORDER_CONTRACT_DELETE:
                 int index = -1;
                 if (event.getObj() != null)
                     index = Integer.valueOf(event.getObj().toString());
@@ -697,7 +698,7 @@ public class DeclarationOrderFragment extends BaseFragment {
                 }
                 imageAdapter.notifyDataSetChanged();
                 break;
-            case 28677:
+            case EventBusType.DECLARATION_ORDER_SLIP_DELETE:
                 // Clearing slip alone is enough to disable the submit button, even though slipPath
                 // still holds the old image.
                 slip = "";
@@ -788,7 +789,7 @@ public class DeclarationOrderFragment extends BaseFragment {
         // The remark editor limits input to 140 characters.
         intent.putExtra("AddTextFragment.content_validation_max", 140);
         intent.putExtra("AddTextFragment.toolbar_title", getString(R.string.txt_remark));
-        intent.putExtra("AddTextFragment.type", 9);
+        intent.putExtra("AddTextFragment.type", AddTextFragment.TYPE_DECLARATION_ORDER_REMARK);
         startActivityForResult(intent, REMARK_RESULT_CODE);
     }
 
@@ -799,8 +800,8 @@ public class DeclarationOrderFragment extends BaseFragment {
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", SingleLineInputFragment_.class.getName());
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvContractNum.getText().toString());
         intent.putExtra("SingleLineInputFragment.TITLE", getString(R.string.txt_contract_number));
-        intent.putExtra("SingleLineInputFragment.TYPE", 4097);
-        startActivityForResult(intent, 273);
+        intent.putExtra("SingleLineInputFragment.TYPE", SingleLineInputFragment.TYPE_DECLARATION_ORDER_CONTRACT_NUM);
+        startActivityForResult(intent, SingleLineInputFragment.REQUEST_CODE);
     }
 
     @SuppressWarnings("unused")
@@ -809,10 +810,10 @@ public class DeclarationOrderFragment extends BaseFragment {
         Intent intent = new Intent(mContext, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", SingleLineInputFragment_.class.getName());
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvIdentityNum.getText().toString());
-        intent.putExtra("SingleLineInputFragment.TYPE", 1);
+        intent.putExtra("SingleLineInputFragment.TYPE", SingleLineInputFragment.TYPE_PRODUCT_ORDER_IDENTITY);
         intent.putExtra("SingleLineInputFragment.TITLE", getString(R.string.txt_identity_number));
         intent.putExtra("SingleLineInputFragment.CONTENT_HINT", tvIdentityNum.getHint().toString());
-        startActivityForResult(intent, 273);
+        startActivityForResult(intent, SingleLineInputFragment.REQUEST_CODE);
     }
 
     @SuppressWarnings("unused")
@@ -821,10 +822,10 @@ public class DeclarationOrderFragment extends BaseFragment {
         Intent intent = new Intent(mContext, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", SingleLineInputFragment_.class.getName());
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvClientRealName.getText().toString());
-        intent.putExtra("SingleLineInputFragment.TYPE", 3);
+        intent.putExtra("SingleLineInputFragment.TYPE", SingleLineInputFragment.TYPE_PRODUCT_ORDER_CLIENT_NAME);
         intent.putExtra("SingleLineInputFragment.TITLE", getString(R.string.txt_customer_real_name));
         intent.putExtra("SingleLineInputFragment.CONTENT_HINT", tvClientRealName.getHint().toString());
-        startActivityForResult(intent, 273);
+        startActivityForResult(intent, SingleLineInputFragment.REQUEST_CODE);
     }
 
     /**

@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talraria.android.R;
 import com.talraria.android.adapter.view.ImageAdapter;
 import com.talraria.android.fragment.base.BaseFragment;
+import com.talraria.android.fragment.sales.client.ClientAddFragment;
 import com.talraria.android.helper.ImageHelper;
 import com.talraria.android.helper.StringUtil;
 import com.talraria.android.model.EventBusType;
@@ -152,7 +153,7 @@ public class MemoAddedFragment extends BaseFragment {
                     }
                 } else if (resultCode == 196612) {
                     addMemo("order");
-                } else if (resultCode == 196615) {
+                } else if (resultCode == ClientAddFragment.MEMO_ADD_RESULT_CODE) {
                     if (fileVM.uploadAll()) {
                         setResult();
                     } else {
@@ -412,7 +413,7 @@ public class MemoAddedFragment extends BaseFragment {
             Intent intent = new Intent();
             intent.putExtra(IMAGE_MODEL, JsonUtil.getGson().toJson(fileVM.getPictures()));
             intent.putExtra("ClientAddFragment.MEMO", etMemo.getText().toString().trim().toString());
-            getActivity().setResult(196615, intent);
+            getActivity().setResult(ClientAddFragment.MEMO_ADD_RESULT_CODE, intent);
             finish();
         }
     }
@@ -574,7 +575,7 @@ public class MemoAddedFragment extends BaseFragment {
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
             // an image was deleted in the photo browser
-            case 16387:
+            case EventBusType.CLIENT_DETAIL_MEMO_ADD:
                 // The event object is the index of the deleted image in optionImages. A null
                 // object gives -1, which leaves the list unchanged but still refreshes the
                 // adapter.

@@ -365,10 +365,10 @@ public class OrderDetailFragment extends BaseFragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 20482:
+            case EventBusType.ORDER_STATUS_CHANGED:
                 loadData();
                 break;
-            case 32773:
+            case EventBusType.POST_CANCEL_ORDER:
                 // The cancel reason is acted on only while this fragment's input dialog is
                 // showing, so 32773 events raised from other dialogs are ignored.
                 if (!dialogFragment.isVisible()) {
@@ -396,8 +396,8 @@ public class OrderDetailFragment extends BaseFragment {
     @UiThread
     void operationSuccess() {
         if (getActivity() != null) {
-            EventBus.getDefault().post(new EventBusType(20482, null));
-            EventBus.getDefault().post(new EventBusType(20485, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.ORDER_STATUS_CHANGED, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.REFRESH_ORDER_STATUS, null));
         }
     }
 
@@ -775,7 +775,7 @@ public class OrderDetailFragment extends BaseFragment {
     void startContractNumActivity() {
         Intent intent = new Intent(mContext, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", SingleLineInputFragment_.class.getName());
-        intent.putExtra("SingleLineInputFragment.TYPE", 2);
+        intent.putExtra("SingleLineInputFragment.TYPE", SingleLineInputFragment.TYPE_PRODUCT_ORDER_CONTRACT_NUM);
         // The current contract text prefills the input, including "申请中" when an application is
         // pending.
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvContractNum.getText().toString());

@@ -127,7 +127,7 @@ public class OrderListFragment extends ListFragment {
     protected void onRefresh() {
         super.onRefresh();
         // 通知订单管理页重新加载各状态的订单数
-        EventBus.getDefault().post(new EventBusType(20485, null));
+        EventBus.getDefault().post(new EventBusType(EventBusType.REFRESH_ORDER_STATUS, null));
         // A refresh always restarts from offset 0 and replaces the adapter contents.
         loadData(false);
     }
@@ -227,13 +227,13 @@ public class OrderListFragment extends ListFragment {
     public void onEventMainThread(EventBusType eventBusType) {
 
         switch (eventBusType.getId()) {
-            case 20482:
+            case EventBusType.ORDER_STATUS_CHANGED:
                 loadData(false);
                 break;
-            case 20483:
+            case EventBusType.DECLARATION_ORDER:
                 loadData(false);
                 break;
-            case 20484:
+            case EventBusType.CREATE_ORDER_SUCCESSFULLY:
                 loadData(false);
                 break;
             default:

@@ -279,7 +279,7 @@ public class OrderManageFragment extends BaseFragment {
     public void onEventMainThread(EventBusType eventBusType) {
 
         switch (eventBusType.getId()) {
-            case 20484:
+            case EventBusType.CREATE_ORDER_SUCCESSFULLY:
 
                 // Switches to tab 1 and refreshes the cached fragment for that position. That
                 // refresh also posts 20485, which reloads the counts here.
@@ -289,7 +289,7 @@ public class OrderManageFragment extends BaseFragment {
 
                 break;
             // Posted by OrderListFragment.onRefresh so the tab counts follow a list refresh.
-            case 20485:
+            case EventBusType.REFRESH_ORDER_STATUS:
                 loadData();
                 break;
             default:

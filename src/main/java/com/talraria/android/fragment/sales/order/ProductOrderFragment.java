@@ -13,6 +13,7 @@ import com.fleetlabs.library.utils.JsonUtil;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.fragment.base.BaseFragment;
+import com.talraria.android.fragment.sales.account.AddTextFragment;
 import com.talraria.android.fragment.sales.account.AddTextFragment_;
 import com.talraria.android.helper.ImageHelper;
 import com.talraria.android.helper.StringUtil;
@@ -228,7 +229,7 @@ public class ProductOrderFragment extends BaseFragment {
             if (isAdded()) {
                 DialogWrapper.toast(getString(R.string.e_msg_add_successfully));
             }
-            EventBus.getDefault().post(new EventBusType(20484, body.getCustomerName()));
+            EventBus.getDefault().post(new EventBusType(EventBusType.CREATE_ORDER_SUCCESSFULLY, body.getCustomerName()));
             if (getActivity() == null) {
                 return;
             }
@@ -275,18 +276,18 @@ public class ProductOrderFragment extends BaseFragment {
     public void onEventMainThread(EventBusType eventBusType) {
 
         switch (eventBusType.getId()) {
-            case 4098:
+            case EventBusType.CREATE_ORDER_PRODUCT:
                 // A null payload becomes "", which getProduct and getCustomer ignore.
                 String product = eventBusType.getObj() != null ? eventBusType.getObj().toString() : "";
                 getProduct(product);
                 break;
-            case 4099:
+            case EventBusType.CREATE_ORDER_CLIENT:
                 String client = eventBusType.getObj() != null ? eventBusType.getObj().toString() : "";
                 getCustomer(client);
                 break;
             // The remark screen is started without a result, so its text comes back through this
             // event.
-            case 20481:
+            case EventBusType.CREATE_ORDER_EDIT_NOTE:
                 String name = eventBusType.getObj() != null ? eventBusType.getObj().toString() : "";
                 tvRemark.setText(name);
                 break;
@@ -354,13 +355,13 @@ public class ProductOrderFragment extends BaseFragment {
     void startContractNumActivity() {
         Intent intent = new Intent(mContext, com.talraria.android.activity.FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", SingleLineInputFragment_.class.getName());
-        intent.putExtra("SingleLineInputFragment.TYPE", 2);
+        intent.putExtra("SingleLineInputFragment.TYPE", SingleLineInputFragment.TYPE_PRODUCT_ORDER_CONTRACT_NUM);
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvContractNumber.getText().toString());
         intent.putExtra("SingleLineInputFragment.TITLE", getString(R.string.txt_contract_number));
         intent.putExtra("SingleLineInputFragment.CONTENT_HINT", tvContractNumber.getHint().toString());
         // Shares request code 273 with the real-name and identity inputs. onActivityResult tells
         // them apart by result code.
-        startActivityForResult(intent, 273);
+        startActivityForResult(intent, SingleLineInputFragment.REQUEST_CODE);
     }
 
     @Click(R.id.fivProductName)
@@ -414,7 +415,7 @@ public class ProductOrderFragment extends BaseFragment {
     void setFivRemarkOnClick() {
         Intent intent = new Intent(mContext, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", com.talraria.android.fragment.sales.account.AddTextFragment_.class.getName());
-        intent.putExtra("AddTextFragment.type", 8);
+        intent.putExtra("AddTextFragment.type", AddTextFragment.TYPE_CREATE_ORDER);
         intent.putExtra("AddTextFragment.toolbar_title", getString(R.string.txt_remark));
         intent.putExtra("AddTextFragment.CONTENT_HINT", tvRemark.getHint().toString());
         // Remark length limit enforced by the text screen.
@@ -428,10 +429,10 @@ public class ProductOrderFragment extends BaseFragment {
         Intent intent = new Intent(mContext, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", SingleLineInputFragment_.class.getName());
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvClientRealName.getText().toString());
-        intent.putExtra("SingleLineInputFragment.TYPE", 3);
+        intent.putExtra("SingleLineInputFragment.TYPE", SingleLineInputFragment.TYPE_PRODUCT_ORDER_CLIENT_NAME);
         intent.putExtra("SingleLineInputFragment.TITLE", getString(R.string.txt_customer_real_name));
         intent.putExtra("SingleLineInputFragment.CONTENT_HINT", tvClientRealName.getHint().toString());
-        startActivityForResult(intent, 273);
+        startActivityForResult(intent, SingleLineInputFragment.REQUEST_CODE);
     }
 
     @Click(R.id.fivIdentity)
@@ -439,10 +440,10 @@ public class ProductOrderFragment extends BaseFragment {
         Intent intent = new Intent(mContext, FragmentActivity.class);
         intent.putExtra("FragmentActivity.FRAGMENT_NAME", SingleLineInputFragment_.class.getName());
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvIdentityNum.getText().toString());
-        intent.putExtra("SingleLineInputFragment.TYPE", 1);
+        intent.putExtra("SingleLineInputFragment.TYPE", SingleLineInputFragment.TYPE_PRODUCT_ORDER_IDENTITY);
         intent.putExtra("SingleLineInputFragment.TITLE", getString(R.string.txt_identity_number));
         intent.putExtra("SingleLineInputFragment.CONTENT_HINT", tvIdentityNum.getHint().toString());
-        startActivityForResult(intent, 273);
+        startActivityForResult(intent, SingleLineInputFragment.REQUEST_CODE);
     }
 
     @Click(R.id.fivContractNumber)
@@ -504,7 +505,7 @@ public class ProductOrderFragment extends BaseFragment {
                 } else if (requestCode == 1) {
                     String client = data.getStringExtra(CLIENT);
                     getCustomer(client);
-                } else if (requestCode == 273) {
+                } else if (requestCode == SingleLineInputFragment.REQUEST_CODE) {
                     String identityNum = data.getStringExtra(ProductOrderFragment.IDENTITY_NUMBER);
                     tvIdentityNum.setText(identityNum);
                 }

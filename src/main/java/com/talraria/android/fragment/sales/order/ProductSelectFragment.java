@@ -98,7 +98,7 @@ public class ProductSelectFragment extends ListFragment {
         // was opened.
         switch (event.getId()) {
             // recommendation text entered in the input dialog
-            case 32772:
+            case EventBusType.POST_PRODUCT_RECOMMENDATION:
                 addProduct(selectPos, event.getObj().toString());
                 break;
         }
@@ -244,7 +244,7 @@ public class ProductSelectFragment extends ListFragment {
         try {
             productApi.addToStore(selectAdapter.getItem(position).getProductId(), requestBody);
             DialogWrapper.toast(mContext, R.string.e_msg_add_successfully);
-            EventBus.getDefault().post(new EventBusType(4102, "reload"));
+            EventBus.getDefault().post(new EventBusType(EventBusType.RELOAD_PRODUCT_BRIEF_AND_PRODUCT, "reload"));
             finish();
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.talraria.android.R;
 import com.talraria.android.fragment.base.BaseFragment;
+import com.talraria.android.fragment.sales.client.CustomerBaseInfoFragment;
 import com.talraria.android.helper.StringUtil;
 import com.talraria.android.view.base.Toolbar;
 import com.talraria.android.widget.DialogWrapper;
@@ -123,7 +124,7 @@ public class SingleLineInputFragment extends BaseFragment {
                         DialogWrapper.toast("合同号为20位");
                     } else {
                         intent.putExtra("ProductOrderFragment.CONTRACT_NUMBER", etText.getText().toString());
-                        getActivity().setResult(4097, intent);
+                        getActivity().setResult(ProductOrderFragment.CONTRACT_NUMBER_RESULT_CODE, intent);
                         finish();
                     }
                 }
@@ -175,7 +176,7 @@ public class SingleLineInputFragment extends BaseFragment {
                     Matcher m = r.matcher(etText.getText().toString().trim());
                     if (m.matches()) {
                         intent.putExtra("CustomerBaseInfoFragment.RESULT_TEXT", etText.getText().toString().trim());
-                        getActivity().setResult(4098, intent);
+                        getActivity().setResult(CustomerBaseInfoFragment.RESULT_TEXT_RESULT_CODE, intent);
                         finish();
                     } else {
                         DialogWrapper.toast(StringUtil.isNotNullOrEmpty(validateTip) ? validateTip : getString(R.string.e_msg_content_not_in_rule));
@@ -191,7 +192,7 @@ public class SingleLineInputFragment extends BaseFragment {
                     intent.putExtra("ProductOrderFragment.CLIENT_NAME", etText.getText().toString().trim());
                     // Shares result code 4098 with the customer text type; the caller tells them
                     // apart by the extra key.
-                    getActivity().setResult(4098, intent);
+                    getActivity().setResult(ProductOrderFragment.CLIENT_NAME_RESULT_CODE, intent);
                     finish();
                 } else {
                     DialogWrapper.toast(getActivity(), "真实姓名为2-10个字");

@@ -194,7 +194,7 @@ public class NewProductFragment extends BaseFragment {
      */
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 4102:
+            case EventBusType.RELOAD_PRODUCT_BRIEF_AND_PRODUCT:
                 loadHotProducts();
                 break;
         }

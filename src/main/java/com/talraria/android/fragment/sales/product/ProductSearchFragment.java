@@ -122,7 +122,7 @@ public class ProductSearchFragment extends BaseFragment {
                 // runs.
                 setKeyword(searchAdapter.getItem(position));
                 if ("selling".equals(type)) {
-                    EventBus.getDefault().post(new EventBusType(4098,
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CREATE_ORDER_PRODUCT,
                             JsonUtil.getGson().toJson(searchAdapter.getItem(position))));
                     finish();
                 } else {
@@ -143,7 +143,7 @@ public class ProductSearchFragment extends BaseFragment {
      */
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 32772:
+            case EventBusType.POST_PRODUCT_RECOMMENDATION:
                 addProduct(selectPos, event.getObj().toString());
                 break;
             default:
@@ -323,7 +323,7 @@ public class ProductSearchFragment extends BaseFragment {
             // event arrives.
             productApi.addToStore(searchAdapter.getItem(position).getProductId(), addProductOpinion);
             DialogWrapper.toast(mContext, R.string.e_msg_add_successfully);
-            EventBus.getDefault().post(new EventBusType(4102, "reload"));
+            EventBus.getDefault().post(new EventBusType(EventBusType.RELOAD_PRODUCT_BRIEF_AND_PRODUCT, "reload"));
             finish();
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());

@@ -128,8 +128,8 @@ public class SalesProductContentFragment extends ListFragment {
      */
     public void onEventMainThread(EventBusType event) {
         switch(event.getId()) {
-            case 4102:
-                EventBus.getDefault().post(new EventBusType(4104, null));
+            case EventBusType.RELOAD_PRODUCT_BRIEF_AND_PRODUCT:
+                EventBus.getDefault().post(new EventBusType(EventBusType.RELOAD_PRODUCT_TYPE, null));
                 loadData(false);
                 break;
         }
@@ -209,7 +209,7 @@ public class SalesProductContentFragment extends ListFragment {
     protected void onRefresh() {
         super.onRefresh();
         // Posting 4104 makes the parent re-fetch type counts alongside this list.
-        EventBus.getDefault().post(new EventBusType(4104, null));
+        EventBus.getDefault().post(new EventBusType(EventBusType.RELOAD_PRODUCT_TYPE, null));
         loadData(false);
     }
 

@@ -262,7 +262,7 @@ public class SalesProductFragment extends BaseFragment {
         switch(event.getId()) {
             // 4104 is posted by the child list on refresh or on event 4102, so tab counts follow
             // list reloads.
-            case 4104:
+            case EventBusType.RELOAD_PRODUCT_TYPE:
                 updateData();
                 break;
         }

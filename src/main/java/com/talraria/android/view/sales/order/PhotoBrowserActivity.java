@@ -188,22 +188,22 @@ public class PhotoBrowserActivity extends Activity {
     private void deleteImage() {
         switch (type) {
             case PhotoBrowserActivity.SALES_CERTIFICATION_CARD_POSITIVE:
-                EventBus.getDefault().post(new EventBusType(28673, null));
+                EventBus.getDefault().post(new EventBusType(EventBusType.SALES_CERTIFICATION_CARD_POSITIVE_DELETE, null));
                 break;
             case PhotoBrowserActivity.SALES_CERTIFICATION_CARD_NEGATIVE:
-                EventBus.getDefault().post(new EventBusType(28674, null));
+                EventBus.getDefault().post(new EventBusType(EventBusType.SALES_CERTIFICATION_CARD_NEGATIVE_DELETE, null));
                 break;
             case PhotoBrowserActivity.SALES_CERTIFICATION_OPTION_IMAGE:
-                EventBus.getDefault().post(new EventBusType(28675, removePosition));
+                EventBus.getDefault().post(new EventBusType(EventBusType.SALES_CERTIFICATION_OPTION_IMAGE_DELETE, removePosition));
                 break;
             case PhotoBrowserActivity.DECLARATION_ORDER_CONTRACT:
-                EventBus.getDefault().post(new EventBusType(28676, removePosition));
+                EventBus.getDefault().post(new EventBusType(EventBusType.DECLARATION_ORDER_CONTRACT_DELETE, removePosition));
                 break;
             case PhotoBrowserActivity.DECLARATION_ORDER_SLIP:
-                EventBus.getDefault().post(new EventBusType(28677, null));
+                EventBus.getDefault().post(new EventBusType(EventBusType.DECLARATION_ORDER_SLIP_DELETE, null));
                 break;
             case PhotoBrowserActivity.CUSTOMER_DETAIL_MEMO_ADD:
-                EventBus.getDefault().post(new EventBusType(16387, removePosition));
+                EventBus.getDefault().post(new EventBusType(EventBusType.CLIENT_DETAIL_MEMO_ADD, removePosition));
                 break;
         }
         if (photos == null || photos.size() < 1) {
@@ -342,8 +342,8 @@ public class PhotoBrowserActivity extends Activity {
         try {
             orderApi.postOrderDeclaration(orderDeclarationBody);
             DialogWrapper.toast(getString(R.string.e_msg_declaration_successfully));
-            EventBus.getDefault().post(new EventBusType(20483, null));
-            EventBus.getDefault().post(new EventBusType(20485, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.DECLARATION_ORDER, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.REFRESH_ORDER_STATUS, null));
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();

@@ -96,17 +96,17 @@ public class ArticleAllFragment extends ListFragment implements AdapterInterface
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
             // Both ids jump to the top and reload from the first page.
-            case 8194:
+            case EventBusType.ARTICLE_PUBLISHED:
                 scrollToTop();
                 onRefresh();
                 break;
-            case 8213:
+            case EventBusType.ARTICLE_REFRESH_LIST:
                 scrollToTop();
                 onRefresh();
                 break;
             // Replaces the first item whose article id matches the event's article. When nothing
             // matches, the list is left as it was but is still redrawn.
-            case 8227:
+            case EventBusType.ARTICLE_LIST_REFRESH:
                 ArticleV2 article = (ArticleV2) event.getObj();
                 for (int i = 0; i < articleAdapter.getAdapterItemCount(); i++) {
                     if (articleAdapter.getItem(i).getArticleId().equals(article.getArticleId())) {

@@ -93,25 +93,25 @@ public class ArticlePublishedFragment extends ListFragment implements AdapterInt
      */
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 8194:
+            case EventBusType.ARTICLE_PUBLISHED:
                 scrollToTop();
                 onRefresh();
                 break;
-            case 8213:
+            case EventBusType.ARTICLE_REFRESH_LIST:
                 scrollToTop();
                 onRefresh();
                 break;
-            case 8215:
+            case EventBusType.ARTICLE_UPDATE_COMMENT_PUBLISHED:
                 // Writes to the item at pos, so the 8224 event must come first; otherwise item 0
                 // is changed. The object must be an Integer.
                 articleAdapter.getItem(pos).setComments(((Integer) event.getObj()));
                 articleAdapter.notifyDataSetChanged();
                 break;
-            case 8224:
+            case EventBusType.ARTICLE_POSITION_PUBLISHED:
                 // Unboxing requires the event object to be a non-null Integer.
                 pos = (int) event.getObj();
                 break;
-            case 8227:
+            case EventBusType.ARTICLE_LIST_REFRESH:
                 Article article = (Article) event.getObj();
                 for (int i = 0; i < articleAdapter.getAdapterItemCount(); i++) {
                     if (articleAdapter.getItem(i).getArticleId().equals(article.getArticleId()))

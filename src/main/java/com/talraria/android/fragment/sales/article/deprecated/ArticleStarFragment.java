@@ -101,20 +101,20 @@ public class ArticleStarFragment extends ListFragment implements AdapterInterfac
         switch (event.getId()) {
             // Event 8225 stores the index that a later 8216 event updates. pos stays 0 until the
             // first 8225 arrives.
-            case 8225:
+            case EventBusType.ARTICLE_POSITION_STAR:
                 pos = (int) event.getObj(); //当前文章所在的位置
                 break;
-            case 8216:
+            case EventBusType.ARTICLE_UPDATE_COMMENT_STAR:
                 // The 8216 payload is a comment count. CommentListFragment posts it when opened
                 // with TAB_POSITION 2.
                 articleAdapter.getItem(pos).setComments((Integer) event.getObj());
                 articleAdapter.notifyDataSetChanged();
                 break;
-            case 8213:
+            case EventBusType.ARTICLE_REFRESH_LIST:
                 scrollToTop();
                 onRefresh();
                 break;
-            case 8227:
+            case EventBusType.ARTICLE_LIST_REFRESH:
                 Article article = (Article) event.getObj();
                 for (int i = 0; i < articleAdapter.getAdapterItemCount(); i++) {
                     if (articleAdapter.getItem(i).getArticleId().equals(article.getArticleId())) {

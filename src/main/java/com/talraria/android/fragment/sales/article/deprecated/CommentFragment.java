@@ -106,17 +106,17 @@ public class CommentFragment extends BaseFragment {
         switch (event.getId()) {
             // CommentListFragment posts 8199 (reply name) before 8198, so replyName is already set
             // when the reply dialog opens here.
-            case 8198:
+            case EventBusType.ARTICLE_REPLY_COMMENT:
                 commentID = Integer.valueOf(event.getObj().toString());
                 showInputDialog(true);
                 break;
-            case 8199:
+            case EventBusType.ARTICLE_REPLY_COMMENT_NAME:
                 replyName = event.getObj().toString();
                 break;
-            case 32770:  //发表评论
+            case EventBusType.POST_COMMENT:  //发表评论
                 postComment(event.getObj().toString(), false);
                 break;
-            case 32771: //回复指定人的评论
+            case EventBusType.POST_COMMENT_REPLY: //回复指定人的评论
                 postComment(event.getObj().toString(), true);
                 break;
         }
@@ -159,7 +159,7 @@ public class CommentFragment extends BaseFragment {
             api.postComment(postCommentBody);
             // 8196 makes CommentListFragment reload from the first page so the new comment
             // appears.
-            EventBus.getDefault().post(new EventBusType(8196, null));
+            EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_POST_COMMENT_SUCCESSFUL, null));
             DialogWrapper.toast("评论成功");
             // Posted to the UI thread because this method runs in the background.
             dismissDialog();

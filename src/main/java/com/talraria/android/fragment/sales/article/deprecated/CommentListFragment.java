@@ -74,10 +74,10 @@ public class CommentListFragment extends ListFragment {
 
     public void onEventMainThread(EventBusType event) {
         switch (event.getId()) {
-            case 8196:
+            case EventBusType.ARTICLE_POST_COMMENT_SUCCESSFUL:
                 loadData(false);
                 break;
-            case 8197:
+            case EventBusType.ARTICLE_LIKE_COMMENT:
                 int position = Integer.valueOf(event.getObj().toString());
                 // The payload is the row index. The current liked state decides whether this is a
                 // like or an unlike.
@@ -95,8 +95,8 @@ public class CommentListFragment extends ListFragment {
         super.onItemClick(clickedView, position);
         // Order matters: the name event must arrive before the id event, which opens the reply
         // dialog.
-        EventBus.getDefault().post(new EventBusType(8199, adapter.getItem(position).getUserName()));
-        EventBus.getDefault().post(new EventBusType(8198, adapter.getItem(position).getCommentId()));
+        EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_REPLY_COMMENT_NAME, adapter.getItem(position).getUserName()));
+        EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_REPLY_COMMENT, adapter.getItem(position).getCommentId()));
     }
 
 
@@ -236,13 +236,13 @@ public class CommentListFragment extends ListFragment {
         // Tabs 0, 1 and 2 map to events 8214, 8215 and 8216. The default of -1 posts nothing.
         switch (getActivity().getIntent().getIntExtra(TAB_POSITION, -1)) {
             case 0:
-                EventBus.getDefault().post(new EventBusType(8214, count));
+                EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_UPDATE_COMMENT_ALL, count));
                 break;
             case 1:
-                EventBus.getDefault().post(new EventBusType(8215, count));
+                EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_UPDATE_COMMENT_PUBLISHED, count));
                 break;
             case 2:
-                EventBus.getDefault().post(new EventBusType(8216, count));
+                EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_UPDATE_COMMENT_STAR, count));
                 break;
         }
     }

@@ -109,7 +109,7 @@ public class QADetailFragment extends ListFragment {
                             toAnswerIntent.putExtra("FragmentActivity.FRAGMENT_NAME", QAToAnswerFragment_.class.getName());
                             toAnswerIntent.putExtra("QAToAnswerFragment.question_data", JsonUtil.getGson().toJson(ask));
                             // 4097 (0x1001) must match the @OnActivityResult request code below.
-                            startActivityForResult(toAnswerIntent, 4097);
+                            startActivityForResult(toAnswerIntent, QAToAnswerFragment.REQUEST_CODE);
                         }
                     }
             );
@@ -124,7 +124,7 @@ public class QADetailFragment extends ListFragment {
         }
     }
 
-    @OnActivityResult(4097)
+    @OnActivityResult(QAToAnswerFragment.REQUEST_CODE)
     void answeredOnResult(int resultCode) {
         // Any other result code leaves the button showing, for example when the answer screen is
         // closed without answering.

@@ -106,7 +106,7 @@ public class QAToAnswerFragment extends BaseFragment {
     void answerResult() {
         DialogWrapper.toast(mContext, R.string.txt_my_answer_success);
         // Result code 8193 tells the caller that the answer was posted.
-        getActivity().setResult(8193, new Intent());
+        getActivity().setResult(QADetailFragment.RESULT_CODE, new Intent());
         finish();
     }
 
