@@ -31,9 +31,11 @@ import com.talraria.android.activity.BaseActivity;
 import com.talraria.android.activity.sales.account.MyCardActivity_;
 import com.talraria.android.adapter.client.ClientMemoAdapter;
 import com.talraria.android.fragment.sales.client.AddRemarkNameFragment_;
+import com.talraria.android.fragment.sales.client.CustomerBaseInfoFragment;
 import com.talraria.android.fragment.sales.client.CustomerBaseInfoFragment_;
 import com.talraria.android.fragment.sales.client.GroupFragment_;
 import com.talraria.android.fragment.sales.client.RiskSurveyResultFragment_;
+import com.talraria.android.fragment.sales.order.MemoAddedFragment;
 import com.talraria.android.fragment.sales.order.MemoAddedFragment_;
 import com.talraria.android.fragment.sales.order.OrderManageFragment_;
 import com.talraria.android.fragment.sales.order.ProductOrderFragment_;
@@ -408,7 +410,7 @@ public class ClientDetailActivity extends BaseActivity {
         intent.putExtra("MemoAddedFragment.RESULT_CODE", 196611);
         intent.putExtra("MemoAddedFragment.TYPE_ID", customerDetail.getUserId());
         intent.putExtra("MemoAddedFragment.NEED_IMAGE", true);
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, MemoAddedFragment.REQUEST_CODE);
     }
 
     /**
@@ -751,7 +753,7 @@ public class ClientDetailActivity extends BaseActivity {
             intent.putExtra("CustomerBaseInfoFragment.CREATE_TIME", customerDetail.getCreateTime());
             intent.putExtra("CustomerBaseInfoFragment.TITLE", "客户资料");
             intent.putExtra("CustomerBaseInfoFragment.CUSTOMER_ID", clientId);
-            startActivityForResult(intent, 8193);
+            startActivityForResult(intent, CustomerBaseInfoFragment.REQUEST_CODE);
         }
     }
 
@@ -807,13 +809,13 @@ public class ClientDetailActivity extends BaseActivity {
             String alias = data.getStringExtra(REMARK_NAME);
             if (!StringUtil.isEmpty(alias))
                 updateClient(alias);
-        } else if (requestCode == 17) {
+        } else if (requestCode == MemoAddedFragment.REQUEST_CODE) {
             loadMemo();
         } else if (GROUP_RESULT_CODE == resultCode && null != data) {
             String groupName = data.getStringExtra(GROUP_NAME);
             fivGroup.setRightText(groupName);
             getClientProfile();
-        } else if (requestCode == 8193) {
+        } else if (requestCode == CustomerBaseInfoFragment.REQUEST_CODE) {
             getClientProfile();
         }
     }

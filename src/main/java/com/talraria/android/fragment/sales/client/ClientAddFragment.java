@@ -16,6 +16,7 @@ import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.adapter.view.ImageAdapter;
 import com.talraria.android.fragment.base.BaseFragment;
+import com.talraria.android.fragment.sales.order.MemoAddedFragment;
 import com.talraria.android.fragment.sales.order.MemoAddedFragment_;
 import com.talraria.android.helper.StringUtil;
 import com.talraria.android.manager.LocalCacheManager;
@@ -373,7 +374,7 @@ public class ClientAddFragment extends BaseFragment {
         intent.putExtra("MemoAddedFragment.NEED_IMAGE", true);
         intent.putExtra("MemoAddedFragment.CONTENT", tvRemark.getText().toString().trim());
         intent.putExtra(IMAGE_MODEL, JsonUtil.getGson().toJson(fileVM.getPictures()));
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, MemoAddedFragment.REQUEST_CODE);
     }
 
     @Override

@@ -781,7 +781,7 @@ public class OrderDetailFragment extends BaseFragment {
         intent.putExtra("SingleLineInputFragment.IDENTITY_NUM", tvContractNum.getText().toString());
         intent.putExtra("SingleLineInputFragment.TITLE", getString(R.string.txt_contract_number));
         intent.putExtra("SingleLineInputFragment.CONTENT_HINT", "请输入合同号");
-        startActivityForResult(intent, 0x111);
+        startActivityForResult(intent, SingleLineInputFragment.REQUEST_CODE);
     }
 
     @Override
@@ -793,7 +793,7 @@ public class OrderDetailFragment extends BaseFragment {
             loadData();
         } else if (0x11 == requestCode) {
             loadData();
-        } else if (0x111 == requestCode) {
+        } else if (SingleLineInputFragment.REQUEST_CODE == requestCode) {
             if (data == null) {
                 return;
             }
