@@ -209,7 +209,7 @@ public final class HomeActivity_
 
                 @Override
                 public void onClick(View view) {
-                    HomeActivity_.this.llPartnerOnClick();
+                    HomeActivity_.this.rlPartnerOnClick();
                 }
 
             }
@@ -257,7 +257,7 @@ public final class HomeActivity_
 
                 @Override
                 public void onClick(View view) {
-                    HomeActivity_.this.lrlCommunityOnClick();
+                    HomeActivity_.this.rlCommunityOnClick();
                 }
 
             }

@@ -653,7 +653,7 @@ public class SalesHomeFragment extends Fragment {
     }
 
     @Click(R.id.rlPartner)
-    void llPartnerOnClick() {
+    void rlPartnerOnClick() {
         openFragment(PartnerFragment_.class, null);
     }
 
@@ -673,7 +673,7 @@ public class SalesHomeFragment extends Fragment {
     }
 
     @Click(R.id.rlCommunity)
-    void lrlCommunityOnClick() {
+    void rlCommunityOnClick() {
         changeTab(4);
     }
 

@@ -257,7 +257,7 @@ public final class SalesHomeFragment_
 
                 @Override
                 public void onClick(View view) {
-                    llPartnerOnClick();
+                    rlPartnerOnClick();
                 }
 
             }
@@ -301,7 +301,7 @@ public final class SalesHomeFragment_
 
                 @Override
                 public void onClick(View view) {
-                    lrlCommunityOnClick();
+                    rlCommunityOnClick();
                 }
 
             }

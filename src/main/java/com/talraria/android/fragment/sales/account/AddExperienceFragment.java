@@ -335,7 +335,7 @@ public class AddExperienceFragment extends BaseFragment {
   }
 
   @Click(R.id.llBeginDate)
-  void tvBeginDateOnClick() {
+  void llBeginDateOnClick() {
     // The picker range runs from "1990-01" to the current month. If parsing fails, the picker
     // opens at the current month.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH);
@@ -392,7 +392,7 @@ public class AddExperienceFragment extends BaseFragment {
   }
 
   @Click(R.id.llEndDate)
-  void tvEndDateOnClick() {
+  void llEndDateOnClick() {
     // Same range as the start picker. minDate is parsed first, so it is set even if endDate fails
     // to parse.
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.ENGLISH);

@@ -99,7 +99,7 @@ public final class AddExperienceFragment_ extends AddExperienceFragment
 
 
                 public void onClick(View view) {
-                    AddExperienceFragment_.this.tvBeginDateOnClick();
+                    AddExperienceFragment_.this.llBeginDateOnClick();
                 }
 
             });
@@ -109,7 +109,7 @@ public final class AddExperienceFragment_ extends AddExperienceFragment
 
 
                 public void onClick(View view) {
-                    AddExperienceFragment_.this.tvEndDateOnClick();
+                    AddExperienceFragment_.this.llEndDateOnClick();
                 }
 
             });

@@ -244,7 +244,7 @@ public class AddBankCardFragment extends BaseFragment {
     }
 
     @Click(R.id.cbBank)
-    void cbBackOnClick() {
+    void cbBankOnClick() {
         hidKeyBoard(evwtBankCard.getEditView());
         OptionPickerView optionPickerView = new OptionPickerView(getActivity());
         // Picker index options1 maps directly onto banks, because bankNames was filled from banks

@@ -111,7 +111,7 @@ public final class AddBankCardFragment_
             cbBank.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AddBankCardFragment_.this.cbBackOnClick();
+                    AddBankCardFragment_.this.cbBankOnClick();
                 }
             });
         }
