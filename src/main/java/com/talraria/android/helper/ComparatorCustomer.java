@@ -76,8 +76,8 @@ public class ComparatorCustomer implements Comparator {
                 result = leftC.getMemoTime() > rightC.getMemoTime() ? -1 : leftC.getMemoTime().longValue() == rightC.getMemoTime().longValue() ? 0 : 1;
             }
         } else {
-            String left = CustomerUtil.getCustomPinYingName((Customer) lhs);
-            String right = CustomerUtil.getCustomPinYingName((Customer) rhs);
+            String left = CustomerUtil.getCustomPinyinName((Customer) lhs);
+            String right = CustomerUtil.getCustomPinyinName((Customer) rhs);
             // Empty names go last; two empty names tie.
             if (StringUtil.isEmpty(left) && !StringUtil.isEmpty(right)) {
                 result = 1;

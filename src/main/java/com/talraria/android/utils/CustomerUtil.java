@@ -35,7 +35,7 @@ public class CustomerUtil {
      * @param customer
      * @return
      */
-    public static String getCustomPinYingName(Customer customer) {
+    public static String getCustomPinyinName(Customer customer) {
         // Precedence is alias, then real name, then account name. Returns "" when the customer has
         // none of the three, but null when the customer itself is null.
         if (customer != null) {
@@ -54,7 +54,7 @@ public class CustomerUtil {
     }
 
     /**
-     * Uses the same precedence as getCustomPinYingName: alias, then real name, then name. Returns
+     * Uses the same precedence as getCustomPinyinName: alias, then real name, then name. Returns
      * "" when all three are null and null for a null customer.
      */
     public static String getCustomName(Customer customer) {
@@ -98,21 +98,21 @@ public class CustomerUtil {
      * 如果首字母不在  "A-Z" 中 归为"#"类
      *
      * @param customers
-     * @param filed
+     * @param letter
      */
-    public static int getClientIndex(List<Customer> customers, String filed) {
-        // Returns the first position whose pinyin initial, uppercased, equals filed, or -1. With
-        // filed "#", the first entry whose initial is outside A-Z matches instead, for example a
+    public static int getClientIndex(List<Customer> customers, String letter) {
+        // Returns the first position whose pinyin initial, uppercased, equals letter, or -1. With
+        // letter "#", the first entry whose initial is outside A-Z matches instead, for example a
         // digit or a symbol.
         if (customers != null) {
             for (int i = 0; i < customers.size(); i++) {
-                String pinyin = getCustomPinYingName(customers.get(i));
+                String pinyin = getCustomPinyinName(customers.get(i));
                 String currentStr = StringUtil.isEmpty(pinyin) ? "" : pinyin.substring(0, 1).toUpperCase();
                 // compareTo on a one-character string is a plain character comparison, so any
                 // initial outside 'A'..'Z' counts as "#".
-                if (filed.equals("#") && (StringUtil.isEmpty(currentStr) || currentStr.compareTo("A") < 0 || currentStr.compareTo("Z") > 0)) {
+                if (letter.equals("#") && (StringUtil.isEmpty(currentStr) || currentStr.compareTo("A") < 0 || currentStr.compareTo("Z") > 0)) {
                     return i;
-                } else if (currentStr.equals(filed)) {
+                } else if (currentStr.equals(letter)) {
                     return i;
                 }
             }
@@ -125,13 +125,13 @@ public class CustomerUtil {
     /**
      * Same lookup as getClientIndex, keyed on each contact's sort key.
      */
-    public static int getContactIndex(List<Contact> customers, String filed) {
+    public static int getContactIndex(List<Contact> customers, String letter) {
         if (customers != null) {
             for (int i = 0; i < customers.size(); i++) {
                 String currentStr = customers.get(i).getSortKey().substring(0, 1).toUpperCase();
-                if (filed.equals("#") && (StringUtil.isEmpty(currentStr) || currentStr.compareTo("A") < 0 || currentStr.compareTo("Z") > 0)) {
+                if (letter.equals("#") && (StringUtil.isEmpty(currentStr) || currentStr.compareTo("A") < 0 || currentStr.compareTo("Z") > 0)) {
                     return i;
-                } else if (currentStr.equals(filed)) {
+                } else if (currentStr.equals(letter)) {
                     return i;
                 }
             }
@@ -144,14 +144,14 @@ public class CustomerUtil {
     /**
      * Same lookup as getClientIndex, keyed on the blacklisted user's name pinyin.
      */
-    public static int getBlackIndex(List<UserBlack> customers, String filed) {
+    public static int getBlackIndex(List<UserBlack> customers, String letter) {
         if (customers != null) {
             for (int i = 0; i < customers.size(); i++) {
                 String pinyin = customers.get(i).getNamePinyin();
                 String currentStr = StringUtil.isEmpty(pinyin) ? "" : pinyin.substring(0, 1).toUpperCase();
-                if (filed.equals("#") && (StringUtil.isEmpty(currentStr) || currentStr.compareTo("A") < 0 || currentStr.compareTo("Z") > 0)) {
+                if (letter.equals("#") && (StringUtil.isEmpty(currentStr) || currentStr.compareTo("A") < 0 || currentStr.compareTo("Z") > 0)) {
                     return i;
-                } else if (currentStr.equals(filed)) {
+                } else if (currentStr.equals(letter)) {
                     return i;
                 }
             }

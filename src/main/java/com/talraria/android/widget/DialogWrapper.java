@@ -265,7 +265,7 @@ public class DialogWrapper {
      * unwired. Submit calls back with 1 and closes only on true, so the dialog can stay open on
      * bad input. Cancel calls back with 0 and always closes. customerCallBack must be non-null.
      */
-    public static void inputDialog(Context context, View contentView, int submitBtn, int cancleBtn, final CustomerCallBack customerCallBack) {
+    public static void inputDialog(Context context, View contentView, int submitBtn, int cancelBtn, final CustomerCallBack customerCallBack) {
         final MaterialDialog materialDialog = new MaterialDialog.Builder(context)
                 .customView(contentView, false).show();
 
@@ -281,7 +281,7 @@ public class DialogWrapper {
             });
         }
 
-        Button btnNegative = (Button) contentView.findViewById(cancleBtn);
+        Button btnNegative = (Button) contentView.findViewById(cancelBtn);
         if (btnNegative != null) {
             btnNegative.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -297,7 +297,7 @@ public class DialogWrapper {
      * Same contract as the View overload, but uses the dialog_simple_input layout. The callback
      * also receives the field's text, on cancel as well.
      */
-    public static void inputDialog(Context context,String title,String hintText ,String mSubmitText,String mCancleText, final CustomerCallBackWithText customerCallBack) {
+    public static void inputDialog(Context context,String title,String hintText ,String mSubmitText,String mCancelText, final CustomerCallBackWithText customerCallBack) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_simple_input, null);
         TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
@@ -322,7 +322,7 @@ public class DialogWrapper {
         }
 
         Button btnNegative = (Button) view.findViewById(R.id.btnCancel);
-        btnNegative.setText(mCancleText);
+        btnNegative.setText(mCancelText);
         if (btnNegative != null) {
             btnNegative.setOnClickListener(new View.OnClickListener() {
                 @Override

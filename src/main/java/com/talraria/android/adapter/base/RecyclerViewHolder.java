@@ -74,12 +74,12 @@ public class RecyclerViewHolder extends UltimateRecyclerviewViewHolder implement
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
 
-        void onItemViewClick(View view, int postion);
+        void onItemViewClick(View view, int position);
     }
 
     public interface OnItemLongClickListener {
-        boolean onItemLongClick(View view, int postion);
+        boolean onItemLongClick(View view, int position);
     }
 }

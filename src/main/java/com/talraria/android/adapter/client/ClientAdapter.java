@@ -159,12 +159,12 @@ public class ClientAdapter extends RecycleViewAdapter<ClientAdapter.ViewHolder>{
                 // The default "A" applies when no customer is above, so a first customer without a
                 // letter still gets the "#" title.
                 String preSortName = "A";
-                currentSortName = CustomerUtil.getCustomPinYingName(currentCustomer);
+                currentSortName = CustomerUtil.getCustomPinyinName(currentCustomer);
                 if (StringUtil.isEmpty(currentSortName)) {
                     currentSortName = "#";
                 }
                 if (preCustomer != null) {
-                    preSortName = CustomerUtil.getCustomPinYingName(preCustomer);
+                    preSortName = CustomerUtil.getCustomPinyinName(preCustomer);
                     if (StringUtil.isEmpty(preSortName)) {
                         preSortName = "#";
                     }

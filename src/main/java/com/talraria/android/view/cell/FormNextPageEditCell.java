@@ -61,7 +61,7 @@ public class FormNextPageEditCell extends FormDetailTextInlineFieldCell {
             intent.putExtra("AddTextFragment.content_validation_min", 0);
             intent.putExtra("AddTextFragment.content_validation_max", 2000);
             if (getRowDescriptor().getTag().equals("opinion")) {
-                intent.putExtra("AddTextFragment.type", AddTextFragment.TYPE_REDOMMEND_TEXT);
+                intent.putExtra("AddTextFragment.type", AddTextFragment.TYPE_RECOMMEND_TEXT);
                 intent.putExtra("AddTextFragment.content_validation_max", 100);
             }
             String value = "";

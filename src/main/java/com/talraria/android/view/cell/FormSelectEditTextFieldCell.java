@@ -38,7 +38,7 @@ public class FormSelectEditTextFieldCell extends FormEditTextFieldCell {
     protected String[] items;
     protected List<Attribute> options;
     protected AttributeOption selectedOption;
-    private int selecedIndex = 0;
+    private int selectedIndex = 0;
     private HashMap cellConfig;
     protected boolean enableSelected = true;
 
@@ -236,7 +236,7 @@ public class FormSelectEditTextFieldCell extends FormEditTextFieldCell {
 
     /**
      * Returns the index of the label in items, or 0 when the label is empty or not found. Example:
-     * items {"天","个月","年"} and "年" give 2. A match also updates the label, selecedIndex and, when
+     * items {"天","个月","年"} and "年" give 2. A match also updates the label, selectedIndex and, when
      * there are at least two attributes, selectedOption.
      */
     private int indexOfItems(String option) {
@@ -248,7 +248,7 @@ public class FormSelectEditTextFieldCell extends FormEditTextFieldCell {
                 if (option.equals(items[i])) {
                     optionText.setText(option);
                     position = i;
-                    selecedIndex = i;
+                    selectedIndex = i;
                     if(options != null && options.size()>1 && options.get(1).getOptions() != null && options.get(1).getOptions().size() > i){
                         selectedOption = options.get(1).getOptions().get(i);
                     }

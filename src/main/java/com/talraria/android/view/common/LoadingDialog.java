@@ -65,8 +65,8 @@ public class LoadingDialog extends Dialog {
 
     public static void showDialog(final Context context) {
         // context must be an Activity; any other Context throws ClassCastException on this cast.
-        Activity activty = (Activity) context;
-        if (null != activty && !activty.isFinishing()) {
+        Activity activity = (Activity) context;
+        if (null != activity && !activity.isFinishing()) {
             // Creation and show are posted to the main looper, so this may be called from any
             // thread.
             new Handler(context.getMainLooper()).post(new Runnable() {

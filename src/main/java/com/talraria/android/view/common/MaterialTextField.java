@@ -78,7 +78,7 @@ public class MaterialTextField extends RelativeLayout {
         String text = ta.getString(3);
         duration = ta.getInteger(6, (int) duration);
         Drawable drawable = ta.getDrawable(7);
-        boolean showSpilt = ta.getBoolean(8, false);
+        boolean showSplit = ta.getBoolean(8, false);
         int inputType = ta.getInteger(5, 1);
         ta.recycle();
         //设置属性值
@@ -99,7 +99,7 @@ public class MaterialTextField extends RelativeLayout {
             ivInputLogo.setVisibility(View.GONE);
         }
         //是否显示下方的分割线
-        progressBar.setVisibility(showSpilt ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(showSplit ? View.VISIBLE : View.GONE);
         //设置输入的类别
         etText.setInputType(inputType);
         // Prefilled text starts with the label already raised.

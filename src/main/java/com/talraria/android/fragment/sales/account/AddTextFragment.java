@@ -59,7 +59,7 @@ public class AddTextFragment extends BaseFragment {
     public static final int TYPE_CREATE_ORDER = 8;
     public static final int TYPE_DECLARATION_ORDER_REMARK = 9;
     public static final int TYPE_PERSONAL_POINT = 16;
-    public static final int TYPE_REDOMMEND_TEXT = 17;
+    public static final int TYPE_RECOMMEND_TEXT = 17;
 
     public static final String TOOLBAR_TITLE = "AddTextFragment.toolbar_title";
     public static final String CONTENT_VALIDATION_MIN = "AddTextFragment.content_validation_min";
@@ -226,7 +226,7 @@ public class AddTextFragment extends BaseFragment {
                                 updatePersonalPoint();
                             }
                             break;
-                        case TYPE_REDOMMEND_TEXT:
+                        case TYPE_RECOMMEND_TEXT:
                             if (etContent.getText().toString().trim().length() > max || etContent.getText().toString().trim().length() < min) {
                                 DialogWrapper.toast(mContext, getString(R.string.e_msg_product_opinion_100));
                             } else {

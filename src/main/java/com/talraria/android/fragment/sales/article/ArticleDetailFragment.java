@@ -327,13 +327,13 @@ public class ArticleDetailFragment extends ListFragment {
     @Background
     void loadCommentData(boolean isMore) {
 
-        ArticleApi orderApi = new ArticleApi();
+        ArticleApi articleApi = new ArticleApi();
 
         try {
             commentList = null;
             int currentPage = isMore ? getCurrentPage() : 0;
             // The offset is page times 20. Example: page 2 requests comments 40 to 59.
-            ArticleComments response = orderApi.listArticleComments(articleId, 20, currentPage * 20);
+            ArticleComments response = articleApi.listArticleComments(articleId, 20, currentPage * 20);
             commentList = response.getComments();
 
             loadDataEnd(commentList, isMore, response.getCount());

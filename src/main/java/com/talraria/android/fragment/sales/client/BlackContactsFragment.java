@@ -241,7 +241,7 @@ public class BlackContactsFragment extends BaseFragment {
                 // A contact with no pinyin sorts under "#".
                 if (StringUtil.isEmpty(currentSortName))
                     currentSortName = "#";
-                boolean titleVisiable = true;
+                boolean titleVisible = true;
                 String title;
                 if (preContact != null) {
 
@@ -250,7 +250,7 @@ public class BlackContactsFragment extends BaseFragment {
                         preSortName = "#";
                     // A header is shown when the uppercase first letter differs from the previous
                     // row's.
-                    titleVisiable = currentSortName.substring(0, 1).toUpperCase().compareTo(preSortName.substring(0, 1).toUpperCase()) != 0 ? true : false;
+                    titleVisible = currentSortName.substring(0, 1).toUpperCase().compareTo(preSortName.substring(0, 1).toUpperCase()) != 0 ? true : false;
 
                 }
 
@@ -260,14 +260,14 @@ public class BlackContactsFragment extends BaseFragment {
                 // "3abc" after "zhang" shows a "#" header. After another non-letter row, the
                 // header is hidden.
                 if ((!StringUtil.isEmpty(title) && title.compareTo("A") < 0) || title.compareTo("Z") > 0) {
-                    titleVisiable = preSortName.substring(0, 1).toUpperCase().compareTo("A") >= 0 && preSortName.substring(0, 1).toUpperCase().compareTo("Z") <= 0 ? true : false;
+                    titleVisible = preSortName.substring(0, 1).toUpperCase().compareTo("A") >= 0 && preSortName.substring(0, 1).toUpperCase().compareTo("Z") <= 0 ? true : false;
                     title = "#";
                 }
 
                 ImageHelper.load(currentContact.getAvatar(), holder.civContactAvatar);
                 holder.tvContactName.setText(currentContact.getName());
                 holder.tvSortLetter.setText(title);
-                holder.tvSortLetter.setVisibility(titleVisiable ? View.VISIBLE : View.GONE);
+                holder.tvSortLetter.setVisibility(titleVisible ? View.VISIBLE : View.GONE);
             }
 
 

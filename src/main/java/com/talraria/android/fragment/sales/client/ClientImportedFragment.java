@@ -63,7 +63,7 @@ public class ClientImportedFragment extends BaseFragment {
      */
     public static final String PARTNERS = "ClientImportedFragment.PARTNERS";
     public static final String UN_REGISTER = "ClientImportedFragment.UN_REGISTER";
-    private static final int PERMISSION_READ_CONTRACTS = 1;
+    private static final int PERMISSION_READ_CONTACTS = 1;
 
     private static final String[] PHONES_PROJECTION = new String[]{
             Phone.DISPLAY_NAME, Phone.SORT_KEY_PRIMARY, Phone.NUMBER, Phone.PHOTO_ID, Phone.CONTACT_ID};
@@ -171,12 +171,12 @@ public class ClientImportedFragment extends BaseFragment {
             // 0 is PackageManager.PERMISSION_GRANTED. Any other result asks for READ_CONTACTS, and
             // onRequestPermissionsResult continues the load.
             if (permission != 0) {
-                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_READ_CONTRACTS);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_READ_CONTACTS);
             } else {
                 int hasReadContactsPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
                 // -1 is PackageManager.PERMISSION_DENIED.
                 if (hasReadContactsPermission == -1) {
-                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_READ_CONTRACTS);
+                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_READ_CONTACTS);
                 } else {
                     getPhoneContacts();
                 }
@@ -219,9 +219,9 @@ public class ClientImportedFragment extends BaseFragment {
      */
     @Background
     void loadData() {
-        SalesApi baseApi = new SalesApi();
+        SalesApi salesApi = new SalesApi();
         try {
-            mobiles = baseApi.getContactsCustomers();
+            mobiles = salesApi.getContactsCustomers();
             initData();
         } catch (ApiException e) {
             exceptionHandler.handleApiException(e);
@@ -407,7 +407,7 @@ public class ClientImportedFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_READ_CONTRACTS) {
+        if (requestCode == PERMISSION_READ_CONTACTS) {
             // Only READ_CONTACTS is requested, so grantResults[0] is its result. On denial the
             // toast is shown and the permission is not asked for again here.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -86,7 +86,7 @@ public class PartnerFragment extends BaseFragment {
     ComparatorPartners.SortMode sortMode;
 
     private PartnerAdapter partnerAdapter;
-    private ComparatorPartners comparatorCustomer;
+    private ComparatorPartners comparatorPartners;
 
     private List<SalesAffiliates> partners;
     /**
@@ -122,7 +122,7 @@ public class PartnerFragment extends BaseFragment {
         mContext = getActivity();
         toolbar.initDefaultLeft(getActivity());
 
-        comparatorCustomer = new ComparatorPartners();
+        comparatorPartners = new ComparatorPartners();
         partnerAdapter = new PartnerAdapter();
         gvPartners.setAdapter(partnerAdapter);
 
@@ -166,7 +166,7 @@ public class PartnerFragment extends BaseFragment {
             // is busy with initViews until it returns, so the JOIN_TIME sort mode set on the next
             // line is in place before the list is sorted.
             loadData();
-            comparatorCustomer.setSortMode(ComparatorPartners.SortMode.JOIN_TIME);
+            comparatorPartners.setSortMode(ComparatorPartners.SortMode.JOIN_TIME);
         }
     }
 
@@ -178,19 +178,19 @@ public class PartnerFragment extends BaseFragment {
         switch (sortMode) {
             case NAME:
                 toolbar.initCenterTitle(getString(R.string.name));
-                comparatorCustomer.setSortMode(ComparatorPartners.SortMode.NAME);
+                comparatorPartners.setSortMode(ComparatorPartners.SortMode.NAME);
                 break;
             case JOIN_TIME:
                 toolbar.initCenterTitle(getString(R.string.join_time));
-                comparatorCustomer.setSortMode(ComparatorPartners.SortMode.JOIN_TIME);
+                comparatorPartners.setSortMode(ComparatorPartners.SortMode.JOIN_TIME);
                 break;
             case LAST_LOGIN_TIME:
                 toolbar.initCenterTitle(getString(R.string.last_login_time));
-                comparatorCustomer.setSortMode(ComparatorPartners.SortMode.LAST_LOGIN_TIME);
+                comparatorPartners.setSortMode(ComparatorPartners.SortMode.LAST_LOGIN_TIME);
                 break;
             case FRIENDS_NUM:
                 toolbar.initCenterTitle(getString(R.string.friend_of_friend_num));
-                comparatorCustomer.setSortMode(ComparatorPartners.SortMode.FRIENDS_NUM);
+                comparatorPartners.setSortMode(ComparatorPartners.SortMode.FRIENDS_NUM);
                 break;
             default:
                 break;
@@ -201,7 +201,7 @@ public class PartnerFragment extends BaseFragment {
         // maps.
         partners = JsonUtil.getGson().fromJson(friendListStr, new TypeToken<List<SalesAffiliates>>() {
         }.getType());
-        Collections.sort(partners, comparatorCustomer);
+        Collections.sort(partners, comparatorPartners);
         partnerAdapter.notifyDataSetChanged();
         tvPartnerCount.setText(partners.size() + "位小伙伴");
     }
@@ -242,7 +242,7 @@ public class PartnerFragment extends BaseFragment {
             loadedPartners = null;
         }
         if (partnerAdapter != null) {
-            Collections.sort(partners, comparatorCustomer);
+            Collections.sort(partners, comparatorPartners);
             partnerAdapter.notifyDataSetChanged();
             tvPartnerCount.setText(partners.size() + "位小伙伴");
         }

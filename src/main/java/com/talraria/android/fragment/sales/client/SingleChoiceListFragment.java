@@ -96,9 +96,9 @@ public class SingleChoiceListFragment extends BaseFragment {
                     // that parent's children as the only child. The result is parent then leaf,
                     // holding only the immediate parent.
                     if (resultOption != null && resultOption.getOptionId() > 0) {
-                        List<AttributeOption> childes = new ArrayList<>();
-                        childes.add(options.get(position));
-                        resultOption.setChildren(childes);
+                        List<AttributeOption> children = new ArrayList<>();
+                        children.add(options.get(position));
+                        resultOption.setChildren(children);
                     } else {
                         // At the top level, or when the parent id is not positive, the leaf itself
                         // is the result.

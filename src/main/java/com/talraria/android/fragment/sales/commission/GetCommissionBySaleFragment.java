@@ -495,9 +495,9 @@ public class GetCommissionBySaleFragment extends NormalListFragment {
         });
 
         SalesPerformance salesPerformance = UserManager.getInstance().getSalesPerformance();
-        String envrion = CyvaToApplication_.currentEnvironment;
+        String env = CyvaToApplication_.currentEnvironment;
         String url =
-                (String) CyvaToConfiguration_.getInstance_(mContext).getShareConfig(envrion).get("host");
+                (String) CyvaToConfiguration_.getInstance_(mContext).getShareConfig(env).get("host");
         // With a sales id of 42 this gives host + "/share/sales/42?isShare=true".
         url = url + "/share/sales/" + salesPerformance.getSalesId() + "?isShare=true";
         String content;

@@ -100,7 +100,7 @@ public class BuyProductFragment extends BaseFragment {
         // btnSure refuses to order.
         if (productId > 0) {
             String productName = getActivity().getIntent().getStringExtra(PRODUCT_NAME);
-            float minMunAmount = getActivity().getIntent().getFloatExtra(MIN_MUM_AMOUNT, 0);
+            float minAmount = getActivity().getIntent().getFloatExtra(MIN_MUM_AMOUNT, 0);
             float maxMumAmount = getActivity().getIntent().getFloatExtra(MAX_MUN_AMOUNT, 0);
             float purchaseUnit = getActivity().getIntent().getFloatExtra(PURCHASE_UNIT, 0);
 
@@ -117,7 +117,7 @@ public class BuyProductFragment extends BaseFragment {
 
 
             simpleProduct.setPurchaseUnit(purchaseUnit);
-            simpleProduct.setMinimumAmount(minMunAmount);
+            simpleProduct.setMinimumAmount(minAmount);
             simpleProduct.setMaximumAmount(maxMumAmount);
             simpleProduct.setProductId(productId);
             simpleProduct.setName(productName);

@@ -296,7 +296,7 @@ public class ClientSelectedFragment extends ListFragment {
                 // The "A" default only matters when there is no previous row. It makes a first row
                 // that does not start with a letter still show the "#" header.
                 String nextHead = "A";
-                nowHead = CustomerUtil.getCustomPinYingName(customer);
+                nowHead = CustomerUtil.getCustomPinyinName(customer);
                 if (StringUtil.isEmpty(nowHead)) {
                     // Empty pinyin names go under "#". This also keeps substring(0, 1) from
                     // failing on an empty string.
@@ -304,7 +304,7 @@ public class ClientSelectedFragment extends ListFragment {
                 }
 
                 if (preCustomer != null) {
-                    nextHead = CustomerUtil.getCustomPinYingName(preCustomer);
+                    nextHead = CustomerUtil.getCustomPinyinName(preCustomer);
                     if (StringUtil.isEmpty(nextHead)) {
                         nextHead = "#";
                     }

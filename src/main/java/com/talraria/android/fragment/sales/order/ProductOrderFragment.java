@@ -170,7 +170,7 @@ public class ProductOrderFragment extends BaseFragment {
             tvIdentityNum.setText(customerIdentity);
         } else if (productId > 0) {
             String productName = getActivity().getIntent().getStringExtra(ProductOrderFragment.PRODUCT_NAME);
-            float minMunAmount = getActivity().getIntent().getFloatExtra(ProductOrderFragment.MIN_MUM_AMOUNT, 0.0f);
+            float minAmount = getActivity().getIntent().getFloatExtra(ProductOrderFragment.MIN_MUM_AMOUNT, 0.0f);
             float maxMumAmount = getActivity().getIntent().getFloatExtra(ProductOrderFragment.MAX_MUN_AMOUNT, 0.0f);
             float purchaseUnit = getActivity().getIntent().getFloatExtra(ProductOrderFragment.PURCHASE_UNIT, 0.0f);
 
@@ -186,14 +186,14 @@ public class ProductOrderFragment extends BaseFragment {
             }
 
             simpleProduct.setPurchaseUnit(purchaseUnit);
-            simpleProduct.setMinimumAmount(minMunAmount);
+            simpleProduct.setMinimumAmount(minAmount);
             simpleProduct.setMaximumAmount(maxMumAmount);
             simpleProduct.setProductId(productId);
             simpleProduct.setName(productName);
             tvProductName.setText(productName);
             // The hint shows the minimum in units of 10,000, truncated: a minimum of 1,000,000
             // shows 100.
-            tvInvestAmount.setHint(getString(R.string.hint_min_mum_amount, (int) (minMunAmount / 10000.0f)));
+            tvInvestAmount.setHint(getString(R.string.hint_min_mum_amount, (int) (minAmount / 10000.0f)));
             // Store-issue orders replace the minimum hint with the required-field hint.
             if (isStoreIssue) {
                 tvInvestAmount.setHint(getString(R.string.txt_required));
