@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
             String y = i < pb.length ? pb[i] : "0";
             int c;
             try {
-                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
             } catch (NumberFormatException e) {
                 c = x.compareTo(y);
             }

@@ -37,8 +37,7 @@ public class ChooseSkinAdapter extends RecycleViewAdapter<ChooseSkinAdapter.View
     public ChooseSkinAdapter.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_grid_view_choose_skin, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class OrderStatusHistoryAdapter extends RecycleViewAdapter<OrderStatusHis
     public OrderStatusHistoryAdapter.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_item_history_order_status, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -93,8 +93,7 @@ public class PlanProvidedAdapter extends RecycleViewAdapter<PlanProvidedAdapter.
     public ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_item_plan_provided, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class PlanUnprovidedAdapter extends RecycleViewAdapter<PlanUnprovidedAdap
     public ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_item_plan_unprovided, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

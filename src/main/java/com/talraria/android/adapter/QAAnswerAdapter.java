@@ -137,8 +137,7 @@ public class QAAnswerAdapter extends RecycleViewAdapter<QAAnswerAdapter.ViewHold
     @Override
     public ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_qa_answer, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

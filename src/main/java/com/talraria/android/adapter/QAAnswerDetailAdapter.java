@@ -109,8 +109,7 @@ public class QAAnswerDetailAdapter extends RecycleViewAdapter<QAAnswerDetailAdap
     @Override
     public ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_qa, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

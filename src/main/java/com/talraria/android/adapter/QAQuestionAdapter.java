@@ -110,8 +110,7 @@ public class QAQuestionAdapter extends RecycleViewAdapter<QAQuestionAdapter.View
     @Override
     public ViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_qa_question, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

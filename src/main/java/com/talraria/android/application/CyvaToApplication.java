@@ -79,7 +79,7 @@ public class CyvaToApplication extends MultiDexApplication {
         System.out.println("Run in environment: " + currentEnvironment);
         // The static key is set before the IM SDK is initialised below, so anything reading it
         // there sees the chosen environment's key.
-        configuration.ALI_IM_APP_KEY = (String) configuration.getConfig(currentEnvironment).get("ALI_IM_APP_KEY");
+        configuration.ALI_IM_APP_KEY = configuration.getConfig(currentEnvironment).get("ALI_IM_APP_KEY");
         // Must run before any API call so the base path, cookies and headers are in place.
         setupEnv(environment);
         //初始化上传服务
@@ -133,7 +133,7 @@ public class CyvaToApplication extends MultiDexApplication {
                 new PersistentCookieStore(getApplicationContext()),
                 CookiePolicy.ACCEPT_ALL));
         Configuration.getDefaultApiClient().setUserAgent("SampleApp Android v " + getAppVersionName());
-        Configuration.getDefaultApiClient().setBasePath((String) configuration.getConfig(env).get("host"));
+        Configuration.getDefaultApiClient().setBasePath(configuration.getConfig(env).get("host"));
         Locale locale = getResources().getConfiguration().locale;
         String language = locale.getLanguage();
         Configuration.getDefaultApiClient().addDefaultHeader("Accept-Language", language);

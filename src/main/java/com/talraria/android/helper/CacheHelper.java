@@ -23,8 +23,7 @@ public class CacheHelper {
 
     public static String getArticleCache(int type, int id) {
         String path = FileUtils.getCachePath(CyvaToApplication_.getInstance().getContext()) + "/" + ARTICLE_FILE_NAME + type + "_" + id;
-        String content = FileUtils.readFile(path);
-        return content;
+        return FileUtils.readFile(path);
     }
 
     public static void setArticleCategoryCache(String cache) {
@@ -36,8 +35,7 @@ public class CacheHelper {
 
     public static String getArticleCategoryCache() {
         String path = FileUtils.getCachePath(CyvaToApplication_.getInstance().getContext()) + "/" + ARTICLE_CATEGORY_FILE_NAME;
-        String content = FileUtils.readFile(path);
-        return content;
+        return FileUtils.readFile(path);
     }
 
     public static void setProductCache(String cache, int type) {
@@ -48,7 +46,6 @@ public class CacheHelper {
 
     public static String getProductCache(int type) {
         String path = FileUtils.getCachePath(CyvaToApplication_.getInstance().getContext()) + "/" + PRODUCT_FILE_NAME + type;
-        String content = FileUtils.readFile(path);
-        return content;
+        return FileUtils.readFile(path);
     }
 }

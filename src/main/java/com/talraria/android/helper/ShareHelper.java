@@ -52,7 +52,7 @@ public class ShareHelper {
         }
         Activity activity = (Activity) context;
         SalesPerformance salesPerformance = UserManager.getInstance().getSalesPerformance();
-        String host = (String) CyvaToConfiguration_.getInstance_(context)
+        String host = CyvaToConfiguration_.getInstance_(context)
                 .getShareConfig(CyvaToApplication_.currentEnvironment).get("host");
         String url = host + "/share/invite/" + (salesPerformance != null ? salesPerformance.getSalesId() : "");
         String name = salesPerformance != null && salesPerformance.getSalesName() != null ? salesPerformance.getSalesName() : "";

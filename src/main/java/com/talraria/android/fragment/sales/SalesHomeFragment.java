@@ -605,7 +605,7 @@ public class SalesHomeFragment extends Fragment {
             }
         });
         shareView.setTitle("分享名片");
-        String host = (String) CyvaToConfiguration_.getInstance_(mContext)
+        String host = CyvaToConfiguration_.getInstance_(mContext)
                 .getShareConfig(CyvaToApplication_.currentEnvironment).get("host");
         String webUrl = host + "/share/sales/" + salesPerformance.getSalesId() + "?isShare=true";
         String shareTitle = "欢迎找我，体验专属理财师服务";

@@ -732,7 +732,7 @@ public class MyCardActivity extends BaseActivity {
                 Glide.with(getApplicationContext()).load(UserManager.getInstance().getSalesPerformance().getSalesAvater()).asBitmap().into(new SimpleTarget<Bitmap>(72, 72) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                        String sharePageUrl = (String) CyvaToConfiguration_.getInstance_(MyCardActivity.this).getShareConfig(CyvaToApplication_.currentEnvironment).get("host");
+                        String sharePageUrl = CyvaToConfiguration_.getInstance_(MyCardActivity.this).getShareConfig(CyvaToApplication_.currentEnvironment).get("host");
                         // Builds the share link from the configured host for the current
                         // environment. For example, host + "/share/sales/42?isShare=true" for user
                         // 42.

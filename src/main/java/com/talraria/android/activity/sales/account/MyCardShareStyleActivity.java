@@ -87,7 +87,7 @@ public class MyCardShareStyleActivity extends BaseActivity {
     }
 
     void shareLink(Bitmap avatar) {
-        String host = (String) CyvaToConfiguration_.getInstance_(this)
+        String host = CyvaToConfiguration_.getInstance_(this)
                 .getShareConfig(CyvaToApplication_.currentEnvironment).get("host");
         String url = host + "/share/sales/" + userId + "?isShare=true";
         String title = "欢迎找我，体验专属理财师服务";

@@ -829,7 +829,7 @@ public class ArticleDetailActivity extends ShareActivity {
         String currentEnvironment = CyvaToApplication_.currentEnvironment;
         // The share host is looked up from the share config of the environment the app is
         // currently running against.
-        currentApiPath = (String) CyvaToConfiguration_.getInstance_(mContext).getShareConfig(currentEnvironment).get("host");
+        currentApiPath = CyvaToConfiguration_.getInstance_(mContext).getShareConfig(currentEnvironment).get("host");
         // For example, article 42 viewed by sales id 7 gives
         // "<host>/community/article/detail/42?salesId=7". The salesId is the viewer's id, not the
         // author's.

@@ -70,7 +70,7 @@ public class PlanDetailActivity extends ShareActivity {
                 // The host is looked up at tap time, so the environment current at the click
                 // decides it. For example, host H and plan id 42 give H +
                 // "/community/plan/detail/42".
-                String hostapiPath = (String) CyvaToConfiguration_.getInstance_(mContext).getShareConfig(env).get("host");
+                String hostapiPath = CyvaToConfiguration_.getInstance_(mContext).getShareConfig(env).get("host");
                 String url = hostapiPath + "/community/plan/detail/" + plan.getPlanId();
                 String desc = getString(R.string.template_share_article_detail, UserManager.getInstance().getSalesPerformance().getSalesName());
             }

@@ -117,8 +117,7 @@ public class ManageProductActivity extends BaseActivity {
         tabs.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-                View itemView = inflater.inflate(R.layout.smart_tab_layout_with_numbers, container, false);
-                return itemView;
+                return inflater.inflate(R.layout.smart_tab_layout_with_numbers, container, false);
             }
         });
         // @UiThread enqueues by default, so this runs after initView returns, once setViewPager

@@ -1103,7 +1103,7 @@ public class SalesProductDetailActivity extends BaseActivity {
         // The share link is the configured host for the current environment, followed by
         // /store/<current profile id>/detail/<product id>.
         String env = CyvaToApplication_.currentEnvironment;
-        String WXLHost = (String) CyvaToConfiguration_.getInstance_(this).getShareConfig(env).get("host");
+        String WXLHost = CyvaToConfiguration_.getInstance_(this).getShareConfig(env).get("host");
         String shareUrl = WXLHost + "/store/" + UserManager.getInstance().getCurrentProfileId() + "/detail/" + productDetail.getProductId();
         String tempAnnualRate;
         if (productDetail.getExpectAnnualRevenue() != null && productDetail.getExpectAnnualRevenue() > 0) {

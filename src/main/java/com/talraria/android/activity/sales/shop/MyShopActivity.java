@@ -188,7 +188,7 @@ public class MyShopActivity extends ShareActivity {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                     String env = CyvaToApplication_.currentEnvironment;
-                                    String hostApiPath = (String) CyvaToConfiguration_.getInstance_(mContext).getShareConfig(env).get("host");
+                                    String hostApiPath = CyvaToConfiguration_.getInstance_(mContext).getShareConfig(env).get("host");
                                     // For example, sales id 42 gives
                                     // "<host>/store/42?isShare=true".
                                     hostApiPath = hostApiPath + "/store/" + salesInfo.getSalesId() + "?isShare=true";

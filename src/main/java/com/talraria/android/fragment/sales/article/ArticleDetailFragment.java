@@ -1189,7 +1189,7 @@ public class ArticleDetailFragment extends ListFragment {
             // The share host comes from the share config of the current environment, under the key
             // "host".
             String env = CyvaToApplication_.currentEnvironment;
-            String shareUrl = (String) CyvaToConfiguration_.getInstance_(getActivity()).getShareConfig(env).get("host");
+            String shareUrl = CyvaToConfiguration_.getInstance_(getActivity()).getShareConfig(env).get("host");
             // Example: article 12 shared by a user with sales id 5 gives host +
             // "/community/article/detail/12?salesId=5".
             shareUrl += "/community/article/detail/" + article.getArticleId() + "?salesId=" + UserManager.getInstance().getProfile().getSalesId();

@@ -1091,7 +1091,7 @@ public class ArticleEditFragment extends BaseFragment {
             });
 
             String env = CyvaToApplication_.currentEnvironment;
-            String hostApiPath = (String) CyvaToConfiguration_.getInstance_(getActivity()).getShareConfig(env).get("host");
+            String hostApiPath = CyvaToConfiguration_.getInstance_(getActivity()).getShareConfig(env).get("host");
             // The link is the share host for the current environment plus the new article id and
             // the current profile's salesId.
             hostApiPath = hostApiPath + "/community/article/detail/" + simpleArticle.getArticleId() + "?salesId=" + UserManager.getInstance().getProfile().getSalesId();

@@ -201,8 +201,7 @@ public class CommunityHomeFragment extends BaseFragment {
         tabs.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, final int position, PagerAdapter adapter) {
-                View itemView = inflater.inflate(R.layout.smart_tab_layout, container, false);
-                return itemView;
+                return inflater.inflate(R.layout.smart_tab_layout, container, false);
             }
         });
         viewPager.setAdapter(new ArticlePagerAdapter(getChildFragmentManager(), categoryList.size()));

@@ -362,7 +362,7 @@ public class ClientListFragment extends ListFragment {
         });
         shareView.setTitle("邀请客户");
         String serverType = CyvaToApplication_.currentEnvironment;
-        String host = (String) (CyvaToConfiguration_.getInstance_(mContext).getShareConfig(serverType).get("host"));
+        String host = CyvaToConfiguration_.getInstance_(mContext).getShareConfig(serverType).get("host");
         // For example, a sales id of 42 gives host + "/share/sales/42?isShare=true".
         String webUrl = host + "/share/sales/" + salesPerformance.getSalesId() + "?isShare=true";
 

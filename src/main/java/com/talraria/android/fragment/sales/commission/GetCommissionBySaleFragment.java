@@ -293,8 +293,7 @@ public class GetCommissionBySaleFragment extends NormalListFragment {
         public ViewHolder onCreateItemViewHolder(ViewGroup viewGroup) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.list_item_get_commission_by_sale, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -497,7 +496,7 @@ public class GetCommissionBySaleFragment extends NormalListFragment {
         SalesPerformance salesPerformance = UserManager.getInstance().getSalesPerformance();
         String env = CyvaToApplication_.currentEnvironment;
         String url =
-                (String) CyvaToConfiguration_.getInstance_(mContext).getShareConfig(env).get("host");
+                CyvaToConfiguration_.getInstance_(mContext).getShareConfig(env).get("host");
         // With a sales id of 42 this gives host + "/share/sales/42?isShare=true".
         url = url + "/share/sales/" + salesPerformance.getSalesId() + "?isShare=true";
         String content;

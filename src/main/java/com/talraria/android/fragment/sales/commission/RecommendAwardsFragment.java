@@ -168,8 +168,7 @@ public class RecommendAwardsFragment extends ListFragment {
         public ViewHolder onCreateItemViewHolder(ViewGroup parent) {
             View orderItemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_recommend_awards, parent, false);
-            ViewHolder viewHolder = new ViewHolder(orderItemView);
-            return viewHolder;
+            return new ViewHolder(orderItemView);
         }
 
         @Override

@@ -244,8 +244,7 @@ public class ClientSelectedFragment extends ListFragment {
         public ViewHolder onCreateItemViewHolder(ViewGroup viewGroup) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.list_item_client, viewGroup, false);
-            ViewHolder vh = new ViewHolder(itemView);
-            return vh;
+            return new ViewHolder(itemView);
         }
 
         @Override

@@ -412,7 +412,7 @@ public class MemoAddedFragment extends BaseFragment {
         if (getActivity() != null) {
             Intent intent = new Intent();
             intent.putExtra(IMAGE_MODEL, JsonUtil.getGson().toJson(fileVM.getPictures()));
-            intent.putExtra("ClientAddFragment.MEMO", etMemo.getText().toString().trim().toString());
+            intent.putExtra("ClientAddFragment.MEMO", etMemo.getText().toString().trim());
             getActivity().setResult(ClientAddFragment.MEMO_ADD_RESULT_CODE, intent);
             finish();
         }

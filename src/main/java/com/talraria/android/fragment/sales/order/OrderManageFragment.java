@@ -254,7 +254,7 @@ public class OrderManageFragment extends BaseFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            Object fragment = super.instantiateItem(container, position);
             fragmentHashMap.put(position, (BaseFragment) fragment);
             return fragment;
         }

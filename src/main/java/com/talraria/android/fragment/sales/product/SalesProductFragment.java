@@ -190,8 +190,7 @@ public class SalesProductFragment extends BaseFragment {
                 tabs.setCustomTabView(new SmartTabLayout.TabProvider() {
                     @Override
                     public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-                        View itemView = inflater.inflate(R.layout.smart_tab_layout_with_numbers, container, false);
-                        return itemView;
+                        return inflater.inflate(R.layout.smart_tab_layout_with_numbers, container, false);
                     }
                 });
 
