@@ -173,26 +173,6 @@ public class ArticleApi {
      * <p>{@code GET /articles}
      *
      * @param categoryId query parameter, left out when null
-     * @param limit query parameter, left out when null
-     * @param offset query parameter, left out when null
-     * @return List&lt;Article&gt;
-     * @throws ApiException if the server answers with an error status or cannot be reached
-     */
-    public List<Article> listArticles(Integer categoryId, Integer limit, Integer offset) throws ApiException {
-        String localVarPath = "/articles";
-        Map<String, Object> localVarQueryParams = new LinkedHashMap<String, Object>();
-        localVarQueryParams.put("categoryId", categoryId);
-        localVarQueryParams.put("limit", limit);
-        localVarQueryParams.put("offset", offset);
-        Type localVarReturnType = new TypeToken<List<Article>>() {}.getType();
-        return apiClient.invokeAPI("GET", localVarPath, localVarQueryParams, null, localVarReturnType);
-    }
-
-    /**
-     * Lists published articles.
-     * <p>{@code GET /articles}
-     *
-     * @param categoryId query parameter, left out when null
      * @param salesId query parameter, left out when null
      * @param limit query parameter, left out when null
      * @param offset query parameter, left out when null
@@ -214,24 +194,6 @@ public class ArticleApi {
      * Lists the favorite articles.
      * <p>{@code GET /account/favorites/articles}
      *
-     * @param limit query parameter, left out when null
-     * @param offset query parameter, left out when null
-     * @return List&lt;Article&gt;
-     * @throws ApiException if the server answers with an error status or cannot be reached
-     */
-    public List<Article> listFavoriteArticles(Integer limit, Integer offset) throws ApiException {
-        String localVarPath = "/account/favorites/articles";
-        Map<String, Object> localVarQueryParams = new LinkedHashMap<String, Object>();
-        localVarQueryParams.put("limit", limit);
-        localVarQueryParams.put("offset", offset);
-        Type localVarReturnType = new TypeToken<List<Article>>() {}.getType();
-        return apiClient.invokeAPI("GET", localVarPath, localVarQueryParams, null, localVarReturnType);
-    }
-
-    /**
-     * Lists the favorite articles.
-     * <p>{@code GET /account/favorites/articles}
-     *
      * @param categoryId query parameter, left out when null
      * @param limit query parameter, left out when null
      * @param offset query parameter, left out when null
@@ -245,26 +207,6 @@ public class ArticleApi {
         localVarQueryParams.put("limit", limit);
         localVarQueryParams.put("offset", offset);
         Type localVarReturnType = new TypeToken<List<ArticleV2>>() {}.getType();
-        return apiClient.invokeAPI("GET", localVarPath, localVarQueryParams, null, localVarReturnType);
-    }
-
-    /**
-     * Lists the signed-in salesperson's articles with the given status.
-     * <p>{@code GET /sales/me/articles}
-     *
-     * @param status query parameter, left out when null
-     * @param limit query parameter, left out when null
-     * @param offset query parameter, left out when null
-     * @return List&lt;Article&gt;
-     * @throws ApiException if the server answers with an error status or cannot be reached
-     */
-    public List<Article> listSalesArticles(String status, Integer limit, Integer offset) throws ApiException {
-        String localVarPath = "/sales/me/articles";
-        Map<String, Object> localVarQueryParams = new LinkedHashMap<String, Object>();
-        localVarQueryParams.put("status", status);
-        localVarQueryParams.put("limit", limit);
-        localVarQueryParams.put("offset", offset);
-        Type localVarReturnType = new TypeToken<ArrayList<Article>>() {}.getType();
         return apiClient.invokeAPI("GET", localVarPath, localVarQueryParams, null, localVarReturnType);
     }
 

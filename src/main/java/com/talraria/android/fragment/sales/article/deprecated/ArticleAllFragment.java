@@ -15,7 +15,6 @@ import com.talraria.android.widget.DialogWrapper;
 import com.cyvato.spfs.client.ApiException;
 import com.cyvato.spfs.client.api.AccountApi;
 import com.cyvato.spfs.client.api.ArticleApi;
-import com.cyvato.spfs.client.model.Article;
 import com.cyvato.spfs.client.model.ArticleV2;
 
 import de.greenrobot.event.EventBus;
@@ -43,7 +42,7 @@ public class ArticleAllFragment extends ListFragment implements AdapterInterface
     public static final String IS_SHOW_TOOLBAR = "ArticleAllFragment.is_show_toolbar";
     private ArticleAdapter articleAdapter;
     private Context mContext;
-    private List<Article> arrayList = new ArrayList<>();
+    private List<ArticleV2> arrayList = new ArrayList<>();
 
     @Override
     public String getTitle() {
@@ -138,7 +137,7 @@ public class ArticleAllFragment extends ListFragment implements AdapterInterface
             // offset 20; a refresh always starts at 0.
             int row = 10;
             int offset = (nextPage ? getCurrentPage() : 0) * row;
-            arrayList = articleApi.listArticles(null, row, offset);
+            arrayList = articleApi.listArticlesV2(null, null, row, offset);
             loadDataEnd(arrayList, nextPage);
 
         } catch (ApiException e) {
@@ -163,7 +162,7 @@ public class ArticleAllFragment extends ListFragment implements AdapterInterface
         ArticleApi articleApi = new ArticleApi();
         try {
             articleApi.deleteArticle(articleId);
-            DialogWrapper.toast(getString(R.string.e_msg_delete_successfully));
+            DialogWrapper.toast(R.string.e_msg_delete_successfully);
             loadData(false);
         } catch (ApiException e) {
             e.printStackTrace();
@@ -177,15 +176,20 @@ public class ArticleAllFragment extends ListFragment implements AdapterInterface
      * 在此自定义加载数据完毕后的使用
      */
     @UiThread
-    void loadDataEnd(List<Article> arraylist, boolean nextPage) {
+    void loadDataEnd(List<ArticleV2> arraylist, boolean nextPage) {
         // The fragment may have been detached while the request ran; in that case nothing is done.
         if (getActivity() == null) return;
-        // Only a load-more that returns an empty page turns load-more off. A short but non-empty
-        // page leaves it on, and a refresh never turns it off here.
+        // A refresh replaces the list and a load-more page is appended. Only a load-more that
+        // returns an empty page turns load-more off. A short but non-empty page leaves it on, and
+        // a refresh never turns it off here.
         if (nextPage) {
             if (arraylist.size() == 0) {
                 disableLoadMore();
+            } else {
+                articleAdapter.insert(arraylist);
             }
+        } else {
+            articleAdapter.refresh(arraylist);
         }
     }
 

@@ -10,8 +10,8 @@ import com.talraria.android.fragment.base.ListFragment;
 import com.talraria.android.widget.DialogWrapper;
 import com.cyvato.spfs.client.ApiException;
 import com.cyvato.spfs.client.api.ArticleApi;
-import com.cyvato.spfs.client.model.Article;
 import com.cyvato.spfs.client.model.ArticleBody;
+import com.cyvato.spfs.client.model.ArticleV2;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import org.androidannotations.annotations.UiThread;
 public class ArticleDraftFragment extends ListFragment {
 
     private Context mContext;
-    private ArrayList<Article> articlesDraft = new ArrayList<>();
+    private ArrayList<ArticleV2> articlesDraft = new ArrayList<>();
     ArticleAdapter articleAdapter;
 
     @Override
@@ -68,9 +68,9 @@ public class ArticleDraftFragment extends ListFragment {
             // Ten rows per page: offset = page × 10, for example page 3 gives 30. A refresh starts
             // at 0.
             int offset = (nextPage ? getCurrentPage() : 0) * row;
-            // Asks only for articles with DRAFT status. The cast requires the API to return an
-            // ArrayList.
-            articlesDraft = (ArrayList<Article>) articleApi.listSalesArticles(String.valueOf(ArticleBody.StatusEnum.DRAFT), row, offset);
+            // Asks only for articles with DRAFT status, in any category. The cast requires the API
+            // to return an ArrayList.
+            articlesDraft = (ArrayList<ArticleV2>) articleApi.listSalesArticlesV2(String.valueOf(ArticleBody.StatusEnum.DRAFT), null, row, offset);
             loadDataEnd(articlesDraft, nextPage);
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
@@ -102,12 +102,16 @@ public class ArticleDraftFragment extends ListFragment {
      * 在此自定义加载数据完毕后的使用
      */
     @UiThread
-    void loadDataEnd(ArrayList<Article> arraylist, boolean nextPage) {
+    void loadDataEnd(ArrayList<ArticleV2> arraylist, boolean nextPage) {
         if (getActivity() == null) return;
         if (nextPage) {
             if (arraylist.size() == 0) {
                 disableLoadMore();
+            } else {
+                articleAdapter.insert(arraylist);
             }
+        } else {
+            articleAdapter.refresh(arraylist);
         }
     }
 

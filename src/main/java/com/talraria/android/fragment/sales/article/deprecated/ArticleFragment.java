@@ -34,9 +34,9 @@ public class ArticleFragment extends BaseFragment {
      * only once.
      */
     private FragmentTransaction transaction;
-    private ArticlePublishedFragment articleAllFragment;
+    private ArticleAllFragment articleAllFragment;
     private ArticlePublishedFragment articlePublishedFragment;
-    private ArticlePublishedFragment articleStarFragment;
+    private ArticleStarFragment articleStarFragment;
     private ArticleDraftFragment articleDraftFragment;
 
     @ViewById
@@ -65,12 +65,15 @@ public class ArticleFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 transaction = getChildFragmentManager().beginTransaction();
-                // checkedId is used as the tab index 0..2, in the order of tabs above. Every show
-                // and hide is guarded against a null fragment.
+                // checkedId is used as the tab index 0..2, in the order of tabs above. Each tab hides
+                // the other two lists. Every show and hide is guarded against a null fragment.
                 switch (checkedId) {
                     case 0:
-                        if (articleDraftFragment != null) {
-                            transaction.hide(articleDraftFragment);
+                        if (articlePublishedFragment != null) {
+                            transaction.hide(articlePublishedFragment);
+                        }
+                        if (articleStarFragment != null) {
+                            transaction.hide(articleStarFragment);
                         }
                         if (articleAllFragment != null) {
                             transaction.show(articleAllFragment);
@@ -78,25 +81,36 @@ public class ArticleFragment extends BaseFragment {
                         transaction.commit();
                         break;
                     case 1:
-                        if (articlePublishedFragment != null) {
-                            transaction.hide(articlePublishedFragment);
+                        if (articleAllFragment != null) {
+                            transaction.hide(articleAllFragment);
                         }
-                        // The draft list is created on first selection and added to flContent;
+                        if (articleStarFragment != null) {
+                            transaction.hide(articleStarFragment);
+                        }
+                        // The sent list is created on first selection and added to flContent;
                         // later selections only show it again.
-                        if (articleDraftFragment == null) {
-                            articleDraftFragment = ArticleDraftFragment_.builder()
+                        if (articlePublishedFragment == null) {
+                            articlePublishedFragment = ArticlePublishedFragment_.builder()
                                     .build();
-                            transaction.add(R.id.flContent, articleDraftFragment);
+                            transaction.add(R.id.flContent, articlePublishedFragment);
                         } else {
-                            transaction.show(articleDraftFragment);
+                            transaction.show(articlePublishedFragment);
                         }
                         transaction.commit();
                         break;
                     case 2:
-                        if (articleDraftFragment != null) {
-                            transaction.hide(articleDraftFragment);
+                        if (articleAllFragment != null) {
+                            transaction.hide(articleAllFragment);
                         }
-                        if (articleStarFragment != null) {
+                        if (articlePublishedFragment != null) {
+                            transaction.hide(articlePublishedFragment);
+                        }
+                        // The favourites list is made the same way on its first selection.
+                        if (articleStarFragment == null) {
+                            articleStarFragment = ArticleStarFragment_.builder()
+                                    .build();
+                            transaction.add(R.id.flContent, articleStarFragment);
+                        } else {
                             transaction.show(articleStarFragment);
                         }
                         transaction.commit();
@@ -104,14 +118,17 @@ public class ArticleFragment extends BaseFragment {
                 }
             }
         });
-        // Sets the starting visibility. With both fragments null, this commits an empty
-        // transaction.
+        // Sets the starting visibility: the first tab is checked, so the whole list is added the
+        // first time and shown again when the view is rebuilt.
         transaction = getChildFragmentManager().beginTransaction();
         if (articleDraftFragment != null) {
             transaction.hide(articleDraftFragment);
         }
-        if (articlePublishedFragment != null) {
-            transaction.show(articlePublishedFragment);
+        if (articleAllFragment == null) {
+            articleAllFragment = ArticleAllFragment_.builder().build();
+            transaction.add(R.id.flContent, articleAllFragment);
+        } else {
+            transaction.show(articleAllFragment);
         }
         transaction.commit();
     }

@@ -14,8 +14,8 @@ import com.talraria.android.widget.DialogWrapper;
 import com.cyvato.spfs.client.ApiException;
 import com.cyvato.spfs.client.api.AccountApi;
 import com.cyvato.spfs.client.api.ArticleApi;
-import com.cyvato.spfs.client.model.Article;
 import com.cyvato.spfs.client.model.ArticleBody;
+import com.cyvato.spfs.client.model.ArticleV2;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,7 +37,7 @@ public class ArticlePublishedFragment extends ListFragment implements AdapterInt
      */
     public static final String IS_SHOW_TOOLBAR = "ArticlePublishedFragment.is_show_toolbar";
 
-    private ArrayList<Article> articleList = new ArrayList<>();
+    private ArrayList<ArticleV2> articleList = new ArrayList<>();
     /**
      * Index of the item whose comment count the 8215 event sets. It is assigned by the 8224 event
      * and starts at 0.
@@ -112,10 +112,12 @@ public class ArticlePublishedFragment extends ListFragment implements AdapterInt
                 pos = (int) event.getObj();
                 break;
             case EventBusType.ARTICLE_LIST_REFRESH:
-                Article article = (Article) event.getObj();
+                ArticleV2 article = (ArticleV2) event.getObj();
                 for (int i = 0; i < articleAdapter.getAdapterItemCount(); i++) {
-                    if (articleAdapter.getItem(i).getArticleId().equals(article.getArticleId()))
+                    if (articleAdapter.getItem(i).getArticleId().equals(article.getArticleId())) {
+                        articleAdapter.setItem(i, article);
                         break;
+                    }
                 }
                 articleAdapter.notifyDataSetChanged();
                 break;
@@ -138,9 +140,9 @@ public class ArticlePublishedFragment extends ListFragment implements AdapterInt
             // Ten rows per page: offset = page × 10, for example page 2 gives 20. A refresh starts
             // at 0.
             int offset = (nextPage ? getCurrentPage() : 0) * row;
-            // Asks only for articles with PUBLISHED status. The cast requires the API to return an
-            // ArrayList.
-            articleList = (ArrayList<Article>) articleApi.listSalesArticles(String.valueOf(ArticleBody.StatusEnum.PUBLISHED), row, offset);
+            // Asks only for articles with PUBLISHED status, in any category. The cast requires the
+            // API to return an ArrayList.
+            articleList = (ArrayList<ArticleV2>) articleApi.listSalesArticlesV2(String.valueOf(ArticleBody.StatusEnum.PUBLISHED), null, row, offset);
             loadDataEnd(articleList, nextPage);
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
@@ -162,7 +164,7 @@ public class ArticlePublishedFragment extends ListFragment implements AdapterInt
             // The dialog opened in onItemLongClick is hidden in the finally on every path. On
             // success the list reloads from page one.
             articleApi.deleteArticle(articleId);
-            DialogWrapper.toast(getString(R.string.e_msg_delete_successfully));
+            DialogWrapper.toast(R.string.e_msg_delete_successfully);
             loadData(false);
         } catch (ApiException e) {
             e.printStackTrace();
@@ -176,14 +178,19 @@ public class ArticlePublishedFragment extends ListFragment implements AdapterInt
      * 在此自定义加载数据完毕后的使用
      */
     @UiThread
-    void loadDataEnd(ArrayList<Article> arraylist, boolean nextPage) {
+    void loadDataEnd(ArrayList<ArticleV2> arraylist, boolean nextPage) {
         // Does nothing if the fragment was detached while the request ran.
         if (getActivity() == null) return;
-        // Only an empty load-more page turns load-more off; a refresh never does.
+        // A refresh replaces the list and a load-more page is appended. Only an empty load-more
+        // page turns load-more off; a refresh never does.
         if (nextPage) {
             if (arraylist.size() == 0) {
                 disableLoadMore();
+            } else {
+                articleAdapter.insert(arraylist);
             }
+        } else {
+            articleAdapter.refresh(arraylist);
         }
     }
 

@@ -15,7 +15,7 @@ import com.talraria.android.widget.DialogWrapper;
 import com.cyvato.spfs.client.ApiException;
 import com.cyvato.spfs.client.api.AccountApi;
 import com.cyvato.spfs.client.api.ArticleApi;
-import com.cyvato.spfs.client.model.Article;
+import com.cyvato.spfs.client.model.ArticleV2;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ public class ArticleStarFragment extends ListFragment implements AdapterInterfac
 
     ArticleAdapter articleAdapter;
 
-    private List<Article> articleList = new ArrayList<>();
+    private List<ArticleV2> articleList = new ArrayList<>();
 
     private Context mContext;
 
@@ -115,9 +115,10 @@ public class ArticleStarFragment extends ListFragment implements AdapterInterfac
                 onRefresh();
                 break;
             case EventBusType.ARTICLE_LIST_REFRESH:
-                Article article = (Article) event.getObj();
+                ArticleV2 article = (ArticleV2) event.getObj();
                 for (int i = 0; i < articleAdapter.getAdapterItemCount(); i++) {
                     if (articleAdapter.getItem(i).getArticleId().equals(article.getArticleId())) {
+                        articleAdapter.setItem(i, article);
                         break;
                     }
                 }
@@ -133,7 +134,7 @@ public class ArticleStarFragment extends ListFragment implements AdapterInterfac
         try {
             // Offset is page × 10, so page 2 asks for items 20–29. A refresh always sends offset
             // 0.
-            articleList = articleApi.listFavoriteArticles(10, (isMoreLoading ? getCurrentPage().intValue() : 0) * 10);
+            articleList = articleApi.listFavoriteArticlesV2(null, 10, (isMoreLoading ? getCurrentPage().intValue() : 0) * 10);
             loadDataEnd(articleList, isMoreLoading);
         } catch (ApiException e) {
             DialogWrapper.toast(e.getErrorModelMessage());
@@ -151,7 +152,7 @@ public class ArticleStarFragment extends ListFragment implements AdapterInterfac
         ArticleApi articleApi = new ArticleApi();
         try {
             articleApi.deleteArticle(articleId);
-            DialogWrapper.toast(getString(R.string.e_msg_delete_successfully));
+            DialogWrapper.toast(R.string.e_msg_delete_successfully);
             // Reloads from the first page so the deleted item disappears and paging restarts.
             loadData(false);
         } catch (ApiException e) {
@@ -165,14 +166,19 @@ public class ArticleStarFragment extends ListFragment implements AdapterInterfac
     }
 
     @UiThread
-    void loadDataEnd(List<Article> response, boolean isMoreLoading) {
+    void loadDataEnd(List<ArticleV2> response, boolean isMoreLoading) {
         if (getActivity() == null) {
             return;
         }
         // An empty page during load-more means the end was reached, so further paging is switched
-        // off. An empty first page leaves paging enabled.
+        // off. An empty first page leaves paging enabled. A refresh replaces the list and any other
+        // page is appended.
         if (isMoreLoading && response.size() == 0) {
             disableLoadMore();
+        } else if (isMoreLoading) {
+            articleAdapter.insert(response);
+        } else {
+            articleAdapter.refresh(response);
         }
     }
 
