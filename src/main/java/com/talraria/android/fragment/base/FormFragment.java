@@ -47,13 +47,14 @@ public abstract class FormFragment extends BaseFragment implements OnFormRowValu
         toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         formDescriptor = FormDescriptor.newInstance();
         formDescriptor.setOnFormRowValueChangedListener(this);
+        // The manager exists before initViews, which may set its header and footer.
+        formManager = new FormManager();
         // initViews runs after the views are looked up and before setupFormDescriptor builds the
         // rows.
         initViews();
 
         setupFormDescriptor(formDescriptor);
 
-        formManager = new FormManager();
         formManager.setup(formDescriptor, recyclerView, this);
         formManager.setOnFormRowClickListener(this);
         formManager.setOnFormRowValueChangedListener(this);
