@@ -352,7 +352,7 @@ public class OrderDetailFragment extends BaseFragment {
             DialogWrapper.toast(e.getErrorModelMessage());
             e.printStackTrace();
             // The progress view is shown again when the update fails.
-            llOrderStatusView.setVisibility(View.VISIBLE);
+            showOrderStatusView();
         } finally {
             endRefreshing();
             LoadingDialog.hideDialog();
@@ -371,7 +371,7 @@ public class OrderDetailFragment extends BaseFragment {
             case EventBusType.POST_CANCEL_ORDER:
                 // The cancel reason is acted on only while this fragment's input dialog is
                 // showing, so 32773 events raised from other dialogs are ignored.
-                if (!dialogFragment.isVisible()) {
+                if (dialogFragment == null || !dialogFragment.isVisible()) {
                     return;
                 }
                 cancelOrder(event.getObj().toString());
@@ -387,6 +387,13 @@ public class OrderDetailFragment extends BaseFragment {
         if (getActivity() != null) {
             verticalSwipeRefreshLayout.setRefreshing(false);
             isRefresh = false;
+        }
+    }
+
+    @UiThread
+    void showOrderStatusView() {
+        if (getActivity() != null) {
+            llOrderStatusView.setVisibility(View.VISIBLE);
         }
     }
 
