@@ -266,9 +266,9 @@ public class ProductOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        if (!EventBus.getDefault().isRegistered(this)) {
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
