@@ -198,10 +198,10 @@ public class InstitutionDetailActivity extends BaseActivity {
                     View.GONE : View.VISIBLE);
 
 
-            // Fragments and their arguments are created only on the first load. Later refreshes
-            // keep them unchanged.
-            if (fragmentHashMap.size() == 0) {
-                for (int i = 0; i < productTypes.size(); i++) {
+            // Fragments and their arguments are created only for pages not seen before. Later
+            // refreshes keep the existing ones unchanged.
+            if (fragmentHashMap.size() < productTypes.size()) {
+                for (int i = fragmentHashMap.size(); i < productTypes.size(); i++) {
                     BaseFragment fragment = SalesProductContentFragment_.builder().build();
                     Bundle bundle = new Bundle();
                     // These keys must match the ones the fragment reads. Each page gets its type
