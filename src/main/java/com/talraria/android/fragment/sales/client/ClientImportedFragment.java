@@ -346,9 +346,9 @@ public class ClientImportedFragment extends BaseFragment {
     }
 
     private void search(String keyword) {
-        // Nothing is filtered until contacts are loaded. An empty keyword matches every contact,
-        // because contains("") is true.
-        if (contacts != null && contacts.size() >= 1) {
+        // Nothing is filtered until contacts are loaded and their list is built. An empty keyword
+        // matches every contact, because contains("") is true.
+        if (contacts != null && contacts.size() >= 1 && contactAdapter != null) {
             if (showContacts == null) {
                 showContacts = new ArrayList<>();
             }

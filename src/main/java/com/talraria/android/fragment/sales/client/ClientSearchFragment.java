@@ -215,11 +215,7 @@ public class ClientSearchFragment extends BaseFragment {
             // Runs off the UI thread. A null result keeps the previous lists. An ApiException
             // leaves the views untouched because initView is skipped.
             CustomerSearchResult customerSearchResult = salesApi.searchCustomers(etSearchKeyword.getText().toString().trim());
-            if (customerSearchResult != null) {
-                customerResults = customerSearchResult.getCustomer();
-                memo = customerSearchResult.getMemo();
-            }
-            initView();
+            initView(customerSearchResult);
         } catch (ApiException e) {
             e.printStackTrace();
         }
@@ -238,10 +234,15 @@ public class ClientSearchFragment extends BaseFragment {
 
     /**
      * Shows the server panel. The client header and list appear only with at least one customer
-     * match, and the empty text only when both customers and memos are empty.
+     * match, and the empty text only when both customers and memos are empty. The lists the
+     * adapters read are swapped here, on the UI thread, just before they are notified.
      */
     @UiThread
-    void initView() {
+    void initView(CustomerSearchResult customerSearchResult) {
+        if (customerSearchResult != null) {
+            customerResults = customerSearchResult.getCustomer();
+            memo = customerSearchResult.getMemo();
+        }
         lvSearchRecord.setVisibility(View.GONE);
         llNetWork.setVisibility(View.VISIBLE);
         if (customerResults != null && customerResults.size() > 0) {

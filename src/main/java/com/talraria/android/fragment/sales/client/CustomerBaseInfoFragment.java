@@ -388,14 +388,19 @@ public class CustomerBaseInfoFragment extends BaseFragment {
                     selectedChildOption.add(child);
                 }
 
-                // This narrows the chosen option's children to just the picked child, or to none
-                // in single-wheel mode. The option stored below is then sent with only that child.
-                options.get(option).setChildren(selectedChildOption);
+                // A copy of the chosen option carries just the picked child, or none in
+                // single-wheel mode, and is sent with only that child. The picker's options keep
+                // all their children for the next time it opens.
+                AttributeOption selectedOption = new AttributeOption();
+                selectedOption.setAttributeId(options.get(option).getAttributeId());
+                selectedOption.setContent(options.get(option).getContent());
+                selectedOption.setOptionId(options.get(option).getOptionId());
+                selectedOption.setChildren(selectedChildOption);
 
                 EditAttributeModel model = new EditAttributeModel();
                 model.setAttributeId(attributeGroups.get(parentIndex).getAttributes().get(position).getAttributeId());
                 model.setOptionId(options.get(option).getOptionId());
-                model.setOptionValue(options.get(option));
+                model.setOptionValue(selectedOption);
                 saveSelected(editAttributeModels, model);
             }
         });
