@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class CircleWithText extends View {
-    private int defaultCircleColor = 0x2E8B57;
-    private int finishedColor = 0x696969;
-    private int statusTextColor = 0x696969;
+    private int defaultCircleColor = 0xFF2E8B57;
+    private int finishedColor = 0xFF696969;
+    private int statusTextColor = 0xFF696969;
     private int finishedTextColor = Color.GREEN;
     private int innerRadius = 20; // 内半径
     private int outRadius = 30; // 外圆半径

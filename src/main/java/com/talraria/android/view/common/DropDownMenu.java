@@ -139,6 +139,12 @@ public class DropDownMenu extends LinearLayout {
 
         final int width = getWidth();
 
+        // A second call replaces the tabs of the first instead of adding to them.
+        removeViews(0, mTvMenuTitles.size());
+        mTvMenuTitles.clear();
+        mRlMenuBacks.clear();
+        mIvMenuArrow.clear();
+
         for (int i = 0; i < popupWindows.size(); i++) {
             final RelativeLayout v = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.dropdownmenu_item, null, false);
             // Each tab gets an equal share of the measured width. Example: 720px with 3 titles
