@@ -13,11 +13,18 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cyvato.spfs.client.api.AccountApi;
+import com.cyvato.spfs.client.api.ArticleApi;
+import com.cyvato.spfs.client.model.ArticleV2;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
 import com.talraria.android.activity.FragmentActivity;
 import com.talraria.android.activity.MainActivity_;
 import com.talraria.android.fragment.sales.article.ArticleDetailFragment_;
+import com.talraria.android.fragment.sales.article.deprecated.ArticleDraftFragment_;
+import com.talraria.android.fragment.sales.article.deprecated.ArticleFragment_;
+import com.talraria.android.model.EventBusType;
+import com.talraria.android.view.common.SegmentedGroupView;
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -177,6 +184,30 @@ public class CommunityTest extends AppTest {
         row(main, "如何为家庭配置保险").performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    /** The older opinion screen: whole, sent and favourite tabs each show their own list; a draft box. */
+    @Test
+    public void opinionTabsShowTheirOwnLists() throws Exception {
+        signIn();
+        Activity opinion = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra("FragmentActivity.FRAGMENT_NAME", ArticleFragment_.class.getName()));
+        settle(() -> screen(opinion).contains("年末资产配置的三点建议") && screen(opinion).contains("如何为家庭配置保险"));
+        SegmentedGroupView tabs = view(opinion, R.id.segmentedGroupView);
+        tabs.setChecked(1);
+        settle(() -> screen(opinion).contains("年末资产配置的三点建议") && !screen(opinion).contains("如何为家庭配置保险"));
+        tabs.setChecked(2);
+        settle(() -> !screen(opinion).contains("年末资产配置的三点建议") && screen(opinion).contains("如何为家庭配置保险"));
+        // an article edited elsewhere replaces its row
+        tabs.setChecked(1);
+        ArticleV2 edited = new ArticleApi().listSalesArticlesV2("published", null, 10, 0).get(0);
+        edited.setTitle("年末资产配置的四点建议");
+        EventBus.getDefault().post(new EventBusType(EventBusType.ARTICLE_LIST_REFRESH, edited));
+        settle(() -> screen(opinion).contains("年末资产配置的四点建议"));
+
+        Activity drafts = start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+                .putExtra("FragmentActivity.FRAGMENT_NAME", ArticleDraftFragment_.class.getName()));
+        settle(() -> screen(drafts).contains("信托产品入门") && !screen(drafts).contains("年末资产配置的三点建议"));
     }
 
     @Test

@@ -23,7 +23,11 @@ import com.cyvato.spfs.client.model.SalesCreateOrderBody;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.talraria.android.activity.sales.product.SalesProductDetailActivity_;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,10 +219,11 @@ public class OrdersTest extends AppTest {
     @Test
     public void orderFormChecks() {
         signIn();
-        Activity form = start(screenOf(com.talraria.android.fragment.sales.order.ProductOrderFragment_.class)
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class, screenOf(com.talraria.android.fragment.sales.order.ProductOrderFragment_.class)
                 .putExtra("ProductOrderFragment.product_id", 1).putExtra("ProductOrderFragment.product_name", "稳盈1号集合资金信托计划")
                 .putExtra("ProductOrderFragment.MIN_MUM_AMOUNT", 1000000f).putExtra("ProductOrderFragment.MAX_MUN_AMOUNT", 30000000f)
-                .putExtra("ProductOrderFragment.PURCHASE_UNIT", 100000f));
+                .putExtra("ProductOrderFragment.PURCHASE_UNIT", 100000f)).setup();
+        Activity form = controller.get();
         view(form, R.id.btnOrderSure).performClick();
         waitForToast("请选择客户");
         view(form, R.id.fivIdentity).performClick();
@@ -245,6 +250,10 @@ public class OrdersTest extends AppTest {
         view(amount, R.id.tvRightText2).performClick();
         waitForToast("投资金额须为10万元的整数倍");
         assertFalse(amount.isFinishing());
+        // once the form is closed, the event bus lets it go
+        Object fragment = controller.get().getSupportFragmentManager().getFragments().get(0);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
     }
 
     /** Cancel a new order: an empty reason is refused, then the order is canceled. */

@@ -259,4 +259,15 @@ public class ShopTest extends AppTest {
         waitForToast("保存成功");
         waitFor(form::isFinishing);
     }
+
+    /** The sample form: its header button above the rows checks the form. */
+    @Test
+    public void sampleFormWithHeaderButton() {
+        Activity form = start(new Intent(RuntimeEnvironment.getApplication(), com.talraria.android.activity.FragmentActivity.class)
+                .putExtra("FragmentActivity.FRAGMENT_NAME", com.talraria.android.fragment.common.FormSampleFragment_.class.getName()));
+        waitFor(() -> screen(form).contains("Submit\n公司名称\n示例科技"));
+        com.talraria.android.article.CommunityTest.find(form.getWindow().getDecorView(), "Submit").performClick();
+        // the required 职位名称 row is still empty
+        waitForToast("不能为空");
+    }
 }
