@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.talraria.android.fragment.sales.account.SalesCertificationFragment_;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,7 @@ import com.talraria.android.fragment.sales.account.RegisterFragment_;
 import com.talraria.android.fragment.sales.account.RegisterResultFragment_;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static com.talraria.android.account.LoginTest.click;
 import static com.talraria.android.account.LoginTest.login;
@@ -89,6 +93,8 @@ public class CertificationTest extends AppTest {
     }
 
     @Test
+    // a tall screen, so that the pages under the company's header are laid out
+    @Config(qualifiers = "w360dp-h1600dp")
     public void viewMyInstitutionAndItsProducts() {
         click(SettingsTest.personalCentre(), R.id.fivMyCompany);
         Activity company = next();
@@ -96,6 +102,17 @@ public class CertificationTest extends AppTest {
         // one tab per product type the company issues
         waitFor(() -> screen(company).contains("华信财富管理有限公司\n华信财富是")
                 && screen(company).contains("公募基金\n1\n信托\n2\n保险\n1\n"));
+        // the company now issues a product of a fourth type: a pull to refresh adds its page
+        synchronized (backend) {
+            JsonObject product = ReflectionHelpers.callInstanceMethod(backend, "find",
+                    ReflectionHelpers.ClassParameter.from(String.class, "products"), ReflectionHelpers.ClassParameter.from(int.class, 4));
+            product.addProperty("companyId", 1);
+        }
+        SwipeRefreshLayout refresh = view(company, R.id.verticalSwipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitFor(() -> screen(company).contains("保险\n1\n资管计划\n1\n"));
+        AppTest.<ViewPager>view(company, R.id.viewPager).setCurrentItem(3);
+        waitFor(() -> screen(company).contains("恒瑞优选资管计划"));
     }
 
     @Test
