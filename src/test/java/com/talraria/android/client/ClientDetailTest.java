@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.talraria.android.AppTest;
 import com.talraria.android.R;
@@ -29,6 +31,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static com.talraria.android.client.ClientListTest.tapRow;
 import static com.talraria.android.client.ClientListTest.waitShown;
@@ -223,6 +228,31 @@ public class ClientDetailTest extends AppTest {
         Dialog picker = picker();
         ((NumberPicker) picker.findViewById(R.id.npOption1)).setValue(index);
         picker.findViewById(R.id.tvConfirm).performClick();
+    }
+
+    /** A choice with sub-options: picking one leaves them all on offer when the picker opens again. */
+    @Test
+    public void twoLevelChoiceOffersAllSubOptionsAgain() {
+        // 年收入's first option gets two sub-options
+        synchronized (backend) {
+            List<JsonObject> groups = ReflectionHelpers.callInstanceMethod(backend, "t", ReflectionHelpers.ClassParameter.from(String.class, "customerAttributeGroups"));
+            JsonObject option = groups.get(1).getAsJsonArray("attributes").get(0).getAsJsonObject().getAsJsonArray("options").get(0).getAsJsonObject();
+            option.add("children", new JsonParser().parse("[{\"optionId\": 321, \"content\": \"工资\"}, {\"optionId\": 322, \"content\": \"经营\"}]"));
+        }
+        signIn();
+        Activity detail = detail(3);
+        view(detail, R.id.llEditImage).performClick();
+        Activity profile = start(nextIntent());
+        waitShown(profile, "年收入");
+        View income = ((CustomerBaseInfoItem) AppTest.<ViewGroup>view(profile, R.id.llBaseInfoContent).getChildAt(1)).getChildContentAt(0);
+        income.performClick();
+        Dialog picker = picker();
+        ((NumberPicker) picker.findViewById(R.id.npOption2)).setValue(1);
+        picker.findViewById(R.id.tvConfirm).performClick();
+        waitShown(profile, "10万以下 经营");
+        income.performClick();
+        NumberPicker second = picker().findViewById(R.id.npOption2);
+        assertEquals(Arrays.asList("工资", "经营"), Arrays.asList(second.getDisplayedValues()));
     }
 
     @Test
