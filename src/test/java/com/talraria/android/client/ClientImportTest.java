@@ -108,6 +108,14 @@ public class ClientImportTest extends AppTest {
             PHONES.add(new String[]{name, "2" + PHONES.size(), "1860000000" + PHONES.size()});
         }
         signIn();
+        // a search typed while the clients' numbers are still on their way waits for the list
+        Activity early;
+        synchronized (backend) {
+            early = start(fragment(ClientImportedFragment_.class));
+            view(early, R.id.ivRightImage1).performClick();
+            AppTest.<EditText>view(early, R.id.edSearchKeyword).setText("周");
+        }
+        waitShown(early, "周杰");
         Activity contacts = start(fragment(ClientImportedFragment_.class));
         waitShown(contacts, "周杰");
         add(contacts, "周杰");
